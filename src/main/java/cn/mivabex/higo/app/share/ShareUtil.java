@@ -1,0 +1,7 @@
+package cn.mivabex.higo.app.share;
+
+/**
+ * Holds no members or state.
+ */
+public class ShareUtil {
+}
