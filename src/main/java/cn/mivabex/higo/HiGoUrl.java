@@ -11,7 +11,7 @@ public class HiGoUrl {
 	private static final String TEST_SERVER = "http://203.0.113.20:9004/";
 	private static final String FORMAL_SERVER = "http://api.shop.example/";
 
-	// assets/serverurl.txt 内容：正式 formal 测试 test，其他均为正式
+	// assets/serverurl.txt 内容：正式 formal 测试 test，或服务器地址 http://…/，其他均为正式
 	public static String SERVER = FORMAL_SERVER;
 	static {
 		byte[] serverByte = FileUtil.getAssert(HiGoApplication.getInstance()
@@ -24,6 +24,8 @@ public class HiGoUrl {
 				SERVER = FORMAL_SERVER;
 			} else if(server.equals("test")) {
 				SERVER = TEST_SERVER;
+			} else if(server.startsWith("http")) {
+				SERVER = server;
 			} else {
 				SERVER = FORMAL_SERVER;
 			}

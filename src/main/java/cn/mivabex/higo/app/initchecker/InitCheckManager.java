@@ -45,6 +45,7 @@ public class InitCheckManager {
 	public void check() {
 		LogUtils.i(TAG, "check,", "start service");
 		Intent checkServiceIntent = new Intent(InitCheckService.ACTION_INIT_CHECKER);
+		checkServiceIntent.setPackage(HiGoApplication.sContex.getPackageName());
 		// InitCheckService only acts on start intents that carry this action; other intents are
 		// ignored.
 		HiGoApplication.sContex.startService(checkServiceIntent);
@@ -223,6 +224,7 @@ public class InitCheckManager {
 	public void destory() {
 		LogUtils.i(TAG, "destory,", "stop service.");
 		Intent checkServiceIntent = new Intent(InitCheckService.ACTION_INIT_CHECKER);
+		checkServiceIntent.setPackage(HiGoApplication.sContex.getPackageName());
 		HiGoApplication.sContex.stopService(checkServiceIntent);
 		InitCheckManager.instance = null;
 	}

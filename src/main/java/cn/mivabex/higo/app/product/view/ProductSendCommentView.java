@@ -2,6 +2,7 @@ package cn.mivabex.higo.app.product.view;
 
 import android.content.Context;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;

@@ -1,0 +1,8 @@
+package cn.mivabex.higo.app.album;
+
+/**
+ * Crop parameters handed out by a CropHandler.
+ */
+public class CropParams {
+
+}

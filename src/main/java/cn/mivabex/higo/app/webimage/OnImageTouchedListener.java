@@ -1,0 +1,8 @@
+package cn.mivabex.higo.app.webimage;
+
+/**
+ * Told when a ZoomableImageView is tapped once.
+ */
+public interface OnImageTouchedListener {
+	void onImageTouched();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Umeng push SDK's notification click handler: the app overrides
+// dealWithCustomAction; PushAgent.click hands a tapped message to it.
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+public class UmengNotificationClickHandler {
+
+	public void dealWithCustomAction(Context context, UMessage msg) {
+	}
+}

@@ -1,0 +1,10 @@
+package stub.server;
+
+/**
+ * Registers each area's endpoints with the server.
+ */
+class Areas {
+
+	static void registerAll(ShopServer server) {
+	}
+}
