@@ -6,5 +6,13 @@ package stub.server;
 class Areas {
 
 	static void registerAll(ShopServer server) {
+		new UserApi(server);
+		new CatalogApi(server);
+		new ProductApi(server);
+		new CheckoutApi(server);
+		new OrderApi(server);
+		new AddressApi(server);
+		new TaApi(server);
+		new MiscApi(server);
 	}
 }

@@ -100,12 +100,17 @@ public class ShopData {
 		}
 	}
 
-	/** An answer {"status": status} with more key/value pairs. */
-	public static JSONObject answer(int status, Object... keyValues) {
-		JSONObject object = put(new JSONObject(), "status", status);
+	/** An object of the given key/value pairs. */
+	public static JSONObject obj(Object... keyValues) {
+		JSONObject object = new JSONObject();
 		for (int i = 0; i + 1 < keyValues.length; i += 2) {
 			put(object, (String) keyValues[i], keyValues[i + 1]);
 		}
 		return object;
+	}
+
+	/** An answer {"status": status} with more key/value pairs. */
+	public static JSONObject answer(int status, Object... keyValues) {
+		return put(obj(keyValues), "status", status);
 	}
 }

@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class ShopServer {
 
-	/** One endpoint: answers a JSONObject (sent as JSON) or a byte[] (sent as is). */
+	/** One endpoint: answers a JSONObject (sent as JSON), a String (sent as a page) or a byte[]. */
 	public interface Api {
 		Object handle(Request request) throws Exception;
 	}
@@ -53,7 +53,7 @@ public class ShopServer {
 	 */
 	public static synchronized ShopServer shared() throws IOException {
 		if (sShared == null) {
-			sShared = new ShopServer(0, new File(System.getProperty("basedir", "."), "stubs/server/data"));
+			sShared = new ShopServer(Integer.getInteger("stub.port", 0), new File(System.getProperty("basedir", "."), "stubs/server/data"));
 		}
 		return sShared;
 	}
@@ -87,9 +87,13 @@ public class ShopServer {
 		try {
 			Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI(),
 					exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody()));
-			Api api = mRoutes.get(exchange.getRequestURI().getPath());
+			String path = exchange.getRequestURI().getPath();
+			Api api = mRoutes.get(path);
 			Object answer;
-			if (api == null) {
+			if (path.startsWith("/img/")) {
+				answer = Images.png(path);
+				type = "image/png";
+			} else if (api == null) {
 				code = 404;
 				answer = new JSONObject().put("status", 0).put("msg", "no such api");
 			} else {
@@ -99,9 +103,9 @@ public class ShopServer {
 			}
 			if (answer instanceof byte[]) {
 				out = (byte[]) answer;
-				type = "application/octet-stream";
 			} else {
-				out = String.valueOf(answer).getBytes("UTF-8");
+				// Image links in the data are written "{base}img/..." and point at this server.
+				out = String.valueOf(answer).replace("{base}", baseUrl()).getBytes("UTF-8");
 				if (answer instanceof String) {
 					type = "text/html; charset=utf-8";
 				}
@@ -109,6 +113,9 @@ public class ShopServer {
 		} catch (Exception e) {
 			code = 500;
 			out = String.valueOf(e).getBytes("UTF-8");
+		}
+		if (Boolean.getBoolean("stub.log")) {
+			System.out.println("stub " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + code);
 		}
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(code, out.length);

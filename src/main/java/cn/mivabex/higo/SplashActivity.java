@@ -22,6 +22,7 @@ import cn.mivabex.higo.app.utils.HiGoFileUtils;
 import cn.mivabex.higo.app.utils.HiGoUtils;
 import cn.mivabex.higo.app.utils.StringUtils;
 import cn.mivabex.higo.app.utils.ToastUtils;
+import cn.mivabex.higo.app.product.ProductParse;
 import cn.mivabex.higo.app.utils.Utils;
 
 import com.tendcloud.tenddata.TCAgent;
@@ -140,6 +141,7 @@ public class SplashActivity extends BaseHiGoActivity implements ITaskListener{
             StringBuilder sb = new StringBuilder(HiGoUrl.URL_USER_SHOPPING_CART_COUNT);
 
             sb.append(Utils.getBaseParameter(this));
+            TaskUtils.getInstance().runOpenGetUrl("shopping_cart_count", sb.toString(), null, null, new ProductParse());
 
             if(outEntity instanceof UserEntity){
 

@@ -67,7 +67,7 @@ public class ProductListAdapter<T> extends BaseAdapter implements ILayoutType {
 
 	@Override
 	public int getViewTypeCount() {
-		return UI_LIST.length;
+		return PRODUCT_LIST.length;
 	}
 
 	@Override
@@ -75,8 +75,8 @@ public class ProductListAdapter<T> extends BaseAdapter implements ILayoutType {
 		T entity = mList.get(position);
 		if (entity instanceof LayoutEntity) {
 			LayoutEntity layoutEntity = (LayoutEntity) entity;
-			if (convertView == null) {
-				UILayout row = HiGoLayoutUIFactory.getUIListView(layoutEntity.getLayoutType(), mContext, parent);
+			if (convertView == null || !HiGoLayoutUIFactory.checkViewType(convertView, layoutEntity.getLayoutType())) {
+				UILayout row = HiGoLayoutUIFactory.getProductListView(layoutEntity.getLayoutType(), mContext, parent);
 				mRows.add(row);
 				convertView = row;
 				convertView.setTag(row);
