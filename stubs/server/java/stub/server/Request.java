@@ -16,6 +16,8 @@ public class Request {
 	public final String path;
 	public final Map<String, String> params = new HashMap<String, String>();
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** The cookies the client sent (a web view's cookie jar). */
+	public final Map<String, String> cookies = new HashMap<String, String>();
 	public final byte[] body;
 
 	Request(String method, URI uri, String contentType, byte[] body) throws UnsupportedEncodingException {
@@ -24,9 +26,20 @@ public class Request {
 		this.body = body;
 		parseForm(uri.getRawQuery());
 		if (contentType != null && contentType.startsWith("multipart/form-data")) {
-			parseMultipart(contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", ""));
+			parseMultipart(contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""));
 		} else if (body.length > 0) {
 			parseForm(new String(body, "UTF-8"));
+		}
+	}
+
+	void parseCookies(String header) {
+		if (header != null) {
+			for (String pair : header.split(";")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					cookies.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+				}
+			}
 		}
 	}
 

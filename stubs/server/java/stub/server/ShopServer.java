@@ -87,6 +87,7 @@ public class ShopServer {
 		try {
 			Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI(),
 					exchange.getRequestHeaders().getFirst("Content-Type"), readAll(exchange.getRequestBody()));
+			request.parseCookies(exchange.getRequestHeaders().getFirst("Cookie"));
 			String path = exchange.getRequestURI().getPath();
 			Api api = mRoutes.get(path);
 			Object answer;

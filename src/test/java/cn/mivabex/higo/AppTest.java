@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.evnofen.framework.task.TaskUtils;
 import cn.evnofen.framework.utils.DataUtils;
 import cn.mivabex.higo.app.HiGoSharePerference;
 import cn.mivabex.higo.app.maintab.MainTabActivity;
@@ -38,11 +39,20 @@ public abstract class AppTest {
 
 	protected ShopServer server;
 
+	/**
+	 * The server back at its seed data, and the app's process-wide singletons as on a fresh
+	 * install (Robolectric gives each test a new application, but statics stay).
+	 */
 	@Before
 	public void startServer() throws Exception {
 		server = ShopServer.shared();
 		server.reset();
+		java.lang.reflect.Field preferences = HiGoSharePerference.class.getDeclaredField("instance");
+		preferences.setAccessible(true);
+		preferences.set(null, null);
+		TaskUtils.getInstance().cancelAllTask();
 		DataUtils.getInstance().removeUI();
+		DataUtils.getInstance().removeData();
 	}
 
 	/** Starts SplashActivity as the launcher does and returns the main screen it opens. */

@@ -15,7 +15,6 @@ import cn.mivabex.higo.app.maintab.MainTabActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.util.List;
@@ -25,7 +24,6 @@ import java.util.List;
  * screen's texts and saves target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 
 	@Test

@@ -1,7 +1,10 @@
 package cn.mivabex.higo.app;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -19,8 +22,8 @@ import com.umeng.message.PushAgent;
 import java.util.ArrayList;
 
 /**
- * Started service that re-applies the push setting and restores saved product reminders; it is
- * never bound.
+ * Started service that re-applies the push setting, restores saved product reminders and shows the
+ * reminders whose alarms ring while it runs; it is never bound.
  */
 public class HiGoService extends Service {
 
@@ -30,6 +33,19 @@ public class HiGoService extends Service {
 	public static final String PRODUCT_INTENT_BUNDLE = "entity_bundle";
 	public static final String PRODUCT_WILL_BUY_ENTITY = "product_entity";
 	private PushAgent mPushAgent;
+
+	/** Shows what the alarms NotificationUtils sets bring: a sale starting, an order still unpaid. */
+	private BroadcastReceiver mAlarmReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("cn.mivabex.ACTION_PRODUCT_MESSAGE".equals(intent.getAction())) {
+				NotificationUtils.notifyProductMessage(context, intent.getStringExtra("linkUrl"));
+			} else {
+				NotificationUtils.notifyOrderMessage(context, intent.getStringExtra("order_code"));
+			}
+		}
+	};
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		// Binding is not supported, so the service can only be started.
@@ -45,6 +61,9 @@ public class HiGoService extends Service {
 		// onStartCommand.
 		db=HiGoDB.getinstance(this);
 		mPushAgent=PushAgent.getInstance(this);
+		IntentFilter filter = new IntentFilter("cn.mivabex.ACTION_PRODUCT_MESSAGE");
+		filter.addAction("cn.mivabex.ACTION_ORDER_NOTIFY");
+		registerReceiver(mAlarmReceiver, filter);
 	}
 
 	private void checkToken(){
@@ -145,6 +164,7 @@ public class HiGoService extends Service {
 	@Override
 	public void onDestroy() {
 		LogUtils.hwp_i("hwp", "stop service");
+		unregisterReceiver(mAlarmReceiver);
 		// Other components can listen for this action to learn that the service stopped.
 		Intent intent=new Intent("cn.mivabex.higo.app.service.destory");
 		sendBroadcast(intent);

@@ -381,9 +381,9 @@ public class ActivityPageExecuteFragment extends BaseFragment {
 				Bundle bunlder1 = new Bundle();
 				bunlder1.putSerializable("shareEntity", share);
 				intent.putExtras(bunlder1);
-				// The extra is false for the WeChat moments share and true for the WeChat friend
-				// share.
-				intent.putExtra("shareToFrients", false);
+				// true sends to moments, as ShareView and ShareAction send it; the friend share below
+				// sends false.
+				intent.putExtra("shareToFrients", true);
 				HiGoSharePerference.getInstance().setWxLogin(false);
 				getActivity().startActivity(intent);
 				break;
@@ -397,7 +397,7 @@ public class ActivityPageExecuteFragment extends BaseFragment {
 				Bundle bunlder2 = new Bundle();
 				bunlder2.putSerializable("shareEntity", share);
 				intent.putExtras(bunlder2);
-				intent.putExtra("shareToFrients", true);
+				intent.putExtra("shareToFrients", false);
 				HiGoSharePerference.getInstance().setWxLogin(false);
 				getActivity().startActivity(intent);
 				//延迟4秒后跳转订单详情

@@ -334,7 +334,8 @@ public class AlbumData extends BaseData {
         // 剪切结果保存路径
         mAlbumUri = Uri.fromFile(CacheUtils.getAppPathFile(DIR_ABLUM + File.separator + System.currentTimeMillis()
                 + ".jpg"));
-        intent = new Intent(ACTION_ALBUM_CROP_LOCATION);
+        intent = new Intent(ACTION_ALBUM_CROP);
+        intent.setDataAndType(portraitUri, "image/*");
         intent.putExtra("uri", portraitUri);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", aspectX);

@@ -130,9 +130,10 @@ public class AddressNewFragment extends BaseHiGoFragment implements
 						ToastUtils.showToast(R.string.address_edit_failed);
 					}
 				} else if ("cn.mivabex.KEY_ADDRESS_NEW_SELECT".equals(action)
-						&& outEntity instanceof StateEntity) {// 新增地址-直接提交订单
-					StateEntity state = (StateEntity) outEntity;
+						&& outEntity instanceof AddressEntity) {// 新增地址-直接提交订单
+					AddressEntity state = (AddressEntity) outEntity;
 					if (1 == state.getState() && mListener != null) {
+						mEntity.setId(state.getId());
 						// 更新默认地址为当前对象
 						HiGoEntityUtils.setAddressEntity("cn.mivabex.KEY_ADDRESS_SELECT",
 								mEntity);
@@ -368,7 +369,7 @@ public class AddressNewFragment extends BaseHiGoFragment implements
 			TaskUtils.getInstance().runHttpClientPostUrl(
 					"cn.mivabex.KEY_ADDRESS_NEW_SELECT", HiGoUrl.URL_ADDRESS_NEW,
 					StringUtils.getAddressNewParams(mEntity), eventTaskListener,
-					null, new PState());
+					null, new PAddress());
 		} else if ("cn.mivabex.KEY_ADDRESS_EDIT".equals(key) && runCheckValue()) {// 编辑收货地址
 			TaskUtils.getInstance().runHttpClientPostUrl("cn.mivabex.KEY_ADDRESS_EDIT",
 					HiGoUrl.URL_ADDRESS_EDIT,

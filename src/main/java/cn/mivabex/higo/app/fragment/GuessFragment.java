@@ -116,7 +116,7 @@ public class GuessFragment extends BaseHiGoFragment implements FListViewIn, View
 
 		// A non-null list lets later size() and get() calls run without null checks.
 		if (mChannelEntity.getProductList() == null) {
-			mChannelEntity.setProductList(new LinkedList<LayoutEntity>());
+			mChannelEntity.setProductList(new LinkedList<ProductListEntity>());
 		}
 
 		// This is a 48 dp bar plus the status bar, in pixels. Raw screen Y minus this offset gives

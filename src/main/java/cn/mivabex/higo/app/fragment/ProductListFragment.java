@@ -620,7 +620,7 @@ public class ProductListFragment extends BaseHiGoFragment implements FListViewIn
             // 统计信息
             sendTCAgent(page);
             // 刷新界面
-            refreshUI(mAction, 0, null);
+            refreshUI(action, 0, null);
         }
 
         @Override
@@ -636,7 +636,7 @@ public class ProductListFragment extends BaseHiGoFragment implements FListViewIn
             if (6 != state) {
                 if ("cn.mivabex.KEY_CHANNEL_LIST_NEW".equals(action)) {
                     // 使用历史记录兼容，更新时显示网络异常或者最近使用
-                    if (!(mChannelEntity.getChannelPage() == 0 && (mChannelEntity.getProductList() == null || mChannelEntity
+                    if (!(mChannelEntity.getChannelPage() == -1 && (mChannelEntity.getProductList() == null || mChannelEntity
                             .getProductList().size() == 0))) {
                         ToastUtils.showToast(R.string.net_exception);
                     }

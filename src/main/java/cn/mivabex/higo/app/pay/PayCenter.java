@@ -79,6 +79,9 @@ public class PayCenter implements ITaskListener{
         if (instance == null) {
             instance = new PayCenter(pContext, pListener);
         }
+        // The screen paying now, not the first one that paid in this process.
+        instance.context = pContext;
+        instance.listener = pListener;
         return instance;
     }
 

@@ -751,13 +751,13 @@ public class ProductActivity2 extends BaseFragmentActivity implements OnRefreshL
         } else if (entity instanceof StateEntity) {
             StateEntity state = (StateEntity) entity;
             if (1 == state.getState()) {
-                // The orderCode joins pid, pay fee and count with "_", using "0" for an empty fee
-                // or count. For example, pid "88", an empty fee and count "2" give "88_0_2".
+                // The orderCode joins pid, pay fee and count with "_", using "0" for an empty count.
+                // For example, pid "88", fee 0 and count "2" give "88_0.0_2".
                 StringBuffer sb = new StringBuffer();
                 if (null != detailBuyEntity) {
                     if (detailBuyEntity.getStage() == 1) {// 预售定金展示页面
                         sb.append(detailBuyEntity.getPid()).append("_");// 商品id
-                        sb.append(TextUtils.isEmpty(detailBuyEntity.getPay_fee()) ? "0" : detailBuyEntity.getPay_fee()).append("_");// 商品价格
+                        sb.append(detailBuyEntity.getPay_fee()).append("_");// 商品价格
                         sb.append(TextUtils.isEmpty(detailBuyEntity.getCounts()) ? "0" : detailBuyEntity.getCounts());// 商品数量
                         Bundle bundle = new Bundle();
                         bundle.putInt("pageState", 1);
@@ -773,7 +773,7 @@ public class ProductActivity2 extends BaseFragmentActivity implements OnRefreshL
                 } else {
                     if (detailEntity.getStage() == 1) {// 预售定金展示页面
                         sb.append(detailEntity.getPid()).append("_");// 商品id
-                        sb.append(TextUtils.isEmpty(detailEntity.getPay_fee()) ? "0" : detailEntity.getPay_fee()).append("_");// 商品价格
+                        sb.append(detailEntity.getPay_fee()).append("_");// 商品价格
                         sb.append(TextUtils.isEmpty(detailEntity.getCounts()) ? "0" : detailEntity.getCounts());// 商品数量
                         Bundle bundle = new Bundle();
                         bundle.putInt("pageState", 1);

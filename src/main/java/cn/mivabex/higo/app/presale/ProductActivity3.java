@@ -878,10 +878,10 @@ ProductStanderView.IProductSpecSelect, ProductScrollView.IScrollViewGoBack {
     	        StringBuffer sb = new StringBuffer();
     			if (detailBuyEntity != null) {
     				if (detailBuyEntity.getStage() == 1) {
-    					// orderCode has the form pid_fee_count, with an empty fee or count written
-    					// as 0, e.g. pid "A1", no fee and 2 items gives "A1_0_2".
+    					// orderCode has the form pid_fee_count, with an empty count written
+    					// as 0, e.g. pid "A1", fee 0 and 2 items gives "A1_0.0_2".
     					sb.append(detailBuyEntity.getPid()).append("_");
-    					sb.append(TextUtils.isEmpty(detailBuyEntity.getPay_fee()) ? "0" : detailBuyEntity.getPay_fee()).append("_");
+    					sb.append(detailBuyEntity.getPay_fee()).append("_");
     					sb.append(TextUtils.isEmpty(detailBuyEntity.getCounts()) ? "0" : detailBuyEntity.getCounts());
     					Bundle bundle = new Bundle();
     					bundle.putInt("pageState", 1);
@@ -897,7 +897,7 @@ ProductStanderView.IProductSpecSelect, ProductScrollView.IScrollViewGoBack {
     			} else {
     				if (detailEntity.getStage() == 1) {
     					sb.append(detailEntity.getPid()).append("_");
-    					sb.append(TextUtils.isEmpty(detailEntity.getPay_fee()) ? "0" : detailEntity.getPay_fee()).append("_");
+    					sb.append(detailEntity.getPay_fee()).append("_");
     					sb.append(TextUtils.isEmpty(detailEntity.getCounts()) ? "0" : detailEntity.getCounts());
     					Bundle bundle = new Bundle();
     					bundle.putInt("pageState", 1);

@@ -236,8 +236,13 @@ public class ShoppingCartFragment extends BaseFragment implements
 	protected void initData() {
 		if (mData != null)
 			mData.clear();
+		// The background task runs this: the loading view is shown from the main thread.
 		if (loadingView != null)
-			loadingView.setLoadinVisiable(true);
+			getActivity().runOnUiThread(new Runnable() {
+				public void run() {
+					loadingView.setLoadinVisiable(true);
+				}
+			});
 		// The result comes back through onDataImp or onNetException on this fragment.
 		dataCenter = ShoppingCartDataCenter.getInstance(getActivity());
 		dataCenter.setListener(this);

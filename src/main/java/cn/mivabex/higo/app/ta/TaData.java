@@ -197,7 +197,7 @@ public class TaData extends BaseData {
 				mPublishSelectedImg = null;
 			}else{
 				TaProductEntity tImage = new TaProductEntity();
-				tImage.setLayoutType(ILayoutType.SHOW_TA[0]);
+				tImage.setShowType(ILayoutType.SHOW_TA[0]);
 				tImage.setListpic(imgUrl);
 				// Inserts just before the last item. For example, [A, tail] has size 2, so the new
 				// item goes at index 1, giving [A, B, tail].

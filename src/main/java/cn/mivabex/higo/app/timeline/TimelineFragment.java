@@ -17,6 +17,8 @@ import cn.mivabex.higo.app.ProtocolUtil;
 import cn.mivabex.higo.app.entitys.ChannelEntity;
 import cn.mivabex.higo.app.fragment.adapter.FragmentViewPagerStateAdapter;
 import cn.mivabex.higo.app.impl.FListViewIn;
+import cn.mivabex.higo.app.impl.FListViewOut;
+import cn.mivabex.higo.app.utils.AnimUtils;
 import cn.mivabex.higo.app.view.UILoading;
 
 import com.tendcloud.tenddata.TCAgent;
@@ -137,6 +139,9 @@ public class TimelineFragment extends BaseHiGoFragment implements TimelineData.I
 		// The adapter and indicator are rebound because the fragment array was replaced. Jumping
 		// to page 0 matches the selection reset in TimelineData.
 		vUILoading.hide();
+		for (int i = 0; i < fragments.size(); i++) {
+			fragments.valueAt(i).setListener(eventListListener);
+		}
 		mFVPAdapter.setData(mData.getFragmentArray());
 		vViewPager.setAdapter(mFVPAdapter);
 		vIndicator.setViewPager(vViewPager);
@@ -159,6 +164,22 @@ public class TimelineFragment extends BaseHiGoFragment implements TimelineData.I
 			});
 		}
 	}
+
+	/** A channel list's "N new" tip shows over the pages for a moment. */
+	private FListViewOut eventListListener = new FListViewOut() {
+
+		@Override
+		public void onItemClick(final View v, final int position, final Object data) {
+		}
+
+		@Override
+		public void onUIRefresh(final String action, final Object obj) {
+			if ("cn.mivabex.KEY_SET_TIPS".equals(action) && obj instanceof String) {
+				vTxtTips.setText((String) obj);
+				AnimUtils.animShowHide(getActivity(), vTxtTips, true, null);
+			}
+		}
+	};
 
 	private ViewPager.OnPageChangeListener eventOnPageChangeListener = new ViewPager.OnPageChangeListener() {
 		

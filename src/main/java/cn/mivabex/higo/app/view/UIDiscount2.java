@@ -119,9 +119,9 @@ public class UIDiscount2 extends RelativeLayout {
 				mState = STATE_IMAGE;
 			}
 			float discount = 0;
-			// A missing or unparsable discount stays 0 and does not count.
+			// A missing discount is 0 and does not count.
 			try {
-				discount = Float.parseFloat(entity.getDiscount());
+				discount = (float) entity.getDiscount();
 			} catch (Exception e) {
 			}
 			// For example, discount "5" with a non-empty adstr1 gives STATE_ALL, while adstr1
@@ -159,7 +159,7 @@ public class UIDiscount2 extends RelativeLayout {
 				vImgFrom.setBackgroundResource(R.drawable.bg_discount_from2);
 				ImageLoader.getInstance().displayImage(entity.getFromsiteimg(),
 						vImgFrom);
-				vTxtTitle.setText(entity.getDiscount());
+				vTxtTitle.setText("" + entity.getDiscount());
 				break;
 			case STATE_IMAGE_INFO:
 				vImgFrom.setBackgroundResource(R.drawable.bg_discount_from2);

@@ -1,0 +1,291 @@
+package cn.mivabex.higo.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.evnofen.framework.utils.CipherUtils;
+import cn.mivabex.higo.AppTest;
+import cn.mivabex.higo.R;
+import cn.mivabex.higo.WeiBoAuthActivity;
+import cn.mivabex.higo.app.HiGoSharePerference;
+import cn.mivabex.higo.app.HiGoWebViewActivity;
+import cn.mivabex.higo.app.ProtocolUtil;
+import cn.mivabex.higo.app.user.MobelBindActivity;
+import cn.mivabex.higo.app.user.MobelSecrteActivity;
+import cn.mivabex.higo.app.user.UserLoginActivity;
+import cn.mivabex.higo.wxapi.WXEntryActivity;
+
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.mm.sdk.openapi.StandInWXAPI;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stub.server.ShopData;
+
+/**
+ * Logging in with phone and password, registering and resetting a password by SMS code, and
+ * signing in with WeChat, Weibo or Alipay, against the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLoginTest extends AppTest {
+
+	@Before
+	public void deviceLogin() throws Exception {
+		settleDevice();
+	}
+
+	/**
+	 * The device's uid, as the splash screen's device login leaves it: a later answer to that
+	 * login would otherwise replace the uid a test's login stores.
+	 */
+	static void settleDevice() throws Exception {
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !HiGoSharePerference.getInstance().getUID().isEmpty();
+			}
+		}));
+		pump(100);
+	}
+
+	@Test
+	public void phoneLoginStoresTheUserAndReturnsOrShowsTheServersMessage() throws Exception {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		UserLoginActivity login = loginScreen(caller);
+		type(login, R.id.phone, "13800000002");
+		type(login, R.id.secrte, "654321");
+		login.findViewById(R.id.login).performClick();
+		assertTrue(waitFor(toastIs("手机号或密码错误")));
+		assertFalse(login.isFinishing());
+		assertFalse(HiGoSharePerference.getInstance().isLogin());
+		type(login, R.id.secrte, "123456");
+		login.findViewById(R.id.login).performClick();
+		assertTrue(waitFor(finishing(login)));
+		assertEquals(UserLoginActivity.MOBEL_LOGIN_SUEECSS_CODE, shadowOf(login).getResultCode());
+		HiGoSharePerference prefs = HiGoSharePerference.getInstance();
+		assertTrue(prefs.isLogin());
+		assertEquals("502", prefs.getUID());
+		assertEquals("阿杰", prefs.getAuthName());
+		assertEquals("13800000002", prefs.getUserPhone());
+		assertEquals("h5-502", prefs.getH5Token());
+	}
+
+	@Test
+	public void registeringBySmsCodeRefusesAWrongCodeAndAShortPassword() throws Exception {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		UserLoginActivity login = loginScreen(caller);
+		login.findViewById(R.id.other).performClick();
+		MobelBindActivity bind = next(login, MobelBindActivity.class);
+		type(bind, R.id.model_num, "13800000001");
+		bind.findViewById(R.id.send_identify).performClick();
+		assertTrue(waitFor(toastIs("该手机号已注册，请直接登录")));
+		type(bind, R.id.model_num, "13900000009");
+		bind.findViewById(R.id.send_identify).performClick();
+		assertTrue(waitFor(toastIs("验证码已发送")));
+		assertFalse(code("13900000009").optBoolean("voice"));
+		bind.findViewById(R.id.login_voice).performClick();
+		assertTrue(waitFor(toastIs("发送成功")));
+		assertTrue(code("13900000009").optBoolean("voice"));
+		String code = code("13900000009").getString("code");
+		type(bind, R.id.identify, code.equals("000000") ? "111111" : "000000");
+		bind.findViewById(R.id.finish).performClick();
+		assertTrue(waitFor(toastIs("验证码错误")));
+		type(bind, R.id.identify, code);
+		bind.findViewById(R.id.finish).performClick();
+		MobelSecrteActivity password = next(bind, MobelSecrteActivity.class);
+		type(password, R.id.input_secrte, "abc12");
+		password.findViewById(R.id.finish).performClick();
+		assertTrue(waitFor(toastIs("密码不能少于6位")));
+		type(password, R.id.input_secrte, "abc123");
+		password.findViewById(R.id.finish).performClick();
+		assertTrue(waitFor(finishing(password)));
+		returnResult(password, bind);
+		assertTrue(bind.isFinishing());
+		returnResult(bind, login);
+		assertTrue(login.isFinishing());
+		JSONObject user = ShopData.find(server.data().list("users"), "phone", "13900000009");
+		assertEquals(CipherUtils.md5("abc123"), user.getString("pwds"));
+		assertEquals(user.getString("uid"), HiGoSharePerference.getInstance().getUID());
+		assertEquals("用户0009", HiGoSharePerference.getInstance().getAuthName());
+		assertTrue(HiGoSharePerference.getInstance().isLogin());
+	}
+
+	@Test
+	public void aForgottenPasswordIsResetBySmsCode() throws Exception {
+		UserLoginActivity login = loginScreen(Robolectric.buildActivity(Activity.class).setup().get());
+		login.findViewById(R.id.forget_secrte).performClick();
+		MobelBindActivity bind = next(login, MobelBindActivity.class);
+		type(bind, R.id.model_num, "13900000008");
+		bind.findViewById(R.id.send_identify).performClick();
+		assertTrue(waitFor(toastIs("该手机号尚未注册")));
+		type(bind, R.id.model_num, "13800000002");
+		bind.findViewById(R.id.send_identify).performClick();
+		assertTrue(waitFor(toastIs("验证码已发送")));
+		type(bind, R.id.identify, code("13800000002").getString("code"));
+		bind.findViewById(R.id.finish).performClick();
+		MobelSecrteActivity password = next(bind, MobelSecrteActivity.class);
+		type(password, R.id.input_secrte, "newpass1");
+		password.findViewById(R.id.finish).performClick();
+		assertTrue(waitFor(finishing(password)));
+		assertEquals(CipherUtils.md5("newpass1"), ShopData.find(server.data().list("users"), "uid", 502).getString("pwds"));
+		assertEquals("502", HiGoSharePerference.getInstance().getUID());
+		assertFalse(server.data().map("smscodes").has("13800000002"));
+	}
+
+	@Test
+	public void weChatSignInOfABoundAccountClosesTheLoginScreen() throws Exception {
+		UserLoginActivity login = loginScreen(Robolectric.buildActivity(Activity.class).setup().get());
+		StandInWXAPI.setSignInCode("wx-code-501");
+		try {
+			login.findViewById(R.id.login_weixin).performClick();
+			WXEntryActivity wx = next(login, WXEntryActivity.class);
+			assertTrue(waitFor(finishing(login)));
+			assertTrue(wx.isFinishing());
+		} finally {
+			StandInWXAPI.setSignInCode(null);
+		}
+		assertEquals(UserLoginActivity.MOBEL_LOGIN_SUEECSS_CODE, shadowOf(login).getResultCode());
+		assertEquals("501", HiGoSharePerference.getInstance().getUID());
+		assertEquals("wx-union-501", HiGoSharePerference.getInstance().getWxUninconID());
+		assertTrue(HiGoSharePerference.getInstance().isLogin());
+	}
+
+	@Test
+	public void weiboSignInOfANewAccountBindsAPhoneThenClosesTheLoginScreen() throws Exception {
+		UserLoginActivity login = loginScreen(Robolectric.buildActivity(Activity.class).setup().get());
+		SsoHandler.setSignIn("wb-7001", "wb-token-7001", 3600);
+		try {
+			login.findViewById(R.id.login_weibo).performClick();
+			WeiBoAuthActivity weibo = next(login, WeiBoAuthActivity.class);
+			MobelBindActivity bind = next(weibo, MobelBindActivity.class);
+			assertTrue(weibo.isFinishing());
+			assertTrue(waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return "微博新朋友".equals(HiGoSharePerference.getInstance().getAuthName());
+				}
+			}));
+			type(bind, R.id.model_num, "13900000007");
+			bind.findViewById(R.id.send_identify).performClick();
+			assertTrue(waitFor(toastIs("验证码已发送")));
+			type(bind, R.id.identify, server.data().map("smscodes").getJSONObject("13900000007").getString("code"));
+			bind.findViewById(R.id.finish).performClick();
+			MobelSecrteActivity password = next(bind, MobelSecrteActivity.class);
+			type(password, R.id.input_secrte, "weibo-pass");
+			password.findViewById(R.id.finish).performClick();
+			assertTrue(waitFor(finishing(password)));
+			returnResult(password, bind);
+			assertTrue(waitFor(finishing(login)));
+		} finally {
+			SsoHandler.setSignIn(null, null, 0);
+		}
+		JSONObject user = ShopData.find(server.data().list("users"), "phone", "13900000007");
+		assertEquals("{\"0\":\"wb-7001\"}", user.getJSONObject("binds").toString());
+		assertEquals("微博新朋友", user.getString("nickname"));
+		assertEquals(user.getString("uid"), HiGoSharePerference.getInstance().getUID());
+	}
+
+	@Test
+	public void alipaySignInOfABoundAccountThroughItsLoginPage() throws Exception {
+		UserLoginActivity login = loginScreen(Robolectric.buildActivity(Activity.class).setup().get());
+		login.findViewById(R.id.login_alipay).performClick();
+		HiGoWebViewActivity web = next(login, HiGoWebViewActivity.class);
+		String page = new String(read(web.getIntent().getStringExtra("productUrl")), "UTF-8");
+		Matcher link = Pattern.compile("href=\"(alilogin://[^\"]+)\"").matcher(page);
+		assertTrue(page, link.find());
+		WebView view = (WebView) web.findViewById(R.id.webview);
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1)));
+		assertTrue(waitFor(finishing(web)));
+		returnResult(web, login);
+		assertTrue(login.isFinishing());
+		assertEquals("502", HiGoSharePerference.getInstance().getUID());
+		assertEquals("阿杰", HiGoSharePerference.getInstance().getAuthName());
+		assertTrue(HiGoSharePerference.getInstance().isLogin());
+	}
+
+	/** The login screen as a link opens it for a result. */
+	static UserLoginActivity loginScreen(Activity caller) throws Exception {
+		Bundle extras = new Bundle();
+		extras.putBoolean(ProtocolUtil.START_ACTIVITY_FOR_RESULT, true);
+		extras.putInt(ProtocolUtil.START_ACTIVITY_REQUEST_CODE, 14);
+		ProtocolUtil.jumpOperate(caller, "userLoginPage://", extras, 19);
+		return next(caller, UserLoginActivity.class);
+	}
+
+	/** The next screen activity starts (from any thread), built. */
+	static <T extends Activity> T next(final Activity from, Class<T> cls) throws Exception {
+		final Intent[] next = new Intent[1];
+		assertTrue(cls.getName(), waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(from).getNextStartedActivity();
+				return next[0] != null;
+			}
+		}));
+		assertEquals(cls.getName(), next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next[0]).setup().get();
+	}
+
+	/** Hands the finished screen's result to the screen that started it. */
+	static void returnResult(Activity finished, Activity to) {
+		ShadowActivity shadow = shadowOf(finished);
+		shadowOf(to).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+		pump(100);
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** What a page of the server holds, as a browser would fetch it. */
+	static byte[] read(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+
+	private JSONObject code(String phone) {
+		return server.data().map("smscodes").optJSONObject(phone);
+	}
+
+	static Callable<Boolean> finishing(final Activity screen) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isFinishing();
+			}
+		};
+	}
+
+	static Callable<Boolean> toastIs(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getLatestToast() != null && text.equals(((TextView) ShadowToast.getLatestToast().getView()
+						.findViewById(R.id.tips_title)).getText().toString());
+			}
+		};
+	}
+}

@@ -1,0 +1,244 @@
+package cn.mivabex.higo.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.mivabex.higo.AppTest;
+import cn.mivabex.higo.app.ProtocolUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import stub.server.ShopData;
+
+/**
+ * Helpers of the cart and checkout tests: screens opened the way the app opens them, taps on what
+ * the user sees, and the server's state. Seed user 501's cart: 保湿面霜 50ml (101) and 100ml (1011)
+ * from 日本, 2 香薰蜡烛 (104) from 英国; its default address 1 has ID number and images, address 2 none.
+ */
+abstract class CartScreens extends AppTest {
+
+	/** Runs the main looper and its clock for about ms (layouts, posted work, the server's answers). */
+	static void settle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** The next activity the app started. */
+	static Intent nextStarted() throws Exception {
+		final Intent[] next = new Intent[1];
+		assertTrue("nothing started", waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return next[0] != null;
+			}
+		}));
+		return next[0];
+	}
+
+	/** Forgets the activities started so far. */
+	static void drainStarted() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+	}
+
+	/** Builds and shows the activity the intent names. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Intent intent) throws Exception {
+		return (T) show(intent).get();
+	}
+
+	@SuppressWarnings("unchecked")
+	static ActivityController<Activity> show(Intent intent) throws Exception {
+		ActivityController<Activity> c = Robolectric.buildActivity(
+				(Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().visible();
+		settle(100);
+		return c;
+	}
+
+	/** Taps the row of the list showing text, as the list's item click. */
+	static void tapRow(ListView list, String text) {
+		View row = row(list, text);
+		int at = list.getPositionForView(row);
+		list.performItemClick(row, at, at);
+		settle(50);
+	}
+
+	/** Opens checkout the way the cart does after a passed stock check: link orderPay with the chosen lines. */
+	static ActivityController<Activity> checkout(String... lines) throws Exception {
+		Bundle bundle = new Bundle();
+		bundle.putStringArrayList("shopping_data", new ArrayList<String>(Arrays.asList(lines)));
+		ProtocolUtil.jumpOperate(Robolectric.buildActivity(Activity.class).setup().get(), "orderPay", bundle, 6);
+		ActivityController<Activity> pay = show(nextStarted());
+		waitForText(pay.get(), "订单总价:¥" + total(lines));
+		return pay;
+	}
+
+	private static String total(String... lines) {
+		int total = 0;
+		for (String line : lines) {
+			String[] parts = line.split("_");
+			total += Integer.parseInt(parts[1]) * Integer.parseInt(parts[2]);
+		}
+		return String.valueOf(total);
+	}
+
+	static void waitForText(final Activity activity, final String text) throws Exception {
+		assertTrue(text + " not in " + visibleTexts(activity), waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return visibleTexts(activity).contains(text);
+			}
+		}));
+	}
+
+	/** Like waitFor, with the looper's clock running so that lists lay out their rows. */
+	static boolean waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			settle(20);
+			if (Boolean.TRUE.equals(condition.call())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static View findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = findText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static void tap(View view) {
+		view.performClick();
+		settle(50);
+	}
+
+	/** Taps the view showing text, or the nearest ancestor that takes clicks. */
+	static void clickText(View root, String text) {
+		View view = findText(root, text);
+		assertNotNull(text, view);
+		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		settle(50);
+	}
+
+	/** The row of the list showing text. */
+	static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (findText(list.getChildAt(i), text) != null) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** The texts of the latest toast. */
+	static String toast() {
+		return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView()).toString();
+	}
+
+	static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return texts;
+	}
+
+	/** Creates an order of 501's to its default address on the shop server, as the app's checkout posts it. */
+	String place(String datastr) throws Exception {
+		HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "api/shoppingOrder_new").openConnection();
+		post.setDoOutput(true);
+		OutputStream out = post.getOutputStream();
+		out.write(("uid=501&addressid=1&usewallet=0&typ=1&datastr=" + datastr).getBytes("UTF-8"));
+		out.close();
+		InputStream in = post.getInputStream();
+		JSONObject answer = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		in.close();
+		assertEquals(answer.toString(), 1, answer.optInt("status"));
+		return answer.optString("orderCode");
+	}
+
+	static Callable<Boolean> finishing(final Activity activity) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		};
+	}
+
+	Callable<Boolean> status(final int status) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return order().optInt("status") == status;
+			}
+		};
+	}
+
+	JSONObject user() {
+		return ShopData.find(server.data().list("users"), "uid", 501);
+	}
+
+	JSONArray coupons() {
+		return server.data().map("coupons").optJSONArray("501");
+	}
+
+	JSONObject address(int id) {
+		return ShopData.find(server.data().map("addresses").optJSONArray("501"), "id", id);
+	}
+
+	JSONArray cart(String uid) {
+		return server.data().map("carts").optJSONArray(uid);
+	}
+
+	JSONObject order() {
+		JSONArray orders = server.data().list("orders");
+		return orders.optJSONObject(orders.length() - 1);
+	}
+}

@@ -1,0 +1,206 @@
+package cn.mivabex.higo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.mivabex.higo.AppTest;
+import cn.mivabex.higo.R;
+import cn.mivabex.higo.app.ProtocolUtil;
+import cn.mivabex.higo.app.utils.HiGoUtils;
+import cn.mivabex.higo.app.impl.FListViewIn;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Helpers for the home-feed area's tests: opening screens as the app does, a finger pulling a
+ * list, what a view shows, drawn frames, and the network going down.
+ */
+public abstract class HomeAppTest extends AppTest {
+
+	/** The next screen the app started, or fails. */
+	static Intent nextStarted() throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		assertTrue("nothing was started", next[0] != null);
+		return next[0];
+	}
+
+	/** A screen to follow links from, as the app's screens do. */
+	static Activity host() {
+		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Opens the screen a link leads to, as a tap on it in the app does. */
+	static <T extends Activity> T openLink(String link, Class<T> cls) throws Exception {
+		clearStarted();
+		ProtocolUtil.jumpOperate(host(), link, null, 1);
+		return open(nextStarted(), cls);
+	}
+
+	/** Opens the screen an action leads to, as the app's menus do. */
+	static <T extends Activity> T openAction(String action, Class<T> cls) throws Exception {
+		clearStarted();
+		HiGoUtils.startActivity(host(), action);
+		return open(nextStarted(), cls);
+	}
+
+	/** Builds the screen the intent resolves to, which must be cls. */
+	static <T extends Activity> T open(Intent intent, Class<T> cls) {
+		assertEquals(cls.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		return Robolectric.buildActivity(cls, intent).setup().visible().get();
+	}
+
+	/** Forgets the screens started so far. */
+	static void clearStarted() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+	}
+
+	/** Waits until the view shows all the texts, then asserts it. */
+	static void assertShows(final View view, String... texts) throws Exception {
+		final List<String> wanted = Arrays.asList(texts);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(view).containsAll(wanted);
+			}
+		});
+		assertTrue(texts(view).toString(), texts(view).containsAll(wanted));
+	}
+
+	/** Taps the view in the tree that shows the text. */
+	static void clickText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			view.performClick();
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			clickText(((ViewGroup) view).getChildAt(i), text);
+		}
+	}
+
+	/** The texts shown in the view, in layout order. */
+	static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		collect(view, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			collect(((ViewGroup) view).getChildAt(i), texts);
+		}
+	}
+
+	/** The list fragment titled title among the fragment's children. */
+	static View listPage(Fragment parent, String title) {
+		for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+			if (f instanceof FListViewIn && title.equals(((FListViewIn) f).getTitle()) && f.getView() != null) {
+				return f.getView();
+			}
+		}
+		throw new AssertionError("no page " + title);
+	}
+
+	/** The list fragment shown in container of the screen. */
+	static View page(FragmentActivity screen, int container) {
+		return screen.getSupportFragmentManager().findFragmentById(container).getView();
+	}
+
+	static PullToRefreshListView list(View page) {
+		return (PullToRefreshListView) page.findViewById(R.id.ui_listview);
+	}
+
+	/**
+	 * A finger pulls the list down from its top (reload) or up from its end (load more).
+	 */
+	static void pull(PullToRefreshListView ptr, boolean down) {
+		ListView list = ptr.getRefreshableView();
+		if (!down) {
+			list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
+			idle(100);
+		}
+		float x = ptr.getWidth() / 2f;
+		float y = down ? ptr.getHeight() / 4f : ptr.getHeight() * 3 / 4f;
+		float step = (down ? 1 : -1) * ptr.getHeight() / 10f;
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+		}
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 5 * step, 0));
+		idle(100);
+	}
+
+	/** The text of the last toast the app showed, or null. */
+	static String toastText() {
+		android.widget.Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tips_title)).getText().toString();
+	}
+
+	/** Draws the screen's frames for ms of the clock, as the display does (scrolls settle). */
+	static void frames(Activity screen, long ms) {
+		View root = screen.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+		for (long t = 0; t < ms; t += 16) {
+			idle(16);
+			root.draw(canvas);
+		}
+	}
+
+	/** Lets ms of the main looper's clock pass (frames, animations, delayed messages). */
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Makes every request fail as with no network, until networkUp. */
+	static void networkDown() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		System.setProperty("http.nonProxyHosts", "");
+	}
+
+	static void networkUp() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		System.clearProperty("http.nonProxyHosts");
+	}
+}

@@ -1,0 +1,146 @@
+package cn.mivabex.higo.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import cn.mivabex.higo.R;
+import cn.mivabex.higo.app.ProtocolUtil;
+import cn.mivabex.higo.app.activity.ActivityPageActivity;
+import cn.mivabex.higo.app.activity.ActivityProductEntity;
+import cn.mivabex.higo.app.order.OrderDetailShowActivity;
+import cn.mivabex.higo.app.user.UserLoginActivity;
+import cn.mivabex.higo.wxapi.WXEntryActivity;
+
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.StandInWXAPI;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tendcloud.tenddata.TCAgent;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Ask a friend to pay (actPage): a product or cart lines, the default address, the order created
+ * and shared to WeChat, then the order's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AskFriendToPayTest extends MiscAppTest {
+
+	private ActivityController<ActivityPageActivity> page;
+
+	/** Opens the page the way the app does; the first try asks the user to log in. */
+	private ActivityPageActivity openPage(String link, Bundle extras) throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ProtocolUtil.jumpOperate(host, link, extras, 2);
+		assertEquals(UserLoginActivity.class.getName(), next().getComponent().getClassName());
+		login("13800000001", "123456");
+		forgetStarted();
+		ProtocolUtil.jumpOperate(host, link, extras, 2);
+		Intent intent = next();
+		assertEquals(ActivityPageActivity.class.getName(), intent.getComponent().getClassName());
+		page = Robolectric.buildActivity(ActivityPageActivity.class, intent).setup().visible();
+		return page.get();
+	}
+
+	private static boolean shows(final Activity screen, final String text) throws Exception {
+		return waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return visibleTexts(screen).contains(text);
+			}
+		});
+	}
+
+	/**
+	 * Taps send, then the share item labelled label once the default address shows; returns what
+	 * the page sent to WeChat.
+	 */
+	private SendMessageToWX.Req orderAndShare(String label) throws Exception {
+		ActivityPageActivity screen = page.get();
+		screen.findViewById(R.id.send).performClick();
+		assertTrue(visibleTexts(screen).toString(), shows(screen, "收货地址:浙江省杭州市西湖区文三路100号"));
+		ArrayList<View> items = new ArrayList<View>();
+		screen.getWindow().getDecorView().findViewsWithText(items, label, View.FIND_VIEWS_WITH_TEXT);
+		items.get(0).performClick();
+		Intent share = next();
+		assertEquals(WXEntryActivity.class.getName(), share.getComponent().getClassName());
+		// WeChat covers the page and shares.
+		page.pause().stop();
+		Robolectric.buildActivity(WXEntryActivity.class, share).setup();
+		pump(100);
+		List<BaseReq> sent = StandInWXAPI.getSentRequests();
+		return (SendMessageToWX.Req) sent.get(sent.size() - 1);
+	}
+
+	private JSONObject lastOrder() throws Exception {
+		JSONArray orders = server.data().list("orders");
+		return orders.getJSONObject(orders.length() - 1);
+	}
+
+	@Test
+	public void aProductIsOrderedForAFriendSharedToWeChatAndItsDetailOpens() throws Exception {
+		ActivityPageActivity screen = openPage("actPage://pid=101", null);
+		assertTrue(visibleTexts(screen).toString(), shows(screen, "保湿面霜"));
+		assertTrue(visibleTexts(screen).contains("¥199"));
+
+		SendMessageToWX.Req req = orderAndShare("微信好友");
+		JSONObject order = lastOrder();
+		assertEquals(2, order.getInt("typ"));
+		assertEquals(501, order.getInt("uid"));
+		assertEquals(1, order.getInt("addressId"));
+		String code = order.getString("orderCode");
+		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+		assertEquals(server.baseUrl() + "web/lovely?orderCode=" + code, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+
+		page.restart().start().resume();
+		Intent detail = next();
+		assertEquals(OrderDetailShowActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(code, detail.getStringExtra("orderCode"));
+	}
+
+	@Test
+	public void cartLinesAreOrderedForAFriendWithTheirTotal() throws Exception {
+		ArrayList<ActivityProductEntity> products = new ArrayList<ActivityProductEntity>();
+		for (String[] line : new String[][] { { "101", "2", "199" }, { "104", "1", "129" } }) {
+			ActivityProductEntity entity = new ActivityProductEntity();
+			entity.setPid(line[0]);
+			entity.setCount(line[1]);
+			entity.setPrices(line[2]);
+			products.add(entity);
+		}
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("products", products);
+		bundle.putInt("from", 3);
+		ActivityPageActivity screen = openPage("actPage://pid=", bundle);
+		assertTrue(visibleTexts(screen).toString(), shows(screen, "¥527.00"));
+		assertTrue(visibleTexts(screen).contains("共3件商品"));
+
+		SendMessageToWX.Req req = orderAndShare("朋友圈");
+		assertEquals(View.GONE, screen.findViewById(R.id.weibo).getVisibility());
+		JSONObject order = lastOrder();
+		assertEquals(5, order.getInt("typ"));
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+		TCAgent.Event moments = null;
+		for (TCAgent.Event event : TCAgent.getEvents()) {
+			moments = "撒娇页微信朋友圈分享".equals(event.label) ? event : moments;
+		}
+		assertEquals(order.getString("orderCode"), moments.params.get("ID"));
+		JSONArray items = order.getJSONArray("packages").getJSONObject(0).getJSONArray("items");
+		assertEquals("101", items.getJSONObject(0).getString("pid"));
+		assertEquals(2, items.getJSONObject(0).getInt("cnt"));
+	}
+}
