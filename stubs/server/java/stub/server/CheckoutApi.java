@@ -103,7 +103,7 @@ public class CheckoutApi {
 			JSONObject order = ShopData.find(data.list("orders"), "orderCode", r.get("orderCode"));
 			return order == null || !uid.equals(order.optString("uid")) ? ShopData.answer(0, "msg", "订单不存在") : info(order, user);
 		case 6:
-			return create(r, user);
+			return r.getInt("typ", 1) == 3 ? OrderApi.createPresale(data, r, user) : create(r, user);
 		case 7:
 			order = ShopData.find(data.list("orders"), "orderCode", r.get("orderId"));
 			if (order == null || !uid.equals(order.optString("uid")) || order.optInt("status") != 0) {

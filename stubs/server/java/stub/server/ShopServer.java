@@ -34,6 +34,8 @@ public class ShopServer {
 	private final Map<String, Api> mRoutes = new HashMap<String, Api>();
 	private final File mDataDir;
 	private ShopData mData;
+	private final java.util.concurrent.atomic.AtomicInteger mBusy = new java.util.concurrent.atomic.AtomicInteger();
+	private volatile long mLastRequest;
 
 	public ShopServer(int port, File dataDir) throws IOException {
 		mDataDir = dataDir;
@@ -45,6 +47,8 @@ public class ShopServer {
 			}
 		});
 		Areas.registerAll(this);
+		// Each exchange on a thread of its own, so a client that stops mid-request holds up no other.
+		mHttp.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		mHttp.start();
 	}
 
@@ -72,6 +76,11 @@ public class ShopServer {
 		return mData;
 	}
 
+	/** True when no request is being served and none came in the last ms milliseconds. */
+	public boolean quietFor(long ms) {
+		return mBusy.get() == 0 && System.currentTimeMillis() - mLastRequest >= ms;
+	}
+
 	public void route(String path, Api api) {
 		mRoutes.put(path, api);
 	}
@@ -81,6 +90,16 @@ public class ShopServer {
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
+		mBusy.incrementAndGet();
+		try {
+			answer(exchange);
+		} finally {
+			mLastRequest = System.currentTimeMillis();
+			mBusy.decrementAndGet();
+		}
+	}
+
+	private void answer(HttpExchange exchange) throws IOException {
 		byte[] out;
 		int code = 200;
 		String type = "application/json; charset=utf-8";

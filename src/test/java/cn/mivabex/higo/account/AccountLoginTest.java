@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -75,12 +76,12 @@ public class AccountLoginTest extends AppTest {
 		UserLoginActivity login = loginScreen(caller);
 		type(login, R.id.phone, "13800000002");
 		type(login, R.id.secrte, "654321");
-		login.findViewById(R.id.login).performClick();
+		click(login, R.id.login);
 		assertTrue(waitFor(toastIs("手机号或密码错误")));
 		assertFalse(login.isFinishing());
 		assertFalse(HiGoSharePerference.getInstance().isLogin());
 		type(login, R.id.secrte, "123456");
-		login.findViewById(R.id.login).performClick();
+		click(login, R.id.login);
 		assertTrue(waitFor(finishing(login)));
 		assertEquals(UserLoginActivity.MOBEL_LOGIN_SUEECSS_CODE, shadowOf(login).getResultCode());
 		HiGoSharePerference prefs = HiGoSharePerference.getInstance();
@@ -95,30 +96,30 @@ public class AccountLoginTest extends AppTest {
 	public void registeringBySmsCodeRefusesAWrongCodeAndAShortPassword() throws Exception {
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		UserLoginActivity login = loginScreen(caller);
-		login.findViewById(R.id.other).performClick();
+		click(login, R.id.other);
 		MobelBindActivity bind = next(login, MobelBindActivity.class);
 		type(bind, R.id.model_num, "13800000001");
-		bind.findViewById(R.id.send_identify).performClick();
+		click(bind, R.id.send_identify);
 		assertTrue(waitFor(toastIs("该手机号已注册，请直接登录")));
 		type(bind, R.id.model_num, "13900000009");
-		bind.findViewById(R.id.send_identify).performClick();
+		click(bind, R.id.send_identify);
 		assertTrue(waitFor(toastIs("验证码已发送")));
 		assertFalse(code("13900000009").optBoolean("voice"));
-		bind.findViewById(R.id.login_voice).performClick();
+		click(bind, R.id.login_voice);
 		assertTrue(waitFor(toastIs("发送成功")));
 		assertTrue(code("13900000009").optBoolean("voice"));
 		String code = code("13900000009").getString("code");
 		type(bind, R.id.identify, code.equals("000000") ? "111111" : "000000");
-		bind.findViewById(R.id.finish).performClick();
+		click(bind, R.id.finish);
 		assertTrue(waitFor(toastIs("验证码错误")));
 		type(bind, R.id.identify, code);
-		bind.findViewById(R.id.finish).performClick();
+		click(bind, R.id.finish);
 		MobelSecrteActivity password = next(bind, MobelSecrteActivity.class);
 		type(password, R.id.input_secrte, "abc12");
-		password.findViewById(R.id.finish).performClick();
+		click(password, R.id.finish);
 		assertTrue(waitFor(toastIs("密码不能少于6位")));
 		type(password, R.id.input_secrte, "abc123");
-		password.findViewById(R.id.finish).performClick();
+		click(password, R.id.finish);
 		assertTrue(waitFor(finishing(password)));
 		returnResult(password, bind);
 		assertTrue(bind.isFinishing());
@@ -134,19 +135,19 @@ public class AccountLoginTest extends AppTest {
 	@Test
 	public void aForgottenPasswordIsResetBySmsCode() throws Exception {
 		UserLoginActivity login = loginScreen(Robolectric.buildActivity(Activity.class).setup().get());
-		login.findViewById(R.id.forget_secrte).performClick();
+		click(login, R.id.forget_secrte);
 		MobelBindActivity bind = next(login, MobelBindActivity.class);
 		type(bind, R.id.model_num, "13900000008");
-		bind.findViewById(R.id.send_identify).performClick();
+		click(bind, R.id.send_identify);
 		assertTrue(waitFor(toastIs("该手机号尚未注册")));
 		type(bind, R.id.model_num, "13800000002");
-		bind.findViewById(R.id.send_identify).performClick();
+		click(bind, R.id.send_identify);
 		assertTrue(waitFor(toastIs("验证码已发送")));
 		type(bind, R.id.identify, code("13800000002").getString("code"));
-		bind.findViewById(R.id.finish).performClick();
+		click(bind, R.id.finish);
 		MobelSecrteActivity password = next(bind, MobelSecrteActivity.class);
 		type(password, R.id.input_secrte, "newpass1");
-		password.findViewById(R.id.finish).performClick();
+		click(password, R.id.finish);
 		assertTrue(waitFor(finishing(password)));
 		assertEquals(CipherUtils.md5("newpass1"), ShopData.find(server.data().list("users"), "uid", 502).getString("pwds"));
 		assertEquals("502", HiGoSharePerference.getInstance().getUID());
@@ -158,7 +159,7 @@ public class AccountLoginTest extends AppTest {
 		UserLoginActivity login = loginScreen(Robolectric.buildActivity(Activity.class).setup().get());
 		StandInWXAPI.setSignInCode("wx-code-501");
 		try {
-			login.findViewById(R.id.login_weixin).performClick();
+			click(login, R.id.login_weixin);
 			WXEntryActivity wx = next(login, WXEntryActivity.class);
 			assertTrue(waitFor(finishing(login)));
 			assertTrue(wx.isFinishing());
@@ -176,7 +177,7 @@ public class AccountLoginTest extends AppTest {
 		UserLoginActivity login = loginScreen(Robolectric.buildActivity(Activity.class).setup().get());
 		SsoHandler.setSignIn("wb-7001", "wb-token-7001", 3600);
 		try {
-			login.findViewById(R.id.login_weibo).performClick();
+			click(login, R.id.login_weibo);
 			WeiBoAuthActivity weibo = next(login, WeiBoAuthActivity.class);
 			MobelBindActivity bind = next(weibo, MobelBindActivity.class);
 			assertTrue(weibo.isFinishing());
@@ -186,13 +187,13 @@ public class AccountLoginTest extends AppTest {
 				}
 			}));
 			type(bind, R.id.model_num, "13900000007");
-			bind.findViewById(R.id.send_identify).performClick();
+			click(bind, R.id.send_identify);
 			assertTrue(waitFor(toastIs("验证码已发送")));
 			type(bind, R.id.identify, server.data().map("smscodes").getJSONObject("13900000007").getString("code"));
-			bind.findViewById(R.id.finish).performClick();
+			click(bind, R.id.finish);
 			MobelSecrteActivity password = next(bind, MobelSecrteActivity.class);
 			type(password, R.id.input_secrte, "weibo-pass");
-			password.findViewById(R.id.finish).performClick();
+			click(password, R.id.finish);
 			assertTrue(waitFor(finishing(password)));
 			returnResult(password, bind);
 			assertTrue(waitFor(finishing(login)));
@@ -208,7 +209,7 @@ public class AccountLoginTest extends AppTest {
 	@Test
 	public void alipaySignInOfABoundAccountThroughItsLoginPage() throws Exception {
 		UserLoginActivity login = loginScreen(Robolectric.buildActivity(Activity.class).setup().get());
-		login.findViewById(R.id.login_alipay).performClick();
+		click(login, R.id.login_alipay);
 		HiGoWebViewActivity web = next(login, HiGoWebViewActivity.class);
 		String page = new String(read(web.getIntent().getStringExtra("productUrl")), "UTF-8");
 		Matcher link = Pattern.compile("href=\"(alilogin://[^\"]+)\"").matcher(page);
@@ -250,6 +251,17 @@ public class AccountLoginTest extends AppTest {
 		ShadowActivity shadow = shadowOf(finished);
 		shadowOf(to).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
 		pump(100);
+	}
+
+	/** Taps the view once the screen has set its listeners (after its data task). */
+	static void click(Activity screen, int id) throws Exception {
+		final View view = screen.findViewById(id);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return view.hasOnClickListeners();
+			}
+		}));
+		view.performClick();
 	}
 
 	static void type(Activity screen, int id, String text) {

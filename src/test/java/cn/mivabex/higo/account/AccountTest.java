@@ -1,5 +1,6 @@
 package cn.mivabex.higo.account;
 
+import static cn.mivabex.higo.account.AccountLoginTest.click;
 import static cn.mivabex.higo.account.AccountLoginTest.finishing;
 import static cn.mivabex.higo.account.AccountLoginTest.next;
 import static cn.mivabex.higo.account.AccountLoginTest.returnResult;
@@ -115,7 +116,7 @@ public class AccountTest extends AppTest {
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, intent).setup().get();
 		type(login, R.id.phone, "13800000001");
 		type(login, R.id.secrte, "123456");
-		login.findViewById(R.id.login).performClick();
+		click(login, R.id.login);
 		assertTrue(waitFor(finishing(login)));
 		returnResult(login, main);
 		controller.restart().start().resume();
@@ -171,12 +172,12 @@ public class AccountTest extends AppTest {
 		UserInfoAcitivity screen = open("user_info", null, UserInfoAcitivity.class).get();
 		assertEquals("小美", ((TextView) screen.findViewById(R.id.name_text)).getText().toString());
 		assertEquals("女", ((TextView) screen.findViewById(R.id.gender_text)).getText().toString());
-		screen.findViewById(R.id.gender_layout).performClick();
+		click(screen, R.id.gender_layout);
 		Dialog menu = ShadowDialog.getLatestDialog();
 		menu.findViewById(1).performClick();
 		assertFalse(menu.isShowing());
 		assertEquals("男", ((TextView) screen.findViewById(R.id.gender_text)).getText().toString());
-		screen.findViewById(R.id.head_layout).performClick();
+		click(screen, R.id.head_layout);
 		ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(AlbumCameraActivity.class.getName(), album.intent.getComponent().getClassName());
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
@@ -189,10 +190,10 @@ public class AccountTest extends AppTest {
 		paths.add(file.getPath());
 		shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("ALBUM_DATA", paths));
 		type(screen, R.id.name_text, "");
-		screen.findViewById(R.id.other).performClick();
+		click(screen, R.id.other);
 		assertTrue(waitFor(toastIs("昵称不能为空")));
 		type(screen, R.id.name_text, "小美美");
-		screen.findViewById(R.id.other).performClick();
+		click(screen, R.id.other);
 		assertTrue(waitFor(finishing(screen)));
 		JSONObject user = user(501);
 		assertEquals("小美美", user.getString("nickname"));
@@ -217,7 +218,7 @@ public class AccountTest extends AppTest {
 		assertTrue(waitFor(shows(wallet, "邀请好友奖励")));
 		pull(list);
 		assertTrue(waitFor(toastIs("没有更多记录了")));
-		wallet.findViewById(R.id.bottom_btn).performClick();
+		click(wallet, R.id.bottom_btn);
 		controller.pause().stop();
 		WithdrawCashAcitivity withdraw = next(wallet, WithdrawCashAcitivity.class);
 		assertEquals("可提现金额：120.5", ((TextView) withdraw.findViewById(R.id.fee)).getHint().toString());
@@ -228,7 +229,7 @@ public class AccountTest extends AppTest {
 			type(withdraw, R.id.account, form[0]);
 			type(withdraw, R.id.ta_endorsement_username, form[1]);
 			type(withdraw, R.id.fee, form[2]);
-			withdraw.findViewById(R.id.confirm_bt).performClick();
+			click(withdraw, R.id.confirm_bt);
 			assertTrue(form[2], form[3] == null || waitFor(toastIs(form[3])));
 		}
 		WithdrawCashResultAcitivity result = next(withdraw, WithdrawCashResultAcitivity.class);
@@ -239,7 +240,7 @@ public class AccountTest extends AppTest {
 		controller.restart().start().resume();
 		assertTrue(waitFor(shows(wallet, "20.50")));
 		assertTrue(waitFor(shows(wallet, "-100.00")));
-		wallet.findViewById(R.id.bottom_btn).performClick();
+		click(wallet, R.id.bottom_btn);
 		assertTrue(waitFor(toastIs("提现金额不能少于100元")));
 	}
 
@@ -274,7 +275,7 @@ public class AccountTest extends AppTest {
 		pull((PullToRefreshListView) coupons.findViewById(R.id.ui_listview));
 		assertTrue(waitFor(shows(coupons, "新人专享券")));
 		for (String[] redeem : new String[][] { { "NOPE", "兑换码无效" }, { "HIGO88", "兑换成功" }, { "HIGO88", "兑换码已被使用" } }) {
-			coupons.findViewById(R.id.coupon_exchange).performClick();
+			click(coupons, R.id.coupon_exchange);
 			Dialog layer = ShadowDialog.getLatestDialog();
 			((EditText) layer.findViewById(R.id.layer_coupon_edit)).setText(redeem[0]);
 			layer.findViewById(R.id.layer_coupon_ok).performClick();
@@ -313,7 +314,7 @@ public class AccountTest extends AppTest {
 		InvitationActivity invite = open("inviteFriends://", null, InvitationActivity.class).get();
 		assertTrue(waitFor(shows(invite, "已累计获得40.00元优惠券")));
 		assertTrue(visibleTexts(invite).containsAll(Arrays.asList("138****1001", "已注册", "10.00元", "138****1002", "已下单")));
-		invite.findViewById(R.id.share_wechat_friends).performClick();
+		click(invite, R.id.share_wechat_friends);
 		Intent wx = shadowOf(invite).getNextStartedActivity();
 		assertFalse(wx.getBooleanExtra("shareToFrients", true));
 		Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
@@ -322,7 +323,7 @@ public class AccountTest extends AppTest {
 		assertEquals("送你一张优惠券", message.title);
 		assertEquals("http://127.0.0.1/invite?code=501", ((WXWebpageObject) message.mediaObject).webpageUrl);
 		assertTrue(waitFor(toastIs("分享成功")));
-		invite.findViewById(R.id.share_wechat_weibo).performClick();
+		click(invite, R.id.share_wechat_weibo);
 		Intent weibo = shadowOf(invite).getNextStartedActivity();
 		assertEquals(WeiBoAuthActivity.class.getName(), weibo.getComponent().getClassName());
 		final int before = WeiboShareSDK.getSentRequests().size();

@@ -19,6 +19,7 @@ import cn.mivabex.higo.app.ProtocolUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,6 +44,14 @@ import stub.server.ShopData;
  * from 日本, 2 香薰蜡烛 (104) from 英国; its default address 1 has ID number and images, address 2 none.
  */
 abstract class CartScreens extends AppTest {
+
+	/** How many orders the seed holds, before a test creates any. */
+	int seedOrders;
+
+	@Before
+	public void countSeedOrders() {
+		seedOrders = server.data().list("orders").length();
+	}
 
 	/** Runs the main looper and its clock for about ms (layouts, posted work, the server's answers). */
 	static void settle(long ms) {

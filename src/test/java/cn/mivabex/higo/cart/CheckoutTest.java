@@ -92,7 +92,7 @@ public class CheckoutTest extends CartScreens {
 		clickText(pay.getWindow().getDecorView(), "立即支付");
 		assertEquals("[请选择收货地址]", toast());
 		settle(500);
-		assertEquals(0, server.data().list("orders").length());
+		assertEquals(seedOrders, server.data().list("orders").length());
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

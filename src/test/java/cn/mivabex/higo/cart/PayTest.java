@@ -106,7 +106,7 @@ public class PayTest extends CartScreens {
 		clickText(pay.getWindow().getDecorView(), "立即支付");
 		assertTrue(waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return server.data().list("orders").length() == 1;
+				return server.data().list("orders").length() == seedOrders + 1;
 			}
 		}));
 		assertEquals(2, order().optInt("addressId"));
@@ -214,7 +214,7 @@ public class PayTest extends CartScreens {
 		clickText(pay.getWindow().getDecorView(), "立即支付");
 		assertTrue(waitUntil(status(1)));
 		assertEquals(20, order().optInt("paymethod"));
-		assertEquals(1, server.data().list("orders").length());
+		assertEquals(seedOrders + 1, server.data().list("orders").length());
 	}
 
 	@Test

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import cn.mivabex.higo.AppTest;
 import cn.mivabex.higo.R;
 import cn.mivabex.higo.app.main.MainActivity;
+import cn.mivabex.higo.app.main.OrderActivity;
 import cn.mivabex.higo.app.main.PreSalePreviewActivity;
 import cn.mivabex.higo.app.presale.ProductActivity2;
 import cn.mivabex.higo.app.presale.ProductActivity3;
@@ -24,6 +27,7 @@ import cn.mivabex.higo.app.product.TestActivity;
 import cn.mivabex.higo.app.test.FreshCountActivity;
 import cn.mivabex.higo.app.user.UserCenterActivity;
 import cn.mivabex.higo.app.utils.HiGoUtils;
+import cn.mivabex.higo.app.utils.NotificationUtils;
 import cn.mivabex.higo.app.view.CoverWrappedListView;
 
 import org.json.JSONArray;
@@ -114,6 +118,26 @@ public class OtherScreensTest extends AppTest {
 		UserCenterActivity screen = Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();
 		String name = ShopData.find(server.data().list("users"), "phone", "13800000001").getString("nickname");
 		assertShows(screen, name, "我的订单", "收货地址");
+	}
+
+	@Test
+	public void orderNotificationOpensOrderActivityWithTheUsersOrders() throws Exception {
+		login("13800000001", "123456");
+		Application app = RuntimeEnvironment.getApplication();
+		NotificationUtils.sendOrderNotify(app, "X1");
+		NotificationUtils.notifyOrderMessage(app, "X1");
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent intent = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(OrderActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		OrderActivity screen = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+		JSONArray orders = server.data().list("orders");
+		String newest = null;
+		for (int i = 0; i < orders.length(); i++) {
+			if (orders.getJSONObject(i).getInt("uid") == 501) {
+				newest = orders.getJSONObject(i).getString("orderCode");
+			}
+		}
+		assertShows(screen, "我的订单", newest);
 	}
 
 	@Test

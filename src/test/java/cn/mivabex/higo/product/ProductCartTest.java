@@ -88,13 +88,13 @@ public class ProductCartTest extends AppTest {
 		for (int i = 1; i <= 2; i++) {
 			final int count = before + i;
 			screen.findViewById(R.id.ui_actionbar_middlebtn).performClick();
+			final PreSaleActivity product = screen;
 			assertTrue(waitFor(new Callable<Boolean>() {
 				public Boolean call() {
-					return HiGoSharePerference.getInstance().getBuyNum() == count;
+					return HiGoSharePerference.getInstance().getBuyNum() == count
+							&& String.valueOf(count).equals(badge(product));
 				}
 			}));
-			pump(200);
-			assertEquals(String.valueOf(count), badge(screen));
 		}
 		screen.findViewById(R.id.ui_actionbar_middlebtn).performClick();
 		pump(800);

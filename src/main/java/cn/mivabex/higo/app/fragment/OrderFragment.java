@@ -484,6 +484,11 @@ public class OrderFragment extends BaseHiGoFragment implements FListViewIn,
 							}
 						});
 			}
+		} else if ("cn.mivabex.KEY_ORDER_CANCEL".equals(action) && mTmp != null && mTmp.getList() != null) {
+			// As in OrderFragment2: after a cancel, every package of the order takes its new status.
+			for (int i = 0; i < mTmp.getList().size(); i++) {
+				mTmp.getList().get(i).setPackageStatus(mTmp.getStatus());
+			}
 		}
 		mAdapter.setData(mPageEntity.getPageList());
 	}

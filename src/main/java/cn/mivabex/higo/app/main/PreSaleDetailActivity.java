@@ -16,6 +16,8 @@ import cn.mivabex.higo.app.ProtocolUtil;
 import cn.mivabex.higo.app.fragment.PreSaleDetailFragment;
 import cn.mivabex.higo.app.impl.FPreSaleDetailIn;
 import cn.mivabex.higo.app.impl.FPreSaleDetailOut;
+import cn.mivabex.higo.app.pay.PayCenter;
+import cn.mivabex.higo.app.pay.PayEntity;
 import cn.mivabex.higo.app.utils.DialogUtils;
 import cn.mivabex.higo.app.utils.ToastUtils;
 
@@ -112,6 +114,14 @@ public class PreSaleDetailActivity extends BaseHiGoFragmentActivity {
 		if (!TextUtils.isEmpty(action)) {
 			if ("cn.mivabex.ACTION_PAY_END".equals(action)) {
 				if (fPSIn != null) {
+					// The broadcast's extras (PayCenter's keys) become the PayEntity the fragment acts on.
+					if (oData instanceof Bundle) {
+						PayEntity pay = new PayEntity();
+						pay.setOrderId(((Bundle) oData).getString(PayCenter.PAY_ORDER_ID));
+						pay.setOrderCode_Pay(((Bundle) oData).getString(PayCenter.PAY_ORDER_PAYCODE));
+						pay.setPayStatus(((Bundle) oData).getInt(PayCenter.PAY_FINISH_CODE));
+						oData = pay;
+					}
 					fPSIn.runAction("cn.mivabex.ACTION_PAY_END", oData);
 					// Once payment has ended, back no longer asks for confirmation; it opens the
 					// presale order page instead.

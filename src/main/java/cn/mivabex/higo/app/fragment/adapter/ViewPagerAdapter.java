@@ -27,6 +27,13 @@ public class ViewPagerAdapter extends PagerAdapter {
 		return view == object;
 	}
 
+	/** A page's title is its view's tag (OrderFragment2 tags each list with its tab's name). */
+	@Override
+	public CharSequence getPageTitle(int position) {
+		Object tag = mViews.get(position).getTag();
+		return tag == null ? null : tag.toString();
+	}
+
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View v = mViews.get(position);

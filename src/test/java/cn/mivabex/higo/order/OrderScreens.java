@@ -1,0 +1,277 @@
+package cn.mivabex.higo.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.mivabex.higo.AppTest;
+import cn.mivabex.higo.R;
+import cn.mivabex.higo.app.ProtocolUtil;
+import cn.mivabex.higo.app.layoutui.UIPackage;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import stub.server.ShopData;
+
+/**
+ * Helpers of the order tests: screens opened the way the app opens them, taps on what the user
+ * sees, and the server's orders. Seed orders of 501, newest first: 19050108 unpaid (2 香薰蜡烛),
+ * 19050107 paid in packages 9071 and 9072, 19050106 shipped (package 9061, tracked), 19050105
+ * ask-a-friend unpaid, 19050104 presale of 107 with its deposit paid, 19050103 cancelled, 19050102
+ * done, 19050101 done in packages 9011 and 9012.
+ */
+abstract class OrderScreens extends AppTest {
+
+	/** Lets the screens' last image loads, scrolls and timers end within the test that started them. */
+	@After
+	public void quiet() {
+		settle(500);
+	}
+
+	/** Runs the main looper and its clock for about ms. */
+	static void settle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Draws the screen's frames for ms, as the display does (scrolls settle). */
+	static void frames(Activity screen, long ms) {
+		View root = screen.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		for (long t = 0; t < ms; t += 16) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			root.draw(canvas);
+		}
+	}
+
+	/** The next activity the app started. */
+	static Intent nextStarted() throws Exception {
+		final Intent[] next = new Intent[1];
+		assertTrue("nothing started", waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return next[0] != null;
+			}
+		}));
+		return next[0];
+	}
+
+	/** Follows a link of the app and shows the screen it opens. */
+	static ActivityController<Activity> jump(String link, Bundle extras, int from) throws Exception {
+		ProtocolUtil.jumpOperate(Robolectric.buildActivity(Activity.class).setup().get(), link, extras, from);
+		return show(nextStarted());
+	}
+
+	/** Shows the screen of an intent, by its class or, for an action, as the manifest resolves it. */
+	@SuppressWarnings("unchecked")
+	static ActivityController<Activity> show(Intent intent) throws Exception {
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+				: RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		ActivityController<Activity> c = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().visible();
+		settle(100);
+		return c;
+	}
+
+	static void assertOpened(Class<?> screen, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+	}
+
+	static void waitForText(final View root, final String text) throws Exception {
+		assertTrue(text + " not in " + texts(root), waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return findText(root, text) != null;
+			}
+		}));
+	}
+
+	static boolean waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			settle(20);
+			if (Boolean.TRUE.equals(condition.call())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static View findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = findText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The texts shown under view, in layout order. */
+	static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return texts;
+	}
+
+	/** Taps the view showing text, or the nearest ancestor that takes clicks. */
+	static void clickText(View root, String text) {
+		View view = findText(root, text);
+		assertNotNull(text + " not in " + texts(root), view);
+		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		settle(50);
+	}
+
+	/** The list of the order list's tab with this title. */
+	static ListView tab(Activity orders, String title) {
+		return list(orders.findViewById(R.id.order_viewpager).findViewWithTag(title));
+	}
+
+	static ListView list(View page) {
+		return ((PullToRefreshListView) page.findViewById(R.id.ui_listview)).getRefreshableView();
+	}
+
+	/** The row of the list showing text (an order code). */
+	static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (findText(list.getChildAt(i), text) != null) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + texts(list));
+	}
+
+	/** Taps the row showing text, as the list's item click. */
+	static void tapRow(ListView list, String text) {
+		View row = row(list, text);
+		int at = list.getPositionForView(row);
+		list.performItemClick(row, at, at);
+		settle(50);
+	}
+
+	/** Whether the list's row showing code also shows text. */
+	static Callable<Boolean> rowShows(final ListView list, final String code, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < list.getChildCount(); i++) {
+					if (findText(list.getChildAt(i), code) != null) {
+						return findText(list.getChildAt(i), text) != null;
+					}
+				}
+				return false;
+			}
+		};
+	}
+
+	static Callable<Boolean> gone(final View root, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return findText(root, text) == null;
+			}
+		};
+	}
+
+	/** The package (UIPackage) of a row showing text (its package code). */
+	static View pack(View row, String text) {
+		View view = findText(row, text);
+		while (!(view instanceof UIPackage)) {
+			view = (View) view.getParent();
+		}
+		return view;
+	}
+
+	/** A finger pulls the list down from its top (reload) or up from its end (load more). */
+	static void pull(ListView list, boolean down) {
+		View ptr = list;
+		while (!(ptr instanceof PullToRefreshListView)) {
+			ptr = (View) ptr.getParent();
+		}
+		if (!down) {
+			list.setSelection(list.getCount() - 1);
+			settle(100);
+		}
+		float x = ptr.getWidth() / 2f, y = ptr.getHeight() * (down ? 1 : 3) / 4f, step = down ? 20 : -20;
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+		}
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + 20 * step, 0));
+		settle(300);
+	}
+
+	/** The text of the latest toast. */
+	static String toast() {
+		return ShadowToast.getLatestToast() == null ? ""
+				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_title)).getText().toString();
+	}
+
+	/** Creates an order of 501's to address 1 on the shop server, as the app's checkout posts it; its code. */
+	String place(String datastr, String couponId, int typ) throws Exception {
+		HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "api/shoppingOrder_new").openConnection();
+		post.setDoOutput(true);
+		OutputStream out = post.getOutputStream();
+		out.write(("uid=501&addressid=1&usewallet=0&typ=" + typ + "&couponId=" + couponId + "&datastr=" + datastr).getBytes("UTF-8"));
+		out.close();
+		InputStream in = post.getInputStream();
+		JSONObject answer = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		in.close();
+		assertEquals(answer.toString(), 1, answer.optInt("status"));
+		return answer.optString("orderCode");
+	}
+
+	JSONObject order(String code) {
+		return ShopData.find(server.data().list("orders"), "orderCode", code);
+	}
+
+	JSONObject product(String pid) {
+		return ShopData.find(server.data().list("products"), "pid", pid);
+	}
+}
