@@ -100,7 +100,7 @@ public class BackgroundTest extends MiscAppTest {
 				return alarmFor("pDe://pid=105") != null;
 			}
 		}));
-		assertEquals(System.currentTimeMillis() + 600 * 1000L, alarmFor("pDe://pid=105").getTriggerAtMs(), 5000);
+		assertEquals((double) (System.currentTimeMillis() + 600 * 1000L), alarmFor("pDe://pid=105").getTriggerAtMs(), 5000);
 		assertFalse(PushAgent.getInstance(app()).isEnabled());
 		assertEquals(null, db.getProductWillBuy("102"));
 		assertEquals(null, alarmFor("pDe://pid=102"));
@@ -115,7 +115,7 @@ public class BackgroundTest extends MiscAppTest {
 		remind.putExtra(HiGoService.PRODUCT_INTENT_BUNDLE, bundle);
 		Robolectric.buildService(HiGoService.class, remind).create().startCommand(0, 1);
 		ShadowAlarmManager.ScheduledAlarm alarm = alarmFor("pDe://pid=104");
-		assertEquals(System.currentTimeMillis() + 600 * 1000L, alarm.getTriggerAtMs(), 5000);
+		assertEquals((double) (System.currentTimeMillis() + 600 * 1000L), alarm.getTriggerAtMs(), 5000);
 
 		alarms().fireAlarm(alarm);
 		pump(100);

@@ -87,7 +87,7 @@ public class ProductWishAndReminderTest extends AppTest {
 		}
 		assertNotNull(reminder);
 		// five minutes before the start
-		assertEquals(start - 300 * 1000L, reminder.getTriggerAtMs(), 5000);
+		assertEquals((double) (start - 300 * 1000L), reminder.getTriggerAtMs(), 5000);
 		long saved = HiGoDB.getinstance(RuntimeEnvironment.getApplication()).getProductWillBuy("106").getWillBuyTime();
 		assertEquals(3600 - 300, saved, 5);
 	}
