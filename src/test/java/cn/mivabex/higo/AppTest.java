@@ -1,5 +1,6 @@
 package cn.mivabex.higo;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,12 +33,18 @@ import com.tencent.mm.sdk.openapi.StandInWXAPI;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import stub.server.CheckoutApi;
 import stub.server.ShopServer;
@@ -169,7 +177,18 @@ public abstract class AppTest {
 		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class);
 		intent.putExtra("requestCode", 0);
-		final UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class, intent).setup().get();
+		UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class, intent).setup().get();
+		if (!signIn(screen, phone, password) || !waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return HiGoSharePerference.getInstance().isLogin();
+			}
+		})) {
+			throw new AssertionError("login failed");
+		}
+	}
+
+	/** Types phone and password into the login screen and taps login; whether the screen then closes. */
+	protected static boolean signIn(final UserLoginActivity screen, String phone, String password) throws Exception {
 		final View button = screen.findViewById(R.id.login);
 		// The screen sets its listeners from a background task.
 		waitFor(new Callable<Boolean>() {
@@ -180,13 +199,11 @@ public abstract class AppTest {
 		((EditText) screen.findViewById(R.id.phone)).setText(phone);
 		((EditText) screen.findViewById(R.id.secrte)).setText(password);
 		button.performClick();
-		if (!waitFor(new Callable<Boolean>() {
+		return waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return screen.isFinishing() && HiGoSharePerference.getInstance().isLogin();
+				return screen.isFinishing();
 			}
-		})) {
-			throw new AssertionError("login failed");
-		}
+		});
 	}
 
 	/** Runs the main looper for about ms milliseconds of real time. */
@@ -213,6 +230,110 @@ public abstract class AppTest {
 			Thread.sleep(10);
 		}
 		return false;
+	}
+
+	/** Runs the main looper and its clock for about ms (layouts, posted work, the server's answers). */
+	protected static void settle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Like waitFor, with the looper's clock running so that lists lay out their rows. */
+	protected static boolean waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			settle(20);
+			if (Boolean.TRUE.equals(condition.call())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Draws the screen's frames for ms of the clock, as the display does (scrolls settle). */
+	protected static void frames(Activity screen, long ms) {
+		View root = screen.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+		for (long t = 0; t < ms; t += 16) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			root.draw(canvas);
+		}
+	}
+
+	/** The next activity the app started; fails when none starts. */
+	protected static Intent nextStarted() throws Exception {
+		final Intent[] next = new Intent[1];
+		assertTrue("nothing started", waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return next[0] != null;
+			}
+		}));
+		return next[0];
+	}
+
+	/** Forgets the activities started so far. */
+	protected static void forgetStarted() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+	}
+
+	/** Shows the screen of an intent, by its class or, for an action, as the manifest resolves it. */
+	@SuppressWarnings("unchecked")
+	protected static ActivityController<Activity> show(Intent intent) throws Exception {
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+				: RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		ActivityController<Activity> c = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().visible();
+		settle(100);
+		return c;
+	}
+
+	/** The shown TextView under view whose text is text, or null. */
+	protected static View findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = findText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Makes every request fail as with no network (through a proxy nobody listens on), until networkUp. */
+	protected static void networkDown() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		System.setProperty("http.nonProxyHosts", "");
+	}
+
+	protected static void networkUp() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		System.clearProperty("http.nonProxyHosts");
+	}
+
+	/** A photo file on the device. */
+	protected static File photo(String name) throws Exception {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dir.mkdirs();
+		File file = new File(dir, name + ".png");
+		BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(1, 1, name.hashCode());
+		ImageIO.write(image, "png", file);
+		return file;
 	}
 
 	/** The texts a user sees on the screen, in layout order. */

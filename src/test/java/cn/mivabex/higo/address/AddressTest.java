@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -49,14 +48,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 
 /**
  * The address jobs against the stub server: the list (manage and select), the form, the city
@@ -319,17 +315,6 @@ public class AddressTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A photo file on the device. */
-	static File photo(String name) throws Exception {
-		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		dir.mkdirs();
-		File file = new File(dir, name + ".png");
-		BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-		image.setRGB(1, 1, name.hashCode());
-		ImageIO.write(image, "png", file);
-		return file;
-	}
-
 	static String selected(WheelView wheel) {
 		return ((CityEntity) wheel.getAdapter().getItem(wheel.getSelectedItemPosition())).getAreaName();
 	}
@@ -362,18 +347,6 @@ public class AddressTest extends AppTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** The next activity the app started. */
-	static Intent nextStarted() throws Exception {
-		final Intent[] next = new Intent[1];
-		assertTrue("nothing started", waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				next[0] = shadowOf(app()).getNextStartedActivity();
-				return next[0] != null;
-			}
-		}));
-		return next[0];
-	}
-
 	/** The activity class the intent resolves to, through the manifest for action intents. */
 	static Class<?> resolve(Intent intent) throws Exception {
 		if (intent.getComponent() != null) {
@@ -399,21 +372,6 @@ public class AddressTest extends AppTest {
 				return visibleTexts(activity).contains(text);
 			}
 		}));
-	}
-
-	static TextView findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Taps the view showing text, or the nearest ancestor that takes clicks. */

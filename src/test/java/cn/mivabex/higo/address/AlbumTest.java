@@ -2,9 +2,7 @@ package cn.mivabex.higo.address;
 
 import static cn.mivabex.higo.address.AddressTest.advance;
 import static cn.mivabex.higo.address.AddressTest.clickText;
-import static cn.mivabex.higo.address.AddressTest.nextStarted;
 import static cn.mivabex.higo.address.AddressTest.open;
-import static cn.mivabex.higo.address.AddressTest.photo;
 import static cn.mivabex.higo.address.AddressTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -3,12 +3,10 @@ package cn.mivabex.higo.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,7 +19,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +26,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,49 +49,10 @@ abstract class CartScreens extends AppTest {
 		seedOrders = server.data().list("orders").length();
 	}
 
-	/** Runs the main looper and its clock for about ms (layouts, posted work, the server's answers). */
-	static void settle(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		do {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		} while (System.currentTimeMillis() < end);
-	}
-
-	/** The next activity the app started. */
-	static Intent nextStarted() throws Exception {
-		final Intent[] next = new Intent[1];
-		assertTrue("nothing started", waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				return next[0] != null;
-			}
-		}));
-		return next[0];
-	}
-
-	/** Forgets the activities started so far. */
-	static void drainStarted() {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
-	}
-
 	/** Builds and shows the activity the intent names. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T open(Intent intent) throws Exception {
 		return (T) show(intent).get();
-	}
-
-	@SuppressWarnings("unchecked")
-	static ActivityController<Activity> show(Intent intent) throws Exception {
-		ActivityController<Activity> c = Robolectric.buildActivity(
-				(Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().visible();
-		settle(100);
-		return c;
 	}
 
 	/** Taps the row of the list showing text, as the list's item click. */
@@ -131,31 +88,6 @@ abstract class CartScreens extends AppTest {
 				return visibleTexts(activity).contains(text);
 			}
 		}));
-	}
-
-	/** Like waitFor, with the looper's clock running so that lists lay out their rows. */
-	static boolean waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			settle(20);
-			if (Boolean.TRUE.equals(condition.call())) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	static View findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = findText(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	static void tap(View view) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -54,7 +53,7 @@ public class CartTest extends CartScreens {
 		tap(row(list, "50ml").findViewById(R.id.select_layout));
 		tap(row(list, "香薰蜡烛").findViewById(R.id.select_layout));
 		assertTrue(visibleTexts(main).contains(" ¥0.0"));
-		drainStarted();
+		forgetStarted();
 		clickText(main.getWindow().getDecorView(), "立即支付");
 		assertTrue(toast(), toast().contains("请先选择商品"));
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -132,14 +131,7 @@ public class CartTest extends CartScreens {
 		Intent loginIntent = nextStarted();
 		assertEquals(UserLoginActivity.class.getName(), loginIntent.getComponent().getClassName());
 		final UserLoginActivity login = open(loginIntent);
-		((EditText) login.findViewById(R.id.phone)).setText("13800000001");
-		((EditText) login.findViewById(R.id.secrte)).setText("123456");
-		login.findViewById(R.id.login).performClick();
-		assertTrue(waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		}));
+		assertTrue(signIn(login, "13800000001", "123456"));
 		shadowOf(screen).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
 		Intent pay = nextStarted();
 		assertEquals(OrderDetailPayActivity.class.getName(), pay.getComponent().getClassName());
@@ -151,7 +143,7 @@ public class CartTest extends CartScreens {
 		MainTabActivity main = cartTab();
 		ShopData.find(server.data().list("products"), "pid", "104").put("nstock", "1");
 		tap(row((ListView) main.findViewById(R.id.shopping_listview), "50ml").findViewById(R.id.select_layout));
-		drainStarted();
+		forgetStarted();
 		clickText(main.getWindow().getDecorView(), "立即支付");
 		assertTrue(toast(), waitUntil(new Callable<Boolean>() {
 			public Boolean call() {

@@ -85,7 +85,7 @@ public class CheckoutTest extends CartScreens {
 		HiGoSharePerference.getInstance().setPayWay(0);
 		Activity pay = checkout("104_129_1").get();
 		assertTrue(visibleTexts(pay).toString(), visibleTexts(pay).contains("请添加收货地址"));
-		drainStarted();
+		forgetStarted();
 		clickText(pay.getWindow().getDecorView(), "立即支付");
 		assertEquals("[请选择支付方式]", toast());
 		clickText(pay.getWindow().getDecorView(), "支付宝快捷支付");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -34,8 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -43,8 +40,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 
 import stub.server.CheckoutApi;
 import stub.server.ShopData;
@@ -239,7 +234,7 @@ public class PayTest extends CartScreens {
 
 	/** Taps pay now and returns the screen it opens, which then covers checkout. */
 	private static Intent payNow(ActivityController<Activity> checkout) throws Exception {
-		drainStarted();
+		forgetStarted();
 		clickText(checkout.get().getWindow().getDecorView(), "立即支付");
 		Intent next = nextStarted();
 		checkout.pause().stop();
@@ -256,7 +251,7 @@ public class PayTest extends CartScreens {
 
 	/** Pays and returns the order, whose detail opens. */
 	private JSONObject payAndShow(Activity pay) throws Exception {
-		drainStarted();
+		forgetStarted();
 		clickText(pay.getWindow().getDecorView(), "立即支付");
 		Intent show = nextStarted();
 		assertEquals(OrderDetailShowActivity.class.getName(), show.getComponent().getClassName());
@@ -271,15 +266,6 @@ public class PayTest extends CartScreens {
 			count += order().optString("orderCode").equals(coupons().optJSONObject(i).optString("fromOrder")) ? 1 : 0;
 		}
 		return count;
-	}
-
-	/** A photo file on the device. */
-	private static File photo(String name) throws Exception {
-		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		dir.mkdirs();
-		File file = new File(dir, name + ".png");
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
-		return file;
 	}
 
 	/** The page at url, as a web view would get it. */

@@ -62,7 +62,7 @@ public class GuessTest extends HomeAppTest {
 		}));
 		String first = topTitle(screen);
 		assertEquals("03", ((TextView) screen.findViewById(R.id.guess_count)).getText().toString());
-		clearStarted();
+		forgetStarted();
 		touch(top(screen), false);
 		Intent product = nextStarted();
 		assertEquals(PreSaleActivity.class.getName(), product.getComponent().getClassName());

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,19 +40,6 @@ import java.util.concurrent.Callable;
  */
 public abstract class HomeAppTest extends AppTest {
 
-	/** The next screen the app started, or fails. */
-	static Intent nextStarted() throws Exception {
-		final Intent[] next = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				return next[0] != null;
-			}
-		});
-		assertTrue("nothing was started", next[0] != null);
-		return next[0];
-	}
-
 	/** A screen to follow links from, as the app's screens do. */
 	static Activity host() {
 		return Robolectric.buildActivity(Activity.class).setup().get();
@@ -63,14 +47,14 @@ public abstract class HomeAppTest extends AppTest {
 
 	/** Opens the screen a link leads to, as a tap on it in the app does. */
 	static <T extends Activity> T openLink(String link, Class<T> cls) throws Exception {
-		clearStarted();
+		forgetStarted();
 		ProtocolUtil.jumpOperate(host(), link, null, 1);
 		return open(nextStarted(), cls);
 	}
 
 	/** Opens the screen an action leads to, as the app's menus do. */
 	static <T extends Activity> T openAction(String action, Class<T> cls) throws Exception {
-		clearStarted();
+		forgetStarted();
 		HiGoUtils.startActivity(host(), action);
 		return open(nextStarted(), cls);
 	}
@@ -79,12 +63,6 @@ public abstract class HomeAppTest extends AppTest {
 	static <T extends Activity> T open(Intent intent, Class<T> cls) {
 		assertEquals(cls.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 		return Robolectric.buildActivity(cls, intent).setup().visible().get();
-	}
-
-	/** Forgets the screens started so far. */
-	static void clearStarted() {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
 	}
 
 	/** Waits until the view shows all the texts, then asserts it. */
@@ -173,34 +151,9 @@ public abstract class HomeAppTest extends AppTest {
 		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tips_title)).getText().toString();
 	}
 
-	/** Draws the screen's frames for ms of the clock, as the display does (scrolls settle). */
-	static void frames(Activity screen, long ms) {
-		View root = screen.getWindow().getDecorView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
-		for (long t = 0; t < ms; t += 16) {
-			idle(16);
-			root.draw(canvas);
-		}
-	}
-
 	/** Lets ms of the main looper's clock pass (frames, animations, delayed messages). */
 	static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** Makes every request fail as with no network, until networkUp. */
-	static void networkDown() throws Exception {
-		ServerSocket socket = new ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-		System.setProperty("http.nonProxyHosts", "");
-	}
-
-	static void networkUp() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		System.clearProperty("http.nonProxyHosts");
-	}
 }

@@ -110,7 +110,7 @@ public class HomeFeedTest extends HomeAppTest {
 			}
 		}));
 		assertEquals(12, ShopData.find(server.data().list("products"), "pid", "101").getInt("nlikes"));
-		clearStarted();
+		forgetStarted();
 		((ViewGroup) ((ListView) list(page).getRefreshableView()).getChildAt(1)).getChildAt(0).performClick();
 		Intent product = nextStarted();
 		assertEquals(PreSaleActivity.class.getName(), product.getComponent().getClassName());
@@ -130,7 +130,7 @@ public class HomeFeedTest extends HomeAppTest {
 		idle(100);
 		// The first card is on top again (the loading header above it shows while pulled only).
 		assertTrue(rows.getFirstVisiblePosition() <= rows.getHeaderViewsCount());
-		clearStarted();
+		forgetStarted();
 		main.findViewById(R.id.timeline_right).performClick();
 		assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}

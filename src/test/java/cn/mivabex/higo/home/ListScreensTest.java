@@ -49,7 +49,7 @@ public class ListScreensTest extends HomeAppTest {
 		HiGoSharePerference.getInstance().setBuyProduct(2);
 		idle(100);
 		assertTrue(texts(topic.findViewById(android.R.id.content)).contains("2"));
-		clearStarted();
+		forgetStarted();
 		topic.findViewById(R.id.topic_cart).performClick();
 		assertEquals(ShoppingCartActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
@@ -75,7 +75,7 @@ public class ListScreensTest extends HomeAppTest {
 		idle(100);
 		pull(list(page), true);
 		assertShows(page, "还没有喜欢的商品", "去首页逛逛");
-		clearStarted();
+		forgetStarted();
 		page.findViewById(R.id.loading_nodata_btn).performClick();
 		Intent home = nextStarted();
 		assertEquals("cn.mivabex.ACTION_MAIN", home.getAction());

@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 public class SearchTest extends HomeAppTest {
 
 	private SearchActivity open() throws Exception {
-		clearStarted();
+		forgetStarted();
 		ProtocolUtil.jumpOperate(host(), ProtocolList.ACTIVITY_SEARCH, null, 1);
 		return Robolectric.buildActivity(SearchActivity.class, nextStarted()).setup().visible().get();
 	}

@@ -117,12 +117,6 @@ abstract class MiscAppTest extends AppTest {
 		throw new AssertionError("no link " + prefix + " in " + html);
 	}
 
-	/** Forgets the activities started so far. */
-	static void forgetStarted() {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
-	}
-
 	/** The activity the app started last, waiting for one when none is pending. */
 	static Intent next() throws Exception {
 		final Intent[] next = new Intent[1];

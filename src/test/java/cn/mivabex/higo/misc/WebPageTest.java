@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.CookieManager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.mivabex.higo.R;
@@ -20,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.concurrent.Callable;
 
 /**
  * The in-app web page (HiGoWebViewActivity, opened for http links): the page the server serves
@@ -41,14 +38,7 @@ public class WebPageTest extends MiscAppTest {
 		assertEquals(291, login.requestCode);
 		assertEquals(UserLoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		final UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class, login.intent).setup().get();
-		((EditText) screen.findViewById(R.id.phone)).setText("13800000001");
-		((EditText) screen.findViewById(R.id.secrte)).setText("123456");
-		screen.findViewById(R.id.login).performClick();
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return screen.isFinishing();
-			}
-		}));
+		assertTrue(signIn(screen, "13800000001", "123456"));
 		shadowOf(web).receiveResult(login.intent, shadowOf(screen).getResultCode(), null);
 		assertTrue(web.isFinishing());
 		assertEquals(1, shadowOf(web).getResultCode());

@@ -3,14 +3,10 @@ package cn.mivabex.higo.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +24,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.json.JSONObject;
 import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +31,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -59,55 +53,10 @@ abstract class OrderScreens extends AppTest {
 		settle(500);
 	}
 
-	/** Runs the main looper and its clock for about ms. */
-	static void settle(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		do {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		} while (System.currentTimeMillis() < end);
-	}
-
-	/** Draws the screen's frames for ms, as the display does (scrolls settle). */
-	static void frames(Activity screen, long ms) {
-		View root = screen.getWindow().getDecorView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-		for (long t = 0; t < ms; t += 16) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			root.draw(canvas);
-		}
-	}
-
-	/** The next activity the app started. */
-	static Intent nextStarted() throws Exception {
-		final Intent[] next = new Intent[1];
-		assertTrue("nothing started", waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				return next[0] != null;
-			}
-		}));
-		return next[0];
-	}
-
 	/** Follows a link of the app and shows the screen it opens. */
 	static ActivityController<Activity> jump(String link, Bundle extras, int from) throws Exception {
 		ProtocolUtil.jumpOperate(Robolectric.buildActivity(Activity.class).setup().get(), link, extras, from);
 		return show(nextStarted());
-	}
-
-	/** Shows the screen of an intent, by its class or, for an action, as the manifest resolves it. */
-	@SuppressWarnings("unchecked")
-	static ActivityController<Activity> show(Intent intent) throws Exception {
-		String name = intent.getComponent() != null ? intent.getComponent().getClassName()
-				: RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-		ActivityController<Activity> c = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().visible();
-		settle(100);
-		return c;
 	}
 
 	static void assertOpened(Class<?> screen, Intent intent) {
@@ -120,30 +69,6 @@ abstract class OrderScreens extends AppTest {
 				return findText(root, text) != null;
 			}
 		}));
-	}
-
-	static boolean waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			settle(20);
-			if (Boolean.TRUE.equals(condition.call())) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	static View findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = findText(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** The texts shown under view, in layout order. */

@@ -2,7 +2,6 @@ package cn.mivabex.higo.product;
 
 import static cn.mivabex.higo.product.ProductDetailTest.showsAll;
 import static cn.mivabex.higo.product.ProductScreens.lastToast;
-import static cn.mivabex.higo.product.ProductScreens.nextStarted;
 import static cn.mivabex.higo.product.ProductScreens.open;
 import static cn.mivabex.higo.product.ProductScreens.pull;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +44,7 @@ public class ProductCommentTest extends AppTest {
 		PreSaleActivity screen = open("pDe://pid=101").get();
 		showsAll(screen, "评论（7）");
 		screen.findViewById(R.id.ui_comment_edit).performClick();
-		assertEquals(UserLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(UserLoginActivity.class.getName(), ProductScreens.nextStarted().getComponent().getClassName());
 
 		login("13800000001", "123456");
 		screen.findViewById(R.id.ui_comment_edit).performClick();
@@ -68,7 +67,7 @@ public class ProductCommentTest extends AppTest {
 		PreSaleActivity screen = open("pDe://pid=101").get();
 		showsAll(screen, "查看全部评价");
 		screen.findViewById(R.id.ui_comment_all).performClick();
-		Intent intent = nextStarted();
+		Intent intent = ProductScreens.nextStarted();
 		assertEquals(ProductCommentActivity.class.getName(), intent.getComponent().getClassName());
 		final ProductCommentActivity all = Robolectric.buildActivity(ProductCommentActivity.class, intent).setup().visible().get();
 		final PullToRefreshListView list = (PullToRefreshListView) all.findViewById(R.id.ui_listview);

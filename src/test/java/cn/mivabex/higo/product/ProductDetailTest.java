@@ -2,9 +2,6 @@ package cn.mivabex.higo.product;
 
 import static cn.mivabex.higo.product.ProductScreens.find;
 import static cn.mivabex.higo.product.ProductScreens.findAll;
-import static cn.mivabex.higo.product.ProductScreens.networkDown;
-import static cn.mivabex.higo.product.ProductScreens.networkUp;
-import static cn.mivabex.higo.product.ProductScreens.nextStarted;
 import static cn.mivabex.higo.product.ProductScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +45,7 @@ public class ProductDetailTest extends AppTest {
 		assertEquals(3, recommended.size());
 
 		recommended.get(0).findViewById(R.id.ui_img).performClick();
-		Intent next = nextStarted();
+		Intent next = ProductScreens.nextStarted();
 		assertEquals(PreSaleActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("102", next.getStringExtra("pid"));
 		controller.newIntent(next);
@@ -84,7 +81,7 @@ public class ProductDetailTest extends AppTest {
 		PreSaleActivity screen = open("pDe://pid=101").get();
 		showsAll(screen, "保湿面霜");
 		find(screen, UIProductImage.class).findViewById(R.id.ui_img).performClick();
-		Intent viewer = nextStarted();
+		Intent viewer = ProductScreens.nextStarted();
 		assertEquals(WebImageActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(server.baseUrl() + "img/p101.png", viewer.getStringExtra("image"));
 		final Activity big = Robolectric.buildActivity(WebImageActivity.class, viewer).setup().get();

@@ -1,7 +1,6 @@
 package cn.mivabex.higo.product;
 
 import static cn.mivabex.higo.product.ProductDetailTest.showsAll;
-import static cn.mivabex.higo.product.ProductScreens.nextStarted;
 import static cn.mivabex.higo.product.ProductScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +41,7 @@ public class ProductShareAndServiceTest extends AppTest {
 		screen.findViewById(R.id.ui_title2_share_show).performClick();
 		View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		panel.findViewById(R.id.share_weixin).performClick();
-		Intent wechat = nextStarted();
+		Intent wechat = ProductScreens.nextStarted();
 		assertEquals(WXEntryActivity.class.getName(), wechat.getComponent().getClassName());
 		int sent = StandInWXAPI.getSentRequests().size();
 		Robolectric.buildActivity(WXEntryActivity.class, wechat).setup();

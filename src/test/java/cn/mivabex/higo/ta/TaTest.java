@@ -65,7 +65,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -142,14 +141,7 @@ public class TaTest extends AppTest {
 		Intent login = shadowOf(main).getNextStartedActivity();
 		assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
 		final UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class, login).setup().get();
-		((EditText) screen.findViewById(R.id.phone)).setText("13800000001");
-		((EditText) screen.findViewById(R.id.secrte)).setText("123456");
-		screen.findViewById(R.id.login).performClick();
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return screen.isFinishing();
-			}
-		}));
+		assertTrue(signIn(screen, "13800000001", "123456"));
 		shadowOf(main).receiveResult(login, shadowOf(screen).getResultCode(), null);
 		pump(300);
 		// 501 has no power 1: the code dialog comes up.
@@ -368,12 +360,7 @@ public class TaTest extends AppTest {
 		ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(AlbumCameraActivity.class.getName(), album.intent.getComponent().getClassName());
 		assertEquals(208, album.requestCode);
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xff336699);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File file = photo(name);
 		ArrayList<String> paths = new ArrayList<String>();
 		paths.add(file.getPath());
 		shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("ALBUM_DATA", paths));
