@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,7 +20,9 @@ import android.widget.TextView;
 
 import cn.evnofen.framework.task.TaskUtils;
 import cn.evnofen.framework.utils.DataUtils;
+import cn.mivabex.higo.app.BaseFragmentActivity;
 import cn.mivabex.higo.app.HiGoSharePerference;
+import cn.mivabex.higo.app.HiGoWebViewActivity;
 import cn.mivabex.higo.app.maintab.MainTabActivity;
 import cn.mivabex.higo.app.user.UserLoginActivity;
 
@@ -38,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -283,6 +287,23 @@ public abstract class AppTest {
 	protected static void forgetStarted() {
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
+	}
+
+	/**
+	 * Builds and shows the in-app web page of intent. Its data task (BaseFragmentActivity runs
+	 * initData off the main thread) and its onResume both set the h5 cookie. Robolectric's cookie
+	 * store, unlike a device's, fails when two threads use it at once, so the task ends first.
+	 */
+	protected static HiGoWebViewActivity showWebPage(Intent intent) throws Exception {
+		final ActivityController<HiGoWebViewActivity> c = Robolectric.buildActivity(HiGoWebViewActivity.class, intent).create().start();
+		final Field task = BaseFragmentActivity.class.getDeclaredField("mDataAsyncTask");
+		task.setAccessible(true);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ((AsyncTask<?, ?, ?>) task.get(c.get())).getStatus() == AsyncTask.Status.FINISHED;
+			}
+		}));
+		return c.postCreate(null).resume().visible().topActivityResumed(true).get();
 	}
 
 	/** Shows the screen of an intent, by its class or, for an action, as the manifest resolves it. */

@@ -243,7 +243,7 @@ public class AccountLoginTest extends AppTest {
 			}
 		}));
 		assertEquals(cls.getName(), next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next[0]).setup().get();
+		return cls == HiGoWebViewActivity.class ? cls.cast(showWebPage(next[0])) : Robolectric.buildActivity(cls, next[0]).setup().get();
 	}
 
 	/** Hands the finished screen's result to the screen that started it. */

@@ -177,7 +177,7 @@ public class PayTest extends CartScreens {
 			clickText(controller.get().getWindow().getDecorView(), "支付宝网页支付");
 			Intent web = payNow(controller);
 			assertEquals(HiGoWebViewActivity.class.getName(), web.getComponent().getClassName());
-			Activity page = open(web);
+			Activity page = showWebPage(web);
 			WebView view = (WebView) page.findViewById(R.id.webview);
 			String url = shadowOf(view).getLastLoadedUrl();
 			assertTrue(url, url.contains("api/alipaywap?"));

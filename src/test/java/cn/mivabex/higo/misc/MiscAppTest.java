@@ -74,7 +74,10 @@ abstract class MiscAppTest extends AppTest {
 	void openPage(String url) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		ProtocolUtil.jumpOperate(host, url, null, 3);
-		web = open(HiGoWebViewActivity.class);
+		Intent screen = next();
+		assertEquals(HiGoWebViewActivity.class.getName(), screen.getComponent().getClassName());
+		forgetStarted();
+		web = showWebPage(screen);
 		view = (WebView) web.findViewById(R.id.webview);
 		pump(300);
 		assertEquals(url, shadowOf(view).getLastLoadedUrl());
