@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
@@ -139,7 +140,8 @@ public class BackgroundTest extends MiscAppTest {
 		do {
 			check = shadowOf(app()).getNextStartedService();
 		} while (!InitCheckService.ACTION_INIT_CHECKER.equals(check.getAction()));
-		Robolectric.buildService(InitCheckService.class, check).create().startCommand(0, 1);
+		// Held here as the system holds a started service: the service's poll handler keeps it only weakly.
+		ServiceController<InitCheckService> checker = Robolectric.buildService(InitCheckService.class, check).create().startCommand(0, 1);
 
 		// The first check's flags put the dot on the Mine tab.
 		final View dot = shadowOf(shadowOf(host).getSpecByTag(MainTabActivity.TAB_MINE)).getIndicatorAsView()
@@ -164,6 +166,7 @@ public class BackgroundTest extends MiscAppTest {
 				return service.getVisibility() == View.VISIBLE;
 			}
 		}));
+		checker.destroy();
 	}
 
 	@Test
