@@ -220,11 +220,12 @@ public class PayTest extends CartScreens {
 		clickText(pay.getWindow().getDecorView(), "立即支付");
 		assertTrue(waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				// The loading dialog of the payment shows first.
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+						&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("获取优惠劵2张   买的越多送的越多");
 			}
 		}));
-		List<String> texts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-		assertTrue(texts.toString(), texts.contains("获取优惠劵2张   买的越多送的越多") && texts.contains("20"));
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("20"));
 		assertEquals(2, granted());
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看订单");
 		Intent show = nextStarted();
