@@ -210,7 +210,7 @@ public class AccountLoginTest extends AppTest {
 	public void alipaySignInOfABoundAccountThroughItsLoginPage() throws Exception {
 		UserLoginActivity login = loginScreen(Robolectric.buildActivity(Activity.class).setup().get());
 		click(login, R.id.login_alipay);
-		HiGoWebViewActivity web = next(login, HiGoWebViewActivity.class);
+		HiGoWebViewActivity web = showWebPage(started(login, HiGoWebViewActivity.class));
 		String page = new String(read(web.getIntent().getStringExtra("productUrl")), "UTF-8");
 		Matcher link = Pattern.compile("href=\"(alilogin://[^\"]+)\"").matcher(page);
 		assertTrue(page, link.find());
@@ -233,8 +233,8 @@ public class AccountLoginTest extends AppTest {
 		return next(caller, UserLoginActivity.class);
 	}
 
-	/** The next screen activity starts (from any thread), built. */
-	static <T extends Activity> T next(final Activity from, Class<T> cls) throws Exception {
+	/** The intent of the next screen activity starts (from any thread), which must be cls. */
+	static Intent started(final Activity from, Class<? extends Activity> cls) throws Exception {
 		final Intent[] next = new Intent[1];
 		assertTrue(cls.getName(), waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -243,7 +243,12 @@ public class AccountLoginTest extends AppTest {
 			}
 		}));
 		assertEquals(cls.getName(), next[0].getComponent().getClassName());
-		return cls == HiGoWebViewActivity.class ? cls.cast(showWebPage(next[0])) : Robolectric.buildActivity(cls, next[0]).setup().get();
+		return next[0];
+	}
+
+	/** The next screen activity starts (from any thread), built. */
+	static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+		return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
 	}
 
 	/** Hands the finished screen's result to the screen that started it. */

@@ -74,10 +74,7 @@ abstract class MiscAppTest extends AppTest {
 	void openPage(String url) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		ProtocolUtil.jumpOperate(host, url, null, 3);
-		Intent screen = next();
-		assertEquals(HiGoWebViewActivity.class.getName(), screen.getComponent().getClassName());
-		forgetStarted();
-		web = showWebPage(screen);
+		web = showWebPage(started(HiGoWebViewActivity.class));
 		view = (WebView) web.findViewById(R.id.webview);
 		pump(300);
 		assertEquals(url, shadowOf(view).getLastLoadedUrl());
@@ -132,14 +129,19 @@ abstract class MiscAppTest extends AppTest {
 		return next[0];
 	}
 
-	/** The next started activity, which must be cls, built and shown. */
-	static <T extends Activity> T open(Class<T> cls) throws Exception {
+	/** The intent of the next started activity, which must be cls. */
+	static Intent started(Class<? extends Activity> cls) throws Exception {
 		Intent intent = next();
 		if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + intent);
 		}
 		forgetStarted();
-		return Robolectric.buildActivity(cls, intent).setup().visible().get();
+		return intent;
+	}
+
+	/** The next started activity, which must be cls, built and shown. */
+	static <T extends Activity> T open(Class<T> cls) throws Exception {
+		return Robolectric.buildActivity(cls, started(cls)).setup().visible().get();
 	}
 
 	/** The text of the app's latest toast (ToastUtils puts it in a custom view). */
