@@ -1,5 +1,6 @@
 package cn.mivabex.higo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import cn.mivabex.higo.app.HiGoWebViewActivity;
 import cn.mivabex.higo.app.maintab.MainTabActivity;
 import cn.mivabex.higo.app.user.UserLoginActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,11 +43,16 @@ import org.robolectric.android.controller.ActivityController;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -304,6 +311,20 @@ public abstract class AppTest {
 			}
 		}));
 		return c.postCreate(null).resume().visible().topActivityResumed(true).get();
+	}
+
+	/** Creates an order of 501's to address 1 on the shop server, as the app's checkout posts it; its code. */
+	protected String place(String datastr, String couponId, int typ) throws Exception {
+		HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "api/shoppingOrder_new").openConnection();
+		post.setDoOutput(true);
+		OutputStream out = post.getOutputStream();
+		out.write(("uid=501&addressid=1&usewallet=0&typ=" + typ + "&couponId=" + couponId + "&datastr=" + datastr).getBytes("UTF-8"));
+		out.close();
+		InputStream in = post.getInputStream();
+		JSONObject answer = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		in.close();
+		assertEquals(answer.toString(), 1, answer.optInt("status"));
+		return answer.optString("orderCode");
 	}
 
 	/** Shows the screen of an intent, by its class or, for an action, as the manifest resolves it. */

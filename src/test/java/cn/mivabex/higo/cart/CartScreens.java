@@ -1,6 +1,5 @@
 package cn.mivabex.higo.cart;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,14 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stub.server.ShopData;
@@ -130,20 +124,6 @@ abstract class CartScreens extends AppTest {
 			texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
 		}
 		return texts;
-	}
-
-	/** Creates an order of 501's to its default address on the shop server, as the app's checkout posts it. */
-	String place(String datastr) throws Exception {
-		HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "api/shoppingOrder_new").openConnection();
-		post.setDoOutput(true);
-		OutputStream out = post.getOutputStream();
-		out.write(("uid=501&addressid=1&usewallet=0&typ=1&datastr=" + datastr).getBytes("UTF-8"));
-		out.close();
-		InputStream in = post.getInputStream();
-		JSONObject answer = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-		in.close();
-		assertEquals(answer.toString(), 1, answer.optInt("status"));
-		return answer.optString("orderCode");
 	}
 
 	static Callable<Boolean> finishing(final Activity activity) {

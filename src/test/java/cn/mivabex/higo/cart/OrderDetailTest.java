@@ -31,7 +31,7 @@ public class OrderDetailTest extends CartScreens {
 	@Test
 	public void orderDetailShowsStatusAddressGoodsFeesPayWayAndDeadline() throws Exception {
 		login("13800000001", "123456");
-		String code = place("101_199_1,104_129_2");
+		String code = place("101_199_1,104_129_2", "", 1);
 		JSONObject order = order();
 		Activity show = showOrder(code);
 		List<String> texts = visibleTexts(show);

@@ -196,7 +196,7 @@ public class PayTest extends CartScreens {
 
 	@Test
 	public void anUnpaidOrderIsPaidFromItsOwnCheckout() throws Exception {
-		String code = place("101_199_1");
+		String code = place("101_199_1", "", 1);
 		PayTask.setPaid(true);
 		Bundle bundle = new Bundle();
 		bundle.putString("orderCode", code);

@@ -27,13 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stub.server.ShopData;
@@ -176,20 +171,6 @@ abstract class OrderScreens extends AppTest {
 	static String toast() {
 		return ShadowToast.getLatestToast() == null ? ""
 				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_title)).getText().toString();
-	}
-
-	/** Creates an order of 501's to address 1 on the shop server, as the app's checkout posts it; its code. */
-	String place(String datastr, String couponId, int typ) throws Exception {
-		HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "api/shoppingOrder_new").openConnection();
-		post.setDoOutput(true);
-		OutputStream out = post.getOutputStream();
-		out.write(("uid=501&addressid=1&usewallet=0&typ=" + typ + "&couponId=" + couponId + "&datastr=" + datastr).getBytes("UTF-8"));
-		out.close();
-		InputStream in = post.getInputStream();
-		JSONObject answer = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-		in.close();
-		assertEquals(answer.toString(), 1, answer.optInt("status"));
-		return answer.optString("orderCode");
 	}
 
 	JSONObject order(String code) {
