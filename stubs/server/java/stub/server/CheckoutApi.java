@@ -17,7 +17,8 @@ import java.util.Map;
  * The cart, its checks, checkout costs, creating and paying orders.
  *
  * Cart lines are ProductApi's (carts {uid: [{id, pid, ppid, cnt, ...}]}); lists group them under
- * a head per origin (the product's fromsite). Orders: orders [{orderCode, uid, typ, status (0
+ * a head per origin (the product's fromsite), with the store's lovely settings (show, button,
+ * distinct) for the cart's ask-a-friend button. Orders: orders [{orderCode, uid, typ, status (0
  * unpaid, 1 paid, 2 shipped, 3 done, 4 cancelled), total (goods less coupon), goodsFee, couponId,
  * couponFee, walletFee (the wallet's part, charged on payment), payFee (the rest, paid by the
  * chosen way), orderCodePay, paymethod (10 WeChat, 20 Alipay, 21 Alipay web, 30 wallet, 40 nothing
@@ -75,7 +76,9 @@ public class CheckoutApi {
 					rows.add(row(ProductApi.spec(product, line.optString("pid")), product, line.optInt("cnt")));
 				}
 			}
-			return ShopData.answer(1, "data", grouped(rows));
+			JSONObject lovely = data.map("lovely");
+			return ShopData.answer(1, "data", grouped(rows), "lovely", lovely.optString("show"), "lovelytxt",
+					lovely.optString("button"), "lovelydistinct", lovely.optString("distinct"));
 		case 1:
 			for (String[] e : entries(r.get("datastr"))) {
 				JSONObject line = ShopData.find(lines(uid), "pid", e[0]);
@@ -226,6 +229,8 @@ public class CheckoutApi {
 		int status = order.optInt("status");
 		ShopData.put(d, "p_list", grouped(rows));
 		ShopData.put(d, "couponcount", 0);
+		// The order screens show coupon as the amount taken off.
+		ShopData.put(d, "coupon", coupon == null ? "" : fmt(order.optDouble("couponFee")));
 		for (Object[] kv : new Object[][] { { "orderCode", order.optString("orderCode") }, { "ordertype", order.optString("typ") },
 				{ "status", String.valueOf(status) }, { "paymethod", String.valueOf(order.optInt("paymethod")) },
 				{ "orderToast", STATUS[status] }, { "packCount", String.valueOf(packages.length()) },

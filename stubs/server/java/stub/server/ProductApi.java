@@ -251,7 +251,7 @@ class ProductApi {
 		return ShopData.answer(1);
 	}
 
-	/** Adds cnt of a spec to the cart, within its stock and the product's limit. */
+	/** Adds cnt of a spec to the cart, within its stock and the product's limit (all its specs together). */
 	private JSONObject addToCart(Request r) {
 		ShopData data = server.data();
 		String uid = r.get("uid");
@@ -266,6 +266,11 @@ class ProductApi {
 		}
 		JSONObject line = ShopData.find(lines, "pid", pid);
 		int want = cnt + (line == null ? 0 : line.optInt("cnt"));
+		// The limit counts every spec of the product in the user's cart.
+		int all = cnt;
+		for (int i = 0; product != null && i < lines.length(); i++) {
+			all += product.optString("pid").equals(lines.optJSONObject(i).optString("ppid")) ? lines.optJSONObject(i).optInt("cnt") : 0;
+		}
 		String refusal = null;
 		if (product == null || cnt < 1) {
 			refusal = "商品不存在";
@@ -273,7 +278,7 @@ class ProductApi {
 			refusal = "尚未开抢";
 		} else if (want > spec(product, pid).optInt("nstock")) {
 			refusal = "库存不足";
-		} else if (product.optInt("limitcount") > 0 && want > product.optInt("limitcount")) {
+		} else if (product.optInt("limitcount") > 0 && all > product.optInt("limitcount")) {
 			refusal = "每人限购" + product.optInt("limitcount") + "件";
 		}
 		if (refusal == null) {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class JsonUtils {
 
 	/**
-	 * Called for each element of an array; gets the value built so far and returns the new one.
+	 * Called for each element of an array with the entity to fill; what it returns is ignored.
 	 */
 	public interface IParseJsonObjectEachListener<T> {
 		public T onParseJson(JSONObject jsonObject, T entity, int index);
@@ -48,9 +48,9 @@ public class JsonUtils {
 	}
 
 	/**
-	 * Hands each element of the array under key to the listener, in order, starting from entity,
-	 * and returns what the last call returned. An element that is not an object is handed on as
-	 * null. Without such an array the result is null.
+	 * Hands each element of the array under key to the listener, in order, with entity, and
+	 * returns entity. An element that is not an object is handed on as null. Without such an
+	 * array the result is null.
 	 */
 	public static <T> T parseJsonObjectEach(JSONObject json, String key, T entity,
 			IParseJsonObjectEachListener<T> listener) throws JSONException {
@@ -58,10 +58,9 @@ public class JsonUtils {
 		if (array == null) {
 			return null;
 		}
-		T result = entity;
 		for (int i = 0, c = array.length(); i < c; i++) {
-			result = listener.onParseJson(array.optJSONObject(i), result, i);
+			listener.onParseJson(array.optJSONObject(i), entity, i);
 		}
-		return result;
+		return entity;
 	}
 }

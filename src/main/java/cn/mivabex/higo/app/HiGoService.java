@@ -147,7 +147,7 @@ public class HiGoService extends Service {
 				if(1000L*notityTime+currentTime>System.currentTimeMillis()){
 					notityTime=(1000L*notityTime+currentTime-System.currentTimeMillis())/1000;
 					LogUtils.hwp_e("hwp", "----------service  notity "+ notityTime);	
-					NotificationUtils.addProductMessage(getApplicationContext(), notityTime, detailEntity);
+					NotificationUtils.addProductMessage(getApplicationContext(), notityTime+300, detailEntity);
 				}else{
 					// Reminders that are already due are cancelled by link URL instead of being
 					// rescheduled.

@@ -17,7 +17,7 @@ public class JsonUtilsTest {
 	private final JsonUtils.IParseJsonObjectEachListener<List<String>> names = new JsonUtils.IParseJsonObjectEachListener<List<String>>() {
 		public List<String> onParseJson(JSONObject json, List<String> list, int index) {
 			list.add(index + ":" + (json == null ? null : json.optString("name")));
-			return list;
+			return null;
 		}
 	};
 

@@ -178,7 +178,16 @@ public class AccountLoginTest extends AppTest {
 		SsoHandler.setSignIn("wb-7001", "wb-token-7001", 3600);
 		try {
 			click(login, R.id.login_weibo);
-			WeiBoAuthActivity weibo = next(login, WeiBoAuthActivity.class);
+			final WeiBoAuthActivity weibo = next(login, WeiBoAuthActivity.class);
+			// Weibo's sign-in screen answers the screen that started it.
+			final Intent[] signIn = new Intent[1];
+			assertTrue(waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return (signIn[0] = shadowOf(weibo).getNextStartedActivity()) != null;
+				}
+			}));
+			assertEquals(SsoHandler.ACTION_SIGN_IN, signIn[0].getAction());
+			shadowOf(weibo).receiveResult(signIn[0], Activity.RESULT_OK, new Intent());
 			MobelBindActivity bind = next(weibo, MobelBindActivity.class);
 			assertTrue(weibo.isFinishing());
 			assertTrue(waitFor(new Callable<Boolean>() {

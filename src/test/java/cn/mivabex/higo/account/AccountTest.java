@@ -311,7 +311,7 @@ public class AccountTest extends AppTest {
 		List<BaseReq> sent = StandInWXAPI.getSentRequests();
 		WXMediaMessage message = ((SendMessageToWX.Req) sent.get(sent.size() - 1)).message;
 		assertEquals("送你一张优惠券", message.title);
-		assertEquals("http://127.0.0.1/invite?code=501", ((WXWebpageObject) message.mediaObject).webpageUrl);
+		assertEquals(server.baseUrl() + "web/invite?code=501", ((WXWebpageObject) message.mediaObject).webpageUrl);
 		assertTrue(waitFor(toastIs("分享成功")));
 		click(invite, R.id.share_wechat_weibo);
 		Intent weibo = shadowOf(invite).getNextStartedActivity();
@@ -324,7 +324,7 @@ public class AccountTest extends AppTest {
 			}
 		}));
 		List<SendMultiMessageToWeiboRequest> shared = WeiboShareSDK.getSentRequests();
-		assertTrue(shared.get(before).multiMessage.textObject.text.endsWith("http://127.0.0.1/invite?code=501"));
+		assertTrue(shared.get(before).multiMessage.textObject.text.endsWith(server.baseUrl() + "web/invite?code=501"));
 	}
 
 	/** Opens link as the app does and builds the screen it starts. */

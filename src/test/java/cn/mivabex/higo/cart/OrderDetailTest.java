@@ -22,7 +22,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The order detail (link oshow): its header by status, address, goods, fees, pay way and deadline.
+ * The order detail (link oshow): its header by status, address, goods, fees (the coupon's amount
+ * among them), pay way and deadline.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -31,14 +32,14 @@ public class OrderDetailTest extends CartScreens {
 	@Test
 	public void orderDetailShowsStatusAddressGoodsFeesPayWayAndDeadline() throws Exception {
 		login("13800000001", "123456");
-		String code = place("101_199_1,104_129_2", "", 1);
+		String code = place("101_199_1,104_129_2", "c12", 1);
 		JSONObject order = order();
 		Activity show = showOrder(code);
 		List<String> texts = visibleTexts(show);
 		String deadline = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(order.optLong("createMillis")
 				+ 24 * 3600 * 1000L));
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("待付款", code, "支付期限：", deadline, "小美",
-				"收货地址:浙江省杭州市西湖区文三路100号", "日本", "保湿面霜", "英国", "香薰蜡烛", "商品金额", "¥457", "订单总价:¥457")));
+				"收货地址:浙江省杭州市西湖区文三路100号", "日本", "保湿面霜", "英国", "香薰蜡烛", "商品金额", "¥457", "减50", "订单总价:¥407")));
 
 		// Paid by WeChat, it waits to be shipped and has no deadline.
 		order.put("status", 1).put("paymethod", 10);

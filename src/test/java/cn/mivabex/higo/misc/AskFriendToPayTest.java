@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import cn.mivabex.higo.R;
 import cn.mivabex.higo.app.ProtocolUtil;
 import cn.mivabex.higo.app.activity.ActivityPageActivity;
-import cn.mivabex.higo.app.activity.ActivityProductEntity;
+import cn.mivabex.higo.app.maintab.MainTabActivity;
 import cn.mivabex.higo.app.order.OrderDetailShowActivity;
 import cn.mivabex.higo.app.user.UserLoginActivity;
 import cn.mivabex.higo.wxapi.WXEntryActivity;
@@ -35,8 +37,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Ask a friend to pay (actPage): a product or cart lines, the default address, the order created
- * and shared to WeChat, then the order's detail.
+ * Ask a friend to pay (actPage): a product, or cart lines from the cart tab's button, the default
+ * address, the order created and shared to WeChat, then the order's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AskFriendToPayTest extends MiscAppTest {
@@ -113,21 +115,26 @@ public class AskFriendToPayTest extends MiscAppTest {
 	}
 
 	@Test
-	public void cartLinesAreOrderedForAFriendWithTheirTotal() throws Exception {
-		ArrayList<ActivityProductEntity> products = new ArrayList<ActivityProductEntity>();
-		for (String[] line : new String[][] { { "101", "2", "199" }, { "104", "1", "129" } }) {
-			ActivityProductEntity entity = new ActivityProductEntity();
-			entity.setPid(line[0]);
-			entity.setCount(line[1]);
-			entity.setPrices(line[2]);
-			products.add(entity);
-		}
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("products", products);
-		bundle.putInt("from", 3);
-		ActivityPageActivity screen = openPage("actPage://pid=", bundle);
-		assertTrue(visibleTexts(screen).toString(), shows(screen, "¥527.00"));
-		assertTrue(visibleTexts(screen).contains("共3件商品"));
+	public void cartLinesAreOrderedForAFriendFromTheCartsButtonWithTheirTotal() throws Exception {
+		final MainTabActivity main = startApp();
+		login("13800000001", "123456");
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(MainTabActivity.TAB_CART);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				View button = main.findViewById(R.id.sajiao);
+				return button != null && button.getVisibility() == View.VISIBLE;
+			}
+		}));
+		TextView button = (TextView) main.findViewById(R.id.sajiao);
+		assertEquals("撒娇购", button.getText().toString());
+		forgetStarted();
+		button.performClick();
+		Intent intent = next();
+		assertEquals(ActivityPageActivity.class.getName(), intent.getComponent().getClassName());
+		page = Robolectric.buildActivity(ActivityPageActivity.class, intent).setup().visible();
+		ActivityPageActivity screen = page.get();
+		assertTrue(visibleTexts(screen).toString(), shows(screen, "¥786.00"));
+		assertTrue(visibleTexts(screen).contains("共4件商品"));
 
 		SendMessageToWX.Req req = orderAndShare("朋友圈");
 		assertEquals(View.GONE, screen.findViewById(R.id.weibo).getVisibility());
@@ -141,6 +148,6 @@ public class AskFriendToPayTest extends MiscAppTest {
 		assertEquals(order.getString("orderCode"), moments.params.get("ID"));
 		JSONArray items = order.getJSONArray("packages").getJSONObject(0).getJSONArray("items");
 		assertEquals("101", items.getJSONObject(0).getString("pid"));
-		assertEquals(2, items.getJSONObject(0).getInt("cnt"));
+		assertEquals(1, items.getJSONObject(0).getInt("cnt"));
 	}
 }

@@ -101,7 +101,8 @@ public class BackgroundTest extends MiscAppTest {
 				return alarmFor("pDe://pid=105") != null;
 			}
 		}));
-		assertEquals((double) (System.currentTimeMillis() + 600 * 1000L), alarmFor("pDe://pid=105").getTriggerAtMs(), 5000);
+		// The saved time is the alarm's own (the 5 minutes' lead already taken off): it keeps it.
+		assertEquals((double) (System.currentTimeMillis() + 900 * 1000L), alarmFor("pDe://pid=105").getTriggerAtMs(), 5000);
 		assertFalse(PushAgent.getInstance(app()).isEnabled());
 		assertEquals(null, db.getProductWillBuy("102"));
 		assertEquals(null, alarmFor("pDe://pid=102"));

@@ -101,6 +101,9 @@ public class SettingsTest extends MiscAppTest {
 		Intent web = next();
 		assertEquals(HiGoWebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(config("userP"), web.getStringExtra("productUrl"));
+		// The stub server serves the agreement the link names.
+		openPage(web.getStringExtra("productUrl"));
+		assertTrue(html, html.contains("<title>用户协议</title>"));
 	}
 
 	@Test
@@ -132,6 +135,6 @@ public class SettingsTest extends MiscAppTest {
 				break;
 			}
 		}
-		return entry.getString("data_value");
+		return entry.getString("data_value").replace("{base}", server.baseUrl());
 	}
 }

@@ -77,6 +77,19 @@ public class ProductCartTest extends AppTest {
 		TabHost host = (TabHost) main.findViewById(android.R.id.tabhost);
 		View cartTab = shadowOf(shadowOf(host).getSpecByTag(MainTabActivity.TAB_CART)).getIndicatorAsView();
 		assertTrue(texts(cartTab).toString(), texts(cartTab).contains("5"));
+
+		// The limit is the product's, whatever the spec: one 50ml more is refused.
+		screen.findViewById(R.id.ui_actionbar_middlebtn).performClick();
+		pump(300);
+		picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		slot(picker, "50ml").performClick();
+		picker.findViewById(R.id.select).performClick();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "每人限购5件".equals(lastToast());
+			}
+		}));
+		assertEquals(1, server.data().map("carts").getJSONArray(uid).length());
 	}
 
 	@Test

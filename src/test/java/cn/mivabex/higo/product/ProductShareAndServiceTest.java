@@ -36,6 +36,9 @@ public class ProductShareAndServiceTest extends AppTest {
 
 	@Test
 	public void sharePanelSendsTheProductToAWeChatChat() throws Exception {
+		// The app's start stores the app-wide share of its login answer, which stands in for the
+		// product's own where it has a value.
+		startApp();
 		PreSaleActivity screen = open("pDe://pid=101").get();
 		showsAll(screen, "保湿面霜");
 		screen.findViewById(R.id.ui_title2_share_show).performClick();
@@ -50,6 +53,7 @@ public class ProductShareAndServiceTest extends AppTest {
 		SendMessageToWX.Req req = (SendMessageToWX.Req) requests.get(requests.size() - 1);
 		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
 		assertEquals("保湿面霜", req.message.title);
+		assertEquals("补水一整天", req.message.description);
 		assertEquals(server.baseUrl() + "share?pid=101", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 	}
 

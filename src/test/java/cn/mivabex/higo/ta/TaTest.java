@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -111,11 +112,12 @@ public class TaTest extends AppTest {
 	}
 
 	@Test
-	public void deletingOnesOwnEndorsementDropsItsRow() throws Exception {
-		login("13800000002", "123456");
+	public void deletingOnesOwnEndorsementDropsItsRowAfterLoggingInOnTheTab() throws Exception {
 		HiGoSharePerference.getInstance().setShowTaGuide(true);
 		MainTabActivity main = taTab();
+		logInByCamera(main, "13800000002");
 		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.ui_listview);
+		pull(list, true);
 		UITaImage row = find(list, UITaImage.class).get(0);
 		row.findViewById(R.id.taimage_tag).performClick();
 		// the next frame starts the slide-in that shows the delete button
@@ -137,13 +139,7 @@ public class TaTest extends AppTest {
 	public void cameraAsksToLogInThenForTheCodeAndRefusesAWrongOne() throws Exception {
 		HiGoSharePerference.getInstance().setShowTaGuide(true);
 		MainTabActivity main = taTab();
-		main.findViewById(R.id.ui_titlebar_right).performClick();
-		Intent login = shadowOf(main).getNextStartedActivity();
-		assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
-		final UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class, login).setup().get();
-		assertTrue(signIn(screen, "13800000001", "123456"));
-		shadowOf(main).receiveResult(login, shadowOf(screen).getResultCode(), null);
-		pump(300);
+		logInByCamera(main, "13800000001");
 		// 501 has no power 1: the code dialog comes up.
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -331,6 +327,17 @@ public class TaTest extends AppTest {
 		return main;
 	}
 
+	/** Taps the tab's camera, which asks to log in first, and logs in with phone. */
+	private static void logInByCamera(MainTabActivity main, String phone) throws Exception {
+		main.findViewById(R.id.ui_titlebar_right).performClick();
+		Intent login = shadowOf(main).getNextStartedActivity();
+		assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+		final UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class, login).setup().get();
+		assertTrue(signIn(screen, phone, "123456"));
+		shadowOf(main).receiveResult(login, shadowOf(screen).getResultCode(), null);
+		pump(300);
+	}
+
 	/** The endorsement detail as a feed row's link opens it. */
 	private Activity detail(int eid) throws Exception {
 		final Activity detail = open("endorsementDetail://eid=" + eid, null, TaProductActivity.class);
@@ -395,8 +402,18 @@ public class TaTest extends AppTest {
 		field.setAccessible(true);
 		@SuppressWarnings("unchecked")
 		PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
-		final ListView view = list.getRefreshableView();
-		final int before = view.getAdapter().getCount();
+		// Waits for the answer to reach the list, whether or not its length changes.
+		final boolean[] changed = new boolean[1];
+		DataSetObserver observer = new DataSetObserver() {
+			public void onChanged() {
+				changed[0] = true;
+			}
+
+			public void onInvalidated() {
+				changed[0] = true;
+			}
+		};
+		list.getRefreshableView().getAdapter().registerDataSetObserver(observer);
 		if (down) {
 			listener.onPullDownToRefresh(list);
 		} else {
@@ -404,9 +421,10 @@ public class TaTest extends AppTest {
 		}
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return view.getAdapter().getCount() != before;
+				return changed[0];
 			}
 		});
+		list.getRefreshableView().getAdapter().unregisterDataSetObserver(observer);
 		pump(200);
 	}
 

@@ -39,6 +39,8 @@ public class WeiBoAuthCenter {
 	/** The screen of the latest getInstance call. */
 	private Context mContext;
 	private IWeiboShareAPI mShareAPI;
+	/** The sign-in of the latest authWeibo, which its activity result is handed to. */
+	private SsoHandler mSsoHandler;
 
 	public static synchronized WeiBoAuthCenter getInstance(Context context) {
 		if (instance == null) {
@@ -56,7 +58,8 @@ public class WeiBoAuthCenter {
 	public void authWeibo() {
 		final Activity activity = (Activity) mContext;
 		HiGoSharePerference.getInstance().setLoginFrom(activity.getIntent().getStringExtra("from"));
-		new SsoHandler(activity, APP_KEY).authorize(new WeiboAuthListener() {
+		mSsoHandler = new SsoHandler(activity, APP_KEY);
+		mSsoHandler.authorize(new WeiboAuthListener() {
 			@Override
 			public void onComplete(Bundle values) {
 				Oauth2AccessToken token = Oauth2AccessToken.parseAccessToken(values);
@@ -135,10 +138,10 @@ public class WeiBoAuthCenter {
 		}
 	}
 
-	/**
-	 * Sign-in answers reach the listener given in authWeibo, so an activity result carries nothing
-	 * for this class.
-	 */
+	/** The Weibo sign-in's result: the SsoHandler of authWeibo answers the listener given there. */
 	public void onAcitvityResult(int requestCode, int resultCode, Intent data) {
+		if (mSsoHandler != null) {
+			mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
+		}
 	}
 }

@@ -23,9 +23,8 @@ import org.json.JSONObject;
 public class PEndorsementChargeTimeLineList implements IParserListener {
 
 	/**
-	 * Parse results accumulate in this field, not in the list handed to the listeners; the data
-	 * listener returns the field, which the outer parse hands back, and the log listener's return
-	 * value is ignored.
+	 * Parse results accumulate in this field, not in the list handed to the listeners; the return
+	 * values of both listeners are ignored.
 	 */
 	private final static String TAG = "PEndorsementChargeTimeLineList";
 	private List<LayoutEntity> timeLineData = new ArrayList<LayoutEntity>();
@@ -60,7 +59,7 @@ public class PEndorsementChargeTimeLineList implements IParserListener {
 					Log.e(TAG, "onParseJson error", e);
 				}
 			}
-			return timeLineData;
+			return null;
 
 		}
 	};

@@ -1,8 +1,11 @@
-// Stand-in for the Weibo SDK's sign-in: no Weibo account is reached. authorize answers on the
-// main thread with the sign-in a test set through setSignIn, or as cancelled when none is set.
+// Stand-in for the Weibo SDK's sign-in: no Weibo account is reached. authorize starts the Weibo
+// sign-in screen for a result (nothing here answers it: a test hands the screen its result), and
+// authorizeCallBack, given that result, answers with the sign-in a test set through setSignIn, or
+// as cancelled when none is set.
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,9 +14,16 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
 public class SsoHandler {
 
+	public static final String ACTION_SIGN_IN = "com.sina.weibo.action.SIGN_IN";
+	public static final int REQUEST_CODE = 32973;
+
 	private static Bundle sSignIn;
 
+	private final Activity mActivity;
+	private WeiboAuthListener mListener;
+
 	public SsoHandler(Activity activity, String appKey) {
+		mActivity = activity;
 	}
 
 	/** Test hook: the next sign-ins succeed as this Weibo user; null makes them cancelled again. */
@@ -28,20 +38,29 @@ public class SsoHandler {
 		sSignIn.putLong("expires_in", expiresInSeconds);
 	}
 
-	public void authorize(final WeiboAuthListener listener) {
-		final Bundle values;
-		synchronized (SsoHandler.class) {
-			values = sSignIn == null ? null : new Bundle(sSignIn);
-		}
+	public void authorize(WeiboAuthListener listener) {
+		mListener = listener;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (values != null) {
-					listener.onComplete(values);
-				} else {
-					listener.onCancel();
-				}
+				mActivity.startActivityForResult(new Intent(ACTION_SIGN_IN), REQUEST_CODE);
 			}
 		});
+	}
+
+	/** The sign-in screen's result, handed on by the activity that authorize started it from. */
+	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+		if (requestCode != REQUEST_CODE || mListener == null) {
+			return;
+		}
+		Bundle values;
+		synchronized (SsoHandler.class) {
+			values = sSignIn == null ? null : new Bundle(sSignIn);
+		}
+		if (resultCode == Activity.RESULT_OK && values != null) {
+			mListener.onComplete(values);
+		} else {
+			mListener.onCancel();
+		}
 	}
 }

@@ -72,8 +72,6 @@ public class UITaImage extends UILayout{
 		vImgBadge = (ImageView)mView.findViewById(R.id.taimage_badge);
 		vTxtTitle = (TextView)mView.findViewById(R.id.taimage_title);
 		vUILikeList = (UILikeList)mView.findViewById(R.id.taimage_likelist);
-		// A null UID becomes "", so the equals check when binding needs no null test.
-		mUId = HiGoSharePerference.getInstance().getUID() == null ? "" : HiGoSharePerference.getInstance().getUID();
 		
 		addView(mView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		mFB = FinalBitmap.create(getContext());
@@ -89,6 +87,8 @@ public class UITaImage extends UILayout{
 	public void setViewData(LayoutEntity data, int position) {
 		if (data != null && data instanceof TaEntity) {
 			TaEntity tmp = (TaEntity)data;
+			// A null UID becomes "", so the equals check below needs no null test.
+			mUId = HiGoSharePerference.getInstance().getUID() == null ? "" : HiGoSharePerference.getInstance().getUID();
 			if (TextUtils.isEmpty(tmp.getUserHeadIcon()))
 				vImgIcon.setImageResource(R.drawable.bg_headicon_girl);
 			else
