@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -46,13 +45,18 @@ public class AskFriendToPayTest extends MiscAppTest {
 	private ActivityController<ActivityPageActivity> page;
 
 	/** Opens the page the way the app does; the first try asks the user to log in. */
-	private ActivityPageActivity openPage(String link, Bundle extras) throws Exception {
+	private ActivityPageActivity openPageAfterLogin(String link) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		ProtocolUtil.jumpOperate(host, link, extras, 2);
+		ProtocolUtil.jumpOperate(host, link, null, 2);
 		assertEquals(UserLoginActivity.class.getName(), next().getComponent().getClassName());
 		login("13800000001", "123456");
 		forgetStarted();
-		ProtocolUtil.jumpOperate(host, link, extras, 2);
+		ProtocolUtil.jumpOperate(host, link, null, 2);
+		return showPage();
+	}
+
+	/** Builds and shows the page the app started last. */
+	private ActivityPageActivity showPage() throws Exception {
 		Intent intent = next();
 		assertEquals(ActivityPageActivity.class.getName(), intent.getComponent().getClassName());
 		page = Robolectric.buildActivity(ActivityPageActivity.class, intent).setup().visible();
@@ -95,7 +99,7 @@ public class AskFriendToPayTest extends MiscAppTest {
 
 	@Test
 	public void aProductIsOrderedForAFriendSharedToWeChatAndItsDetailOpens() throws Exception {
-		ActivityPageActivity screen = openPage("actPage://pid=101", null);
+		ActivityPageActivity screen = openPageAfterLogin("actPage://pid=101");
 		assertTrue(visibleTexts(screen).toString(), shows(screen, "保湿面霜"));
 		assertTrue(visibleTexts(screen).contains("¥199"));
 
@@ -129,10 +133,7 @@ public class AskFriendToPayTest extends MiscAppTest {
 		assertEquals("撒娇购", button.getText().toString());
 		forgetStarted();
 		button.performClick();
-		Intent intent = next();
-		assertEquals(ActivityPageActivity.class.getName(), intent.getComponent().getClassName());
-		page = Robolectric.buildActivity(ActivityPageActivity.class, intent).setup().visible();
-		ActivityPageActivity screen = page.get();
+		ActivityPageActivity screen = showPage();
 		assertTrue(visibleTexts(screen).toString(), shows(screen, "¥786.00"));
 		assertTrue(visibleTexts(screen).contains("共4件商品"));
 
