@@ -16,10 +16,6 @@ public class TCAgent {
 	public static boolean LOG_ON = true;
 
 	private static final List<Event> EVENTS = new ArrayList<Event>();
-	private static final Map<String, Object> GLOBAL_KV = new HashMap<String, Object>();
-	private static boolean sInit;
-	private static boolean sReportUncaughtExceptions;
-	private static String sCurrentPage;
 
 	/** One event as the app reported it. */
 	public static class Event {
@@ -40,48 +36,24 @@ public class TCAgent {
 	}
 
 	public static void init(Context context) {
-		sInit = true;
-	}
-
-	public static boolean isInit() {
-		return sInit;
 	}
 
 	public static void setReportUncaughtExceptions(boolean report) {
-		sReportUncaughtExceptions = report;
 	}
 
-	public static boolean isReportUncaughtExceptions() {
-		return sReportUncaughtExceptions;
-	}
-
-	public static synchronized void setGlobalKV(String key, Object value) {
-		GLOBAL_KV.put(key, value);
-	}
-
-	public static synchronized Object getGlobalKV(String key) {
-		return GLOBAL_KV.get(key);
+	public static void setGlobalKV(String key, Object value) {
 	}
 
 	public static void onResume(Activity activity) {
-		sCurrentPage = activity.getClass().getSimpleName();
 	}
 
 	public static void onPause(Activity activity) {
-		sCurrentPage = null;
 	}
 
 	public static void onPageStart(Context context, String page) {
-		sCurrentPage = page;
 	}
 
 	public static void onPageEnd(Context context, String page) {
-		sCurrentPage = null;
-	}
-
-	/** The page last started or resumed and not yet ended or paused, else null. */
-	public static String getCurrentPage() {
-		return sCurrentPage;
 	}
 
 	public static void onEvent(Context context, String id) {
@@ -105,9 +77,5 @@ public class TCAgent {
 	/** A copy of the events kept so far, oldest first. */
 	public static synchronized List<Event> getEvents() {
 		return new ArrayList<Event>(EVENTS);
-	}
-
-	public static synchronized void clearEvents() {
-		EVENTS.clear();
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng push SDK's agent: keeps the settings, aliases and handlers the app gives
+// Stand-in for the Umeng push SDK's agent: keeps whether push is on and the handlers the app gives
 // it; no push server is reached. A test delivers a message with deliver(UMessage) and taps its
 // notification with click(UMessage).
 package com.umeng.message;
@@ -6,9 +6,6 @@ package com.umeng.message;
 import android.content.Context;
 
 import com.umeng.message.entity.UMessage;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 public class PushAgent {
 
@@ -18,8 +15,6 @@ public class PushAgent {
 	private boolean mEnabled;
 	private UmengMessageHandler mMessageHandler = new UmengMessageHandler();
 	private UmengNotificationClickHandler mClickHandler = new UmengNotificationClickHandler();
-	private final Map<String, String> mAliases = new LinkedHashMap<String, String>();
-	private String mChannel;
 
 	private PushAgent(Context context) {
 		mContext = context.getApplicationContext();
@@ -62,21 +57,10 @@ public class PushAgent {
 	}
 
 	public void setMessageChannel(String channel) {
-		mChannel = channel;
 	}
 
-	public String getMessageChannel() {
-		return mChannel;
-	}
-
-	/** Keeps alias under its type, replacing an earlier alias of that type. */
-	public synchronized boolean addAlias(String alias, String type) {
-		mAliases.put(type, alias);
+	public boolean addAlias(String alias, String type) {
 		return true;
-	}
-
-	public synchronized String getAlias(String type) {
-		return mAliases.get(type);
 	}
 
 	/**

@@ -1,3 +1,4 @@
+// Part of the stand-in for the shop's API server (see ShopServer), which can't be had.
 package stub.server;
 
 import org.json.JSONArray;

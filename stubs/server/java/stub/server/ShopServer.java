@@ -1,3 +1,4 @@
+// Stand-in for the shop's API server, which can't be had (see the class comment).
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,18 +1,14 @@
-// Stand-in for Alipay's app-pay SDK: no Alipay app or server is reached. pay keeps the order it
-// is given and answers unpaid ("6001", cancelled by the user) unless a test called setPaid(true),
-// then paid ("9000").
+// Stand-in for Alipay's app-pay SDK: no Alipay app or server is reached. pay answers unpaid
+// ("6001", cancelled by the user) unless a test called setPaid(true), then paid ("9000").
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class PayTask {
 
-	private static final List<String> ORDERS = new ArrayList<String>();
 	private static boolean sPaid;
 
 	public PayTask(Activity activity) {
@@ -23,11 +19,6 @@ public class PayTask {
 		sPaid = paid;
 	}
 
-	/** A copy of the order strings paid for so far, oldest first. */
-	public static synchronized List<String> getOrders() {
-		return new ArrayList<String>(ORDERS);
-	}
-
 	/**
 	 * Pays for orderInfo, the order the shop server signed. Answers "resultStatus" ("9000" paid,
 	 * "6001" cancelled), "memo" and "result" (the order when paid, else empty).
@@ -35,7 +26,6 @@ public class PayTask {
 	public Map<String, String> pay(String orderInfo) {
 		boolean paid;
 		synchronized (PayTask.class) {
-			ORDERS.add(orderInfo);
 			paid = sPaid;
 		}
 		Map<String, String> result = new HashMap<String, String>();

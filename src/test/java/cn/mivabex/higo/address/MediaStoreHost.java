@@ -14,6 +14,10 @@ import android.provider.MediaStore.Images.ImageColumns;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The device's media store, a host the app only queries: an images table (id, bucket, path, mime
@@ -53,10 +57,7 @@ public class MediaStoreHost extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 		SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 		builder.setTables("images");
-		if (isItem(uri)) {
-			builder.appendWhere("_id=" + ContentUris.parseId(uri));
-		}
-		return builder.query(mDb, projection, selection, args, null, null, order);
+		return builder.query(mDb, projection, where(uri, selection), args(uri, args), null, null, order);
 	}
 
 	@Override
@@ -68,14 +69,13 @@ public class MediaStoreHost extends ContentProvider {
 		long id = mDb.insert("images", null, values);
 		ContentValues path = new ContentValues();
 		path.put(ImageColumns.DATA, new File(dir, "IMG_" + id + ".jpg").getAbsolutePath());
-		mDb.update("images", path, "_id=" + id, null);
+		mDb.update("images", path, "_id=?", new String[] {String.valueOf(id)});
 		return ContentUris.withAppendedId(uri, id);
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] args) {
-		String where = isItem(uri) ? "_id=" + ContentUris.parseId(uri) + (selection == null ? "" : " AND " + selection) : selection;
-		return mDb.delete("images", where, args);
+		return mDb.delete("images", where(uri, selection), args(uri, args));
 	}
 
 	@Override
@@ -86,6 +86,21 @@ public class MediaStoreHost extends ContentProvider {
 	@Override
 	public String getType(Uri uri) {
 		return "image/jpeg";
+	}
+
+	/** The selection, for an item's uri limited to that item, whose id is the first argument. */
+	private static String where(Uri uri, String selection) {
+		return !isItem(uri) ? selection : "_id=?" + (selection == null ? "" : " AND (" + selection + ")");
+	}
+
+	private static String[] args(Uri uri, String[] args) {
+		if (!isItem(uri)) {
+			return args;
+		}
+		List<String> all = new ArrayList<String>();
+		all.add(String.valueOf(ContentUris.parseId(uri)));
+		all.addAll(args == null ? Collections.<String>emptyList() : Arrays.asList(args));
+		return all.toArray(new String[all.size()]);
 	}
 
 	private static boolean isItem(Uri uri) {

@@ -11,6 +11,5 @@ public abstract class BaseResp {
 
 	/** One of ErrCode. */
 	public int errCode;
-	public String errStr;
 	public String transaction;
 }

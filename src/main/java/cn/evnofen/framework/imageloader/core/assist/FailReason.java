@@ -10,8 +10,4 @@ public class FailReason {
 	public FailReason(Throwable cause) {
 		this.cause = cause;
 	}
-
-	public Throwable getCause() {
-		return cause;
-	}
 }
