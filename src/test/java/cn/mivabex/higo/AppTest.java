@@ -1,6 +1,7 @@
 package cn.mivabex.higo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,16 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.evnofen.framework.task.TaskUtils;
 import cn.evnofen.framework.utils.DataUtils;
@@ -33,12 +39,14 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TestName;
 import com.alipay.sdk.app.PayTask;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.sdk.openapi.StandInWXAPI;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -349,6 +357,70 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** Taps the view showing text, or its nearest ancestor that takes clicks, and lets the looper settle. */
+	protected static void clickText(View root, String text) {
+		View view = findText(root, text);
+		List<String> shown = new ArrayList<String>();
+		collectTexts(root, shown);
+		assertNotNull(text + " not in " + shown, view);
+		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		settle(50);
+	}
+
+	/**
+	 * A finger pulls the list down from its top (reload) or up from its end (load more), the list
+	 * scrolled there first, in steps just past the touch slop so that the list shows "pull" before
+	 * "release"; then waits until the list has its answer (its refresh indicator gone).
+	 */
+	protected static void pull(final PullToRefreshListView list, boolean down) throws Exception {
+		ListView rows = list.getRefreshableView();
+		rows.setSelection(down ? 0 : rows.getCount() - 1);
+		settle(100);
+		float x = list.getWidth() / 2f;
+		float y = list.getHeight() * (down ? 1 : 3) / 4f;
+		float step = (down ? 1 : -1) * (ViewConfiguration.get(list.getContext()).getScaledTouchSlop() + 1);
+		int moves = (int) (list.getHeight() / Math.abs(step));
+		long t = SystemClock.uptimeMillis();
+		touch(list, MotionEvent.ACTION_DOWN, t, x, y);
+		for (int i = 1; i <= moves; i++) {
+			touch(list, MotionEvent.ACTION_MOVE, t + i * 10, x, y + i * step);
+		}
+		touch(list, MotionEvent.ACTION_UP, t + (moves + 1) * 10, x, y + moves * step);
+		assertTrue("the pull started no refresh", list.isRefreshing());
+		assertTrue("the refresh never ended", waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !list.isRefreshing();
+			}
+		}));
+		settle(200);
+	}
+
+	/** Sends view one touch event, as the screen does. */
+	protected static void touch(View view, int action, long time, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** The text of the app's latest toast (ToastUtils puts it in the tips_title of a custom view), or null. */
+	protected static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		View title = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tips_title);
+		return title == null ? null : ((TextView) title).getText().toString();
+	}
+
+	/** Whether the app's latest toast says text. */
+	protected static Callable<Boolean> toastIs(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(toast());
+			}
+		};
 	}
 
 	/** Makes every request fail as with no network (through a proxy nobody listens on), until networkUp. */

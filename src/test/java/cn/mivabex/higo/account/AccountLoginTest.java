@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.evnofen.framework.utils.CipherUtils;
 import cn.mivabex.higo.AppTest;
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -302,15 +300,6 @@ public class AccountLoginTest extends AppTest {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return screen.isFinishing();
-			}
-		};
-	}
-
-	static Callable<Boolean> toastIs(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getLatestToast() != null && text.equals(((TextView) ShadowToast.getLatestToast().getView()
-						.findViewById(R.id.tips_title)).getText().toString());
 			}
 		};
 	}

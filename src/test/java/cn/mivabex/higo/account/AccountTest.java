@@ -4,7 +4,6 @@ import static cn.mivabex.higo.account.AccountLoginTest.click;
 import static cn.mivabex.higo.account.AccountLoginTest.finishing;
 import static cn.mivabex.higo.account.AccountLoginTest.next;
 import static cn.mivabex.higo.account.AccountLoginTest.returnResult;
-import static cn.mivabex.higo.account.AccountLoginTest.toastIs;
 import static cn.mivabex.higo.account.AccountLoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +46,6 @@ import cn.mivabex.higo.app.user.WithdrawCashAcitivity;
 import cn.mivabex.higo.app.user.WithdrawCashResultAcitivity;
 import cn.mivabex.higo.app.view.UIIconTitleArrow;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cn.mivabex.higo.wxapi.WXEntryActivity;
@@ -76,7 +74,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -204,9 +201,9 @@ public class AccountTest extends AppTest {
 		PullToRefreshListView list = (PullToRefreshListView) wallet.findViewById(R.id.ui_listview);
 		assertTrue(waitFor(shows(wallet, "活动返现")));
 		assertTrue(visibleTexts(wallet).containsAll(Arrays.asList("+10.00", "订单支付", "-30.00", "代言费转入")));
-		pull(list);
+		pull(list, false);
 		assertTrue(waitFor(shows(wallet, "邀请好友奖励")));
-		pull(list);
+		pull(list, false);
 		assertTrue(waitFor(toastIs("没有更多记录了")));
 		click(wallet, R.id.bottom_btn);
 		controller.pause().stop();
@@ -262,7 +259,7 @@ public class AccountTest extends AppTest {
 		assertTrue(visibleTexts(coupons).containsAll(Arrays.asList("包邮券", "即将过期", "美妆券", "不可用")));
 		assertFalse(visibleTexts(coupons).contains("新人专享券"));
 		assertNull(ShopData.find(server.data().map("coupons").getJSONArray("501"), "isnew", true));
-		pull((PullToRefreshListView) coupons.findViewById(R.id.ui_listview));
+		pull((PullToRefreshListView) coupons.findViewById(R.id.ui_listview), false);
 		assertTrue(waitFor(shows(coupons, "新人专享券")));
 		for (String[] redeem : new String[][] { { "NOPE", "兑换码无效" }, { "HIGO88", "兑换成功" }, { "HIGO88", "兑换码已被使用" } }) {
 			click(coupons, R.id.coupon_exchange);
@@ -336,14 +333,6 @@ public class AccountTest extends AppTest {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup().visible();
 		pump(200);
 		return controller;
-	}
-
-	/** Pulls the list up for its next page, as the user does. */
-	private static void pull(PullToRefreshListView list) throws Exception {
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<?>) field.get(list)).onPullUpToRefresh(null);
-		pump(300);
 	}
 
 	/** How many of the user's endorsement fees are seen (or unseen). */

@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -46,12 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -269,7 +266,7 @@ public class AddressTest extends AppTest {
 		ProtocolUtil.jumpOperate(caller, "actIDCardImage", b, 23);
 		final IDCardImageActivity screen = (IDCardImageActivity) open(nextStarted()).get();
 		screen.findViewById(R.id.idcard_ok).performClick();
-		assertTrue(toast().toString(), toast().contains("请上传身份证正反面照片"));
+		assertEquals("请上传身份证正反面照片", toast());
 		// The front asks the album for up to two photos: the second one becomes the back.
 		pickPhotos(screen, R.id.idcard_leftimg, photo("front"), photo("back"));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.idcard_rightimg_del).getVisibility());
@@ -280,7 +277,7 @@ public class AddressTest extends AppTest {
 			}
 		}));
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-		assertTrue(toast().toString(), toast().contains("身份证上传成功"));
+		assertEquals("身份证上传成功", toast());
 		assertFalse(address("501", 2).optString("imgdata").isEmpty());
 		assertFalse(address("501", 2).optString("secondimgpath").isEmpty());
 	}
@@ -299,7 +296,7 @@ public class AddressTest extends AppTest {
 	/** Taps save and expects the toast. */
 	static void save(Activity form, String toast) {
 		clickText(form.getWindow().getDecorView(), "保存");
-		assertTrue(toast + " not in " + toast(), toast().contains(toast));
+		assertEquals(toast, toast());
 	}
 
 	/** Taps a photo: the album opens for a result, which here returns the given paths. */
@@ -337,12 +334,6 @@ public class AddressTest extends AppTest {
 		advance(200);
 	}
 
-	private static void touch(View view, int action, long time, float x, float y) {
-		MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -374,17 +365,6 @@ public class AddressTest extends AppTest {
 		}));
 	}
 
-	/** Taps the view showing text, or the nearest ancestor that takes clicks. */
-	static void clickText(View root, String text) {
-		View view = findText(root, text);
-		assertNotNull(text, view);
-		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Taps or long-presses the list row showing text. */
 	static void tapRow(Activity activity, String text, boolean longPress) {
 		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ui_listview)).getRefreshableView();
@@ -402,25 +382,6 @@ public class AddressTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no row " + text);
-	}
-
-	/** The texts of the latest toast. */
-	static List<String> toast() {
-		List<String> texts = new ArrayList<String>();
-		if (ShadowToast.getLatestToast() != null) {
-			collect(ShadowToast.getLatestToast().getView(), texts);
-		}
-		return texts;
-	}
-
-	private static void collect(View view, List<String> texts) {
-		if (view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), texts);
-			}
-		}
 	}
 
 	static void advance(long ms) {

@@ -1,9 +1,7 @@
 package cn.mivabex.higo.address;
 
 import static cn.mivabex.higo.address.AddressTest.advance;
-import static cn.mivabex.higo.address.AddressTest.clickText;
 import static cn.mivabex.higo.address.AddressTest.open;
-import static cn.mivabex.higo.address.AddressTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +65,7 @@ public class AlbumTest extends AppTest {
 		tapCell(cells, 1);
 		assertEquals("2", text(grid, R.id.albumlist_right_count));
 		tapCell(cells, 2);
-		assertTrue(toast().toString(), toast().contains("最多只能选择2张图片"));
+		assertEquals("最多只能选择2张图片", toast());
 
 		// The title's back opens the buckets; the chosen bucket fills the grid.
 		clickBack(grid);

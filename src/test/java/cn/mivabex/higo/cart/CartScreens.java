@@ -1,6 +1,5 @@
 package cn.mivabex.higo.cart;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,7 +18,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,17 +87,6 @@ abstract class CartScreens extends AppTest {
 		settle(50);
 	}
 
-	/** Taps the view showing text, or the nearest ancestor that takes clicks. */
-	static void clickText(View root, String text) {
-		View view = findText(root, text);
-		assertNotNull(text, view);
-		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
-		settle(50);
-	}
-
 	/** The row of the list showing text. */
 	static View row(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
@@ -108,11 +95,6 @@ abstract class CartScreens extends AppTest {
 			}
 		}
 		throw new AssertionError("no row " + text);
-	}
-
-	/** The texts of the latest toast. */
-	static String toast() {
-		return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView()).toString();
 	}
 
 	static List<String> texts(View view) {

@@ -55,7 +55,7 @@ public class CartTest extends CartScreens {
 		assertTrue(visibleTexts(main).contains(" ¥0.0"));
 		forgetStarted();
 		clickText(main.getWindow().getDecorView(), "立即支付");
-		assertTrue(toast(), toast().contains("请先选择商品"));
+		assertEquals("请先选择商品", toast());
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
@@ -96,7 +96,7 @@ public class CartTest extends CartScreens {
 		// In edit mode select all picks the lines for the delete button.
 		tap(main.findViewById(R.id.select_all));
 		clickText(main.getWindow().getDecorView(), "删除");
-		assertEquals("[请先选择商品]", toast());
+		assertEquals("请先选择商品", toast());
 		tap(main.findViewById(R.id.select_all));
 		clickText(main.getWindow().getDecorView(), "删除");
 		assertTrue(waitUntil(gone("104")));
@@ -147,7 +147,7 @@ public class CartTest extends CartScreens {
 		clickText(main.getWindow().getDecorView(), "立即支付");
 		assertTrue(toast(), waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return toast().contains("香薰蜡烛库存不足，仅剩1件");
+				return toast() != null && toast().contains("香薰蜡烛库存不足，仅剩1件");
 			}
 		}));
 		// The reload selects every line again.

@@ -87,10 +87,10 @@ public class CheckoutTest extends CartScreens {
 		assertTrue(visibleTexts(pay).toString(), visibleTexts(pay).contains("请添加收货地址"));
 		forgetStarted();
 		clickText(pay.getWindow().getDecorView(), "立即支付");
-		assertEquals("[请选择支付方式]", toast());
+		assertEquals("请选择支付方式", toast());
 		clickText(pay.getWindow().getDecorView(), "支付宝快捷支付");
 		clickText(pay.getWindow().getDecorView(), "立即支付");
-		assertEquals("[请选择收货地址]", toast());
+		assertEquals("请选择收货地址", toast());
 		settle(500);
 		assertEquals(seedOrders, server.data().list("orders").length());
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -144,7 +144,7 @@ public class PayTest extends CartScreens {
 			Activity weChat = open(wx);
 			assertTrue(waitUntil(finishing(weChat)));
 			if (!paid) {
-				assertEquals("[支付已取消]", toast());
+				assertEquals("支付已取消", toast());
 			}
 			Intent show = nextStarted();
 			assertEquals(OrderDetailShowActivity.class.getName(), show.getComponent().getClassName());
@@ -163,7 +163,7 @@ public class PayTest extends CartScreens {
 			clickText(controller.get().getWindow().getDecorView(), "立即支付");
 			Intent show = nextStarted();
 			assertEquals(OrderDetailShowActivity.class.getName(), show.getComponent().getClassName());
-			assertEquals(paid ? "[支付成功]" : "[支付已取消]", toast());
+			assertEquals(paid ? "支付成功" : "支付已取消", toast());
 			assertTrue(waitUntil(status(paid ? 1 : 0)));
 			assertEquals(paid ? 20 : 0, order().optInt("paymethod"));
 		}

@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mivabex.higo.AppTest;
@@ -26,7 +23,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,8 +31,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Helpers for the home-feed area's tests: opening screens as the app does, a finger pulling a
- * list, what a view shows, drawn frames, and the network going down.
+ * Helpers for the home-feed area's tests: opening screens as the app does, what a view shows,
+ * drawn frames, and the network going down.
  */
 public abstract class HomeAppTest extends AppTest {
 
@@ -76,16 +72,6 @@ public abstract class HomeAppTest extends AppTest {
 		assertTrue(texts(view).toString(), texts(view).containsAll(wanted));
 	}
 
-	/** Taps the view in the tree that shows the text. */
-	static void clickText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			view.performClick();
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			clickText(((ViewGroup) view).getChildAt(i), text);
-		}
-	}
-
 	/** The texts shown in the view, in layout order. */
 	static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
@@ -122,33 +108,6 @@ public abstract class HomeAppTest extends AppTest {
 
 	static PullToRefreshListView list(View page) {
 		return (PullToRefreshListView) page.findViewById(R.id.ui_listview);
-	}
-
-	/**
-	 * A finger pulls the list down from its top (reload) or up from its end (load more).
-	 */
-	static void pull(PullToRefreshListView ptr, boolean down) {
-		ListView list = ptr.getRefreshableView();
-		if (!down) {
-			list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
-			idle(100);
-		}
-		float x = ptr.getWidth() / 2f;
-		float y = down ? ptr.getHeight() / 4f : ptr.getHeight() * 3 / 4f;
-		float step = (down ? 1 : -1) * ptr.getHeight() / 10f;
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 5 * step, 0));
-		idle(100);
-	}
-
-	/** The text of the last toast the app showed, or null. */
-	static String toastText() {
-		android.widget.Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tips_title)).getText().toString();
 	}
 
 	/** Lets ms of the main looper's clock pass (frames, animations, delayed messages). */

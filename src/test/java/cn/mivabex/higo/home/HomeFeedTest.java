@@ -79,7 +79,7 @@ public class HomeFeedTest extends HomeAppTest {
 		}));
 		pull(list(page), false);
 		idle(500);
-		assertEquals("没有更多了", toastText());
+		assertEquals("没有更多了", toast());
 		assertEquals(cards.length(), rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
 	}
 
@@ -145,7 +145,7 @@ public class HomeFeedTest extends HomeAppTest {
 			pull(list(page), true);
 			assertTrue(waitFor(new Callable<Boolean>() {
 				public Boolean call() {
-					return "网络异常，请检查网络".equals(toastText());
+					return "网络异常，请检查网络".equals(toast());
 				}
 			}));
 			assertShows(page, "今日好物", "保湿面霜");

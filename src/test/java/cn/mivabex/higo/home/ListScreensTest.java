@@ -71,8 +71,6 @@ public class ListScreensTest extends HomeAppTest {
 		assertShows(page, "保湿面霜");
 		// All unliked elsewhere: a reload shows the empty view, whose button leads home.
 		server.data().map("likes").put("501", new JSONArray());
-		rows.setSelection(0);
-		idle(100);
 		pull(list(page), true);
 		assertShows(page, "还没有喜欢的商品", "去首页逛逛");
 		forgetStarted();

@@ -104,7 +104,7 @@ public class SearchTest extends HomeAppTest {
 		screen = open();
 		assertShows(screen.findViewById(R.id.ui_listview), "跑鞋");
 		search(screen, "");
-		assertEquals("请输入搜索关键词", toastText());
+		assertEquals("请输入搜索关键词", toast());
 		assertShows(screen.findViewById(R.id.ui_listview), "跑鞋");
 	}
 }

@@ -13,8 +13,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.mivabex.higo.AppTest;
 import cn.mivabex.higo.HiGoApplication;
@@ -29,7 +27,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -144,19 +141,9 @@ abstract class MiscAppTest extends AppTest {
 		return Robolectric.buildActivity(cls, started(cls)).setup().visible().get();
 	}
 
-	/** The text of the app's latest toast (ToastUtils puts it in a custom view). */
-	static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tips_title)).getText().toString();
-	}
-
 	/** Waits until the latest toast says text. */
-	static boolean toastSays(final String text) throws Exception {
-		return waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toast());
-			}
-		});
+	static boolean toastSays(String text) throws Exception {
+		return waitFor(toastIs(text));
 	}
 
 	/** Publishes release "2" of the app on the server, as its version record. */

@@ -40,7 +40,7 @@ public class OrderListTest extends OrderScreens {
 		assertTrue(texts(root).containsAll(Arrays.asList("我的订单", "全部", "待付款", "已发货", "已完成", "已失效")));
 		ListView all = tab(orders, "全部");
 		assertFalse(texts(all).contains("19050103"));
-		pull(all, false);
+		pull(pullToRefresh(all), false);
 		waitForText(all, "19050103");
 		all.setSelection(all.getCount() - 1);
 		waitForText(all, "19050101");
@@ -56,7 +56,7 @@ public class OrderListTest extends OrderScreens {
 		assertFalse(texts(done).contains("19050106"));
 		// Pulled down, the tab shows what the server holds now.
 		order("19050106").put("status", 3);
-		pull(done, true);
+		pull(pullToRefresh(done), true);
 		waitForText(done, "19050106");
 	}
 

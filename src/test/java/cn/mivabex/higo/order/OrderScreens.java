@@ -1,14 +1,11 @@
 package cn.mivabex.higo.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,7 +22,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,17 +72,6 @@ abstract class OrderScreens extends AppTest {
 			texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
 		}
 		return texts;
-	}
-
-	/** Taps the view showing text, or the nearest ancestor that takes clicks. */
-	static void clickText(View root, String text) {
-		View view = findText(root, text);
-		assertNotNull(text + " not in " + texts(root), view);
-		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
-		settle(50);
 	}
 
 	/** The list of the order list's tab with this title. */
@@ -147,30 +132,13 @@ abstract class OrderScreens extends AppTest {
 		return view;
 	}
 
-	/** A finger pulls the list down from its top (reload) or up from its end (load more). */
-	static void pull(ListView list, boolean down) {
-		View ptr = list;
-		while (!(ptr instanceof PullToRefreshListView)) {
-			ptr = (View) ptr.getParent();
+	/** The pull-to-refresh view that holds list. */
+	static PullToRefreshListView pullToRefresh(ListView list) {
+		View view = list;
+		while (!(view instanceof PullToRefreshListView)) {
+			view = (View) view.getParent();
 		}
-		if (!down) {
-			list.setSelection(list.getCount() - 1);
-			settle(100);
-		}
-		float x = ptr.getWidth() / 2f, y = ptr.getHeight() * (down ? 1 : 3) / 4f, step = down ? 20 : -20;
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 20; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + 20 * step, 0));
-		settle(300);
-	}
-
-	/** The text of the latest toast. */
-	static String toast() {
-		return ShadowToast.getLatestToast() == null ? ""
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tips_title)).getText().toString();
+		return (PullToRefreshListView) view;
 	}
 
 	JSONObject order(String code) {

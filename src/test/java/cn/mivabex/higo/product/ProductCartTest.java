@@ -2,7 +2,6 @@ package cn.mivabex.higo.product;
 
 import static cn.mivabex.higo.product.ProductDetailTest.showsAll;
 import static cn.mivabex.higo.product.ProductScreens.findAll;
-import static cn.mivabex.higo.product.ProductScreens.lastToast;
 import static cn.mivabex.higo.product.ProductScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,14 +48,14 @@ public class ProductCartTest extends AppTest {
 		slot(picker, "15ml旅行装").performClick();
 		picker.findViewById(R.id.select).performClick();
 		pump(300);
-		assertEquals(screen.getString(R.string.product_soldout), lastToast());
+		assertEquals(screen.getString(R.string.product_soldout), toast());
 		assertNull(server.data().map("carts").optJSONArray(uid));
 
 		slot(picker, "100ml").performClick();
 		for (int i = 0; i < 6; i++) {
 			picker.findViewById(R.id.add).performClick();
 		}
-		assertEquals(screen.getString(R.string.product_limit_sale_count), lastToast());
+		assertEquals(screen.getString(R.string.product_limit_sale_count), toast());
 		assertEquals("5", ((TextView) picker.findViewById(R.id.count_num)).getText().toString());
 		picker.findViewById(R.id.select).performClick();
 		assertTrue(waitFor(new Callable<Boolean>() {
@@ -86,7 +85,7 @@ public class ProductCartTest extends AppTest {
 		picker.findViewById(R.id.select).performClick();
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "每人限购5件".equals(lastToast());
+				return "每人限购5件".equals(toast());
 			}
 		}));
 		assertEquals(1, server.data().map("carts").getJSONArray(uid).length());
@@ -117,7 +116,7 @@ public class ProductCartTest extends AppTest {
 		}
 		screen.findViewById(R.id.ui_actionbar_middlebtn).performClick();
 		pump(800);
-		assertEquals("每人限购2件", lastToast());
+		assertEquals("每人限购2件", toast());
 		assertEquals(before + 2, cartCount("501"));
 		assertEquals(before + 2, HiGoSharePerference.getInstance().getBuyNum());
 	}

@@ -1,9 +1,7 @@
 package cn.mivabex.higo.product;
 
 import static cn.mivabex.higo.product.ProductDetailTest.showsAll;
-import static cn.mivabex.higo.product.ProductScreens.lastToast;
 import static cn.mivabex.higo.product.ProductScreens.open;
-import static cn.mivabex.higo.product.ProductScreens.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,7 +48,7 @@ public class ProductCommentTest extends AppTest {
 		screen.findViewById(R.id.ui_comment_edit).performClick();
 		int comments = server.data().list("comments").length();
 		send("太短了");
-		assertEquals(screen.getString(R.string.comment_little), lastToast());
+		assertEquals(screen.getString(R.string.comment_little), toast());
 		assertEquals(comments, server.data().list("comments").length());
 
 		send(COMMENT);
@@ -76,7 +74,7 @@ public class ProductCommentTest extends AppTest {
 		assertTrue(waitFor(shows(list, 7)));
 		pull(list, false);
 		pump(500);
-		assertEquals(all.getString(R.string.no_more), lastToast());
+		assertEquals(all.getString(R.string.no_more), toast());
 
 		all.findViewById(R.id.ui_titlebar_right).performClick();
 		send(COMMENT);

@@ -1,9 +1,7 @@
 package cn.mivabex.higo.product;
 
 import static cn.mivabex.higo.product.ProductDetailTest.showsAll;
-import static cn.mivabex.higo.product.ProductScreens.lastToast;
 import static cn.mivabex.higo.product.ProductScreens.open;
-import static cn.mivabex.higo.product.ProductScreens.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,7 +44,7 @@ public class ProductLikeTest extends AppTest {
 		screen.findViewById(R.id.ui_title2_heart_show).performClick();
 		assertTrue(waitFor(liked(uid, true)));
 		pump(300);
-		assertEquals(screen.getString(R.string.userlike_success), lastToast());
+		assertEquals(screen.getString(R.string.userlike_success), toast());
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.ui_title2_heart).getVisibility());
 		assertEquals(13, ShopData.find(server.data().list("products"), "pid", "101").getInt("nlikes"));
 

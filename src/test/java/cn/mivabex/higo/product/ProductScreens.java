@@ -6,32 +6,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import cn.mivabex.higo.R;
 import cn.mivabex.higo.app.ProtocolUtil;
 import cn.mivabex.higo.app.main.PreSaleActivity;
-
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Helpers for the product tests: open a product link as the app does, find views on a screen,
- * read the last toast.
+ * Helpers for the product tests: open a product link as the app does, find views on a screen.
  */
 final class ProductScreens {
 
@@ -88,35 +77,5 @@ final class ProductScreens {
 	static <T extends View> T find(Activity activity, Class<T> type) {
 		List<T> all = findAll(activity.getWindow().getDecorView(), type);
 		return all.isEmpty() ? null : all.get(0);
-	}
-
-	/** A finger pulls the list down from its top (reload) or up from its end (load more). */
-	static void pull(PullToRefreshListView ptr, boolean down) {
-		ListView list = ptr.getRefreshableView();
-		if (!down) {
-			// scrolled to its last row first (the list's own footer can't be selected)
-			list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		float x = ptr.getWidth() / 2f;
-		float y = ptr.getHeight() * (down ? 1 : 3) / 4f;
-		// small steps: the list first shows "pull", then "release" once pulled past its loading row
-		float step = (down ? 1 : -1) * ptr.getHeight() / 20f;
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 20; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, x, y + 20 * step, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	/** The text of the app's last toast, or null. */
-	static String lastToast() {
-		Toast toast = ShadowToast.getLatestToast();
-		if (toast == null || toast.getView() == null) {
-			return null;
-		}
-		return ((TextView) toast.getView().findViewById(R.id.tips_title)).getText().toString();
 	}
 }

@@ -1,7 +1,6 @@
 package cn.mivabex.higo.product;
 
 import static cn.mivabex.higo.product.ProductDetailTest.showsAll;
-import static cn.mivabex.higo.product.ProductScreens.lastToast;
 import static cn.mivabex.higo.product.ProductScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,10 +52,10 @@ public class ProductWishAndReminderTest extends AppTest {
 			}
 		}));
 		pump(300);
-		assertEquals(screen.getString(R.string.hope_success), lastToast());
+		assertEquals(screen.getString(R.string.hope_success), toast());
 		screen.findViewById(R.id.ui_actionbar_middlebtn).performClick();
 		pump(800);
-		assertEquals(screen.getString(R.string.has_hope), lastToast());
+		assertEquals(screen.getString(R.string.has_hope), toast());
 		assertEquals(1, server.data().map("wishes").getJSONArray("501").length());
 	}
 
@@ -69,7 +68,7 @@ public class ProductWishAndReminderTest extends AppTest {
 		showsAll(screen, "蓝牙耳机", screen.getString(R.string.introduction_timing));
 
 		screen.findViewById(R.id.ui_actionbar_righticon).performClick();
-		assertEquals(screen.getString(R.string.timing_alert_set), lastToast());
+		assertEquals(screen.getString(R.string.timing_alert_set), toast());
 		Intent remind = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		while (remind != null && !remind.hasExtra(HiGoService.REMIND_TIME)) {
 			remind = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -49,7 +48,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -62,7 +60,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -396,38 +393,6 @@ public class TaTest extends AppTest {
 		return next[0];
 	}
 
-	/** Pulls the list down (refresh) or up (more) and waits for the answer. */
-	private static void pull(PullToRefreshListView list, boolean down) throws Exception {
-		java.lang.reflect.Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
-		// Waits for the answer to reach the list, whether or not its length changes.
-		final boolean[] changed = new boolean[1];
-		DataSetObserver observer = new DataSetObserver() {
-			public void onChanged() {
-				changed[0] = true;
-			}
-
-			public void onInvalidated() {
-				changed[0] = true;
-			}
-		};
-		list.getRefreshableView().getAdapter().registerDataSetObserver(observer);
-		if (down) {
-			listener.onPullDownToRefresh(list);
-		} else {
-			listener.onPullUpToRefresh(list);
-		}
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return changed[0];
-			}
-		});
-		list.getRefreshableView().getAdapter().unregisterDataSetObserver(observer);
-		pump(200);
-	}
-
 	private static String eids(PullToRefreshListView list) {
 		List<Integer> eids = new ArrayList<Integer>();
 		ListView view = list.getRefreshableView();
@@ -466,15 +431,6 @@ public class TaTest extends AppTest {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return text.equals(view.getText().toString());
-			}
-		};
-	}
-
-	private static Callable<Boolean> toastIs(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getLatestToast() != null && text.equals(((TextView) ShadowToast.getLatestToast().getView()
-						.findViewById(R.id.tips_title)).getText().toString());
 			}
 		};
 	}
