@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -66,6 +71,9 @@ public class CartTest extends CartScreens {
 		clickText(main.getWindow().getDecorView(), "编辑");
 		tap(row(list, "香薰蜡烛").findViewById(R.id.add));
 		tap(row(list, "¥329").findViewById(R.id.add));
+		// With more than one on the line, its plus and minus are told apart by their colour.
+		View row = row(list, "香薰蜡烛");
+		assertTrue(colourGap(row.findViewById(R.id.add), row.findViewById(R.id.delete)) > 64);
 		clickText(main.getWindow().getDecorView(), "完成");
 		assertTrue(waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -166,6 +174,27 @@ public class CartTest extends CartScreens {
 
 	private JSONObject line(String pid) {
 		return ShopData.find(cart("501"), "pid", pid);
+	}
+
+	/** How far apart the average colours of two image buttons are, in the channel that differs most. */
+	private static int colourGap(View one, View other) {
+		int[] a = averageColour(one), b = averageColour(other);
+		return Math.max(Math.abs(a[0] - b[0]), Math.max(Math.abs(a[1] - b[1]), Math.abs(a[2] - b[2])));
+	}
+
+	private static int[] averageColour(View button) {
+		Bitmap bitmap = ((BitmapDrawable) ((ImageView) button).getDrawable()).getBitmap();
+		int[] sum = new int[3];
+		for (int x = 0; x < bitmap.getWidth(); x++) {
+			for (int y = 0; y < bitmap.getHeight(); y++) {
+				int pixel = bitmap.getPixel(x, y);
+				sum[0] += Color.red(pixel);
+				sum[1] += Color.green(pixel);
+				sum[2] += Color.blue(pixel);
+			}
+		}
+		int count = bitmap.getWidth() * bitmap.getHeight();
+		return new int[] { sum[0] / count, sum[1] / count, sum[2] / count };
 	}
 
 	private Callable<Boolean> gone(final String pid) {
