@@ -59,6 +59,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -218,11 +219,16 @@ public abstract class AppTest {
 		((EditText) screen.findViewById(R.id.phone)).setText(phone);
 		((EditText) screen.findViewById(R.id.secrte)).setText(password);
 		button.performClick();
-		return waitFor(new Callable<Boolean>() {
+		return waitFor(finishing(screen));
+	}
+
+	/** Whether the activity is finishing. */
+	protected static Callable<Boolean> finishing(final Activity activity) {
+		return new Callable<Boolean>() {
 			public Boolean call() {
-				return screen.isFinishing();
+				return activity.isFinishing();
 			}
-		});
+		};
 	}
 
 	/** Runs the main looper for about ms milliseconds of real time. */
@@ -362,9 +368,7 @@ public abstract class AppTest {
 	/** Taps the view showing text, or its nearest ancestor that takes clicks, and lets the looper settle. */
 	protected static void clickText(View root, String text) {
 		View view = findText(root, text);
-		List<String> shown = new ArrayList<String>();
-		collectTexts(root, shown);
-		assertNotNull(text + " not in " + shown, view);
+		assertNotNull(text + " not in " + texts(root), view);
 		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
 			view = (View) view.getParent();
 		}
@@ -452,8 +456,13 @@ public abstract class AppTest {
 
 	/** The texts a user sees on the screen, in layout order. */
 	protected static List<String> visibleTexts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts shown under view (non-empty), in layout order. */
+	protected static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
-		collectTexts(activity.getWindow().getDecorView(), texts);
+		collectTexts(view, texts);
 		return texts;
 	}
 
@@ -469,6 +478,67 @@ public abstract class AppTest {
 				collectTexts(((ViewGroup) view).getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** Waits until a view under root shows text; fails with the texts shown. */
+	protected static void waitForText(final View root, final String text) throws Exception {
+		boolean shown = waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return findText(root, text) != null;
+			}
+		});
+		assertTrue(text + " not in " + texts(root), shown);
+	}
+
+	/** waitForText on the activity's screen. */
+	protected static void waitForText(Activity activity, String text) throws Exception {
+		waitForText(activity.getWindow().getDecorView(), text);
+	}
+
+	/** Waits until the view shows all the texts, then asserts it. */
+	protected static void assertShows(final View view, String... texts) throws Exception {
+		final List<String> wanted = Arrays.asList(texts);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(view).containsAll(wanted);
+			}
+		});
+		assertTrue(texts(view).toString(), texts(view).containsAll(wanted));
+	}
+
+	/** assertShows on the activity's screen. */
+	protected static void assertShows(Activity screen, String... texts) throws Exception {
+		assertShows(screen.getWindow().getDecorView(), texts);
+	}
+
+	/** The row of the list showing text. */
+	protected static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (findText(list.getChildAt(i), text) != null) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + texts(list));
+	}
+
+	/** Taps the row of the list showing text, as the list's item click. */
+	protected static void tapRow(ListView list, String text) {
+		View row = row(list, text);
+		int at = list.getPositionForView(row);
+		list.performItemClick(row, at, at);
+		settle(50);
+	}
+
+	/** The views under root (root among them) that are a cls, in layout order. */
+	protected static <T> List<T> findAll(View root, Class<T> cls) {
+		List<T> found = new ArrayList<T>();
+		if (cls.isInstance(root)) {
+			found.add(cls.cast(root));
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			found.addAll(findAll(((ViewGroup) root).getChildAt(i), cls));
+		}
+		return found;
 	}
 
 	/** Saves what the screen shows as a PNG. */

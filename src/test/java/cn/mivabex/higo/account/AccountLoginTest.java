@@ -295,12 +295,4 @@ public class AccountLoginTest extends AppTest {
 	private JSONObject code(String phone) {
 		return server.data().map("smscodes").optJSONObject(phone);
 	}
-
-	static Callable<Boolean> finishing(final Activity screen) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return screen.isFinishing();
-			}
-		};
-	}
 }

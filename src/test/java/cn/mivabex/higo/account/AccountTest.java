@@ -1,7 +1,6 @@
 package cn.mivabex.higo.account;
 
 import static cn.mivabex.higo.account.AccountLoginTest.click;
-import static cn.mivabex.higo.account.AccountLoginTest.finishing;
 import static cn.mivabex.higo.account.AccountLoginTest.next;
 import static cn.mivabex.higo.account.AccountLoginTest.returnResult;
 import static cn.mivabex.higo.account.AccountLoginTest.type;
@@ -112,11 +111,11 @@ public class AccountTest extends AppTest {
 		assertTrue(signIn(login, "13800000001", "123456"));
 		returnResult(login, main);
 		controller.restart().start().resume();
-		assertTrue(waitFor(shows(main, "喜欢 0 · 代言 0")));
+		waitForText(main, "喜欢 0 · 代言 0");
 		assertTrue(visibleTexts(main).contains("小美"));
 		// The checker polls: the coupon and guess dots, the invitation bar.
 		checker.startCommand(0, 1);
-		assertTrue(waitFor(shows(main, "邀请好友得优惠券")));
+		waitForText(main, "邀请好友得优惠券");
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return main.findViewById(R.id.ui_coupon).findViewById(R.id.ui_redflag).isShown();
@@ -153,7 +152,7 @@ public class AccountTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.ui_dialog_edit)).setText("HIGO2016");
 		dialog.findViewById(R.id.ui_dialog_ok).performClick();
-		Intent list = nextStarted(main);
+		Intent list = nextStarted();
 		assertTrue(list.getComponent().getClassName().endsWith("TaListActivity"));
 		assertFalse(dialog.isShowing());
 	}
@@ -197,12 +196,12 @@ public class AccountTest extends AppTest {
 		login("13800000001", "123456");
 		ActivityController<MyWalletAcitivity> controller = open("my_wallet", null, MyWalletAcitivity.class);
 		MyWalletAcitivity wallet = controller.get();
-		assertTrue(waitFor(shows(wallet, "120.50")));
+		waitForText(wallet, "120.50");
 		PullToRefreshListView list = (PullToRefreshListView) wallet.findViewById(R.id.ui_listview);
-		assertTrue(waitFor(shows(wallet, "活动返现")));
+		waitForText(wallet, "活动返现");
 		assertTrue(visibleTexts(wallet).containsAll(Arrays.asList("+10.00", "订单支付", "-30.00", "代言费转入")));
 		pull(list, false);
-		assertTrue(waitFor(shows(wallet, "邀请好友奖励")));
+		waitForText(wallet, "邀请好友奖励");
 		pull(list, false);
 		assertTrue(waitFor(toastIs("没有更多记录了")));
 		click(wallet, R.id.bottom_btn);
@@ -225,8 +224,8 @@ public class AccountTest extends AppTest {
 		assertEquals(20.5, user(501).getDouble("balance"), 0.001);
 		assertEquals(1, server.data().list("withdrawals").length());
 		controller.restart().start().resume();
-		assertTrue(waitFor(shows(wallet, "20.50")));
-		assertTrue(waitFor(shows(wallet, "-100.00")));
+		waitForText(wallet, "20.50");
+		waitForText(wallet, "-100.00");
 		click(wallet, R.id.bottom_btn);
 		assertTrue(waitFor(toastIs("提现金额不能少于100元")));
 	}
@@ -237,7 +236,7 @@ public class AccountTest extends AppTest {
 		login("13800000002", "123456");
 		MyEndorsementListActivity mine = open("my_endorsement_list", null, MyEndorsementListActivity.class).get();
 		((ViewPager) mine.findViewById(R.id.endorsement_viewpager)).setCurrentItem(1);
-		assertTrue(waitFor(shows(mine, "90.0")));
+		waitForText(mine, "90.0");
 		// Own endorsements (newest first); the fee totals (returned ones left out), rows by day.
 		String texts = visibleTexts(mine).toString();
 		assertTrue(texts, texts.indexOf("木质香很安神。") < texts.indexOf("面霜不油腻，一整天都很润。"));
@@ -246,7 +245,7 @@ public class AccountTest extends AppTest {
 		assertEquals(0, fees(502, false));
 		login("13800000003", "123456");
 		MerchantActivity merchant = open("merchant", null, MerchantActivity.class).get();
-		assertTrue(waitFor(shows(merchant, "30.9")));
+		waitForText(merchant, "30.9");
 		assertTrue(visibleTexts(merchant).containsAll(Arrays.asList("商家收益", "2016-04-27", "小美", "香薰蜡烛")));
 	}
 
@@ -255,12 +254,12 @@ public class AccountTest extends AppTest {
 	public void couponsListLoadMoreRedeemACodeOnceAndReturnTheChosenOneToCheckout() throws Exception {
 		login("13800000001", "123456");
 		CouponActivity coupons = open("coupons://", null, CouponActivity.class).get();
-		assertTrue(waitFor(shows(coupons, "周年券")));
+		waitForText(coupons, "周年券");
 		assertTrue(visibleTexts(coupons).containsAll(Arrays.asList("包邮券", "即将过期", "美妆券", "不可用")));
 		assertFalse(visibleTexts(coupons).contains("新人专享券"));
 		assertNull(ShopData.find(server.data().map("coupons").getJSONArray("501"), "isnew", true));
 		pull((PullToRefreshListView) coupons.findViewById(R.id.ui_listview), false);
-		assertTrue(waitFor(shows(coupons, "新人专享券")));
+		waitForText(coupons, "新人专享券");
 		for (String[] redeem : new String[][] { { "NOPE", "兑换码无效" }, { "HIGO88", "兑换成功" }, { "HIGO88", "兑换码已被使用" } }) {
 			click(coupons, R.id.coupon_exchange);
 			Dialog layer = ShadowDialog.getLatestDialog();
@@ -268,7 +267,7 @@ public class AccountTest extends AppTest {
 			layer.findViewById(R.id.layer_coupon_ok).performClick();
 			assertTrue(redeem[1], waitFor(toastIs(redeem[1])));
 		}
-		assertTrue(waitFor(shows(coupons, "兑换券")));
+		waitForText(coupons, "兑换券");
 		assertEquals(5, server.data().map("coupons").getJSONArray("501").length());
 		assertEquals(501, server.data().list("couponCodes").getJSONObject(0).getInt("usedBy"));
 		// At checkout: 320 to pay, coupon c12 chosen before; c11 is picked instead.
@@ -279,7 +278,7 @@ public class AccountTest extends AppTest {
 		Activity checkout = Robolectric.buildActivity(Activity.class).setup().get();
 		ProtocolUtil.jumpOperate(checkout, "coupons://pageState=1&couponId=c12&price=320&STATE=1", extras, 8);
 		CouponActivity select = next(checkout, CouponActivity.class);
-		assertTrue(waitFor(shows(select, "使用中")));
+		waitForText(select, "使用中");
 		ListView list = ((PullToRefreshListView) select.findViewById(R.id.ui_listview)).getRefreshableView();
 		int row = -1;
 		for (int i = 0; i < list.getCount(); i++) {
@@ -299,7 +298,7 @@ public class AccountTest extends AppTest {
 		assertEquals(UserLoginActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 		login("13800000001", "123456");
 		InvitationActivity invite = open("inviteFriends://", null, InvitationActivity.class).get();
-		assertTrue(waitFor(shows(invite, "已累计获得40.00元优惠券")));
+		waitForText(invite, "已累计获得40.00元优惠券");
 		assertTrue(visibleTexts(invite).containsAll(Arrays.asList("138****1001", "已注册", "10.00元", "138****1002", "已下单")));
 		click(invite, R.id.share_wechat_friends);
 		Intent wx = shadowOf(invite).getNextStartedActivity();
@@ -352,7 +351,7 @@ public class AccountTest extends AppTest {
 	/** The app from its launcher, keeping the main screen's controller. */
 	private ActivityController<MainTabActivity> launch() throws Exception {
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		Intent main = nextStarted(null);
+		Intent main = nextStarted();
 		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, main).setup().visible();
 		pump(1000);
 		// The update check it starts is another area's screen.
@@ -360,23 +359,4 @@ public class AccountTest extends AppTest {
 		return controller;
 	}
 
-	static Intent nextStarted(final Activity from) throws Exception {
-		final Intent[] next = new Intent[1];
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				next[0] = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-						: shadowOf(from).getNextStartedActivity();
-				return next[0] != null;
-			}
-		}));
-		return next[0];
-	}
-
-	static Callable<Boolean> shows(final Activity screen, final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return visibleTexts(screen).contains(text);
-			}
-		};
-	}
 }

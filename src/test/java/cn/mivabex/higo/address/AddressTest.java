@@ -356,32 +356,17 @@ public class AddressTest extends AppTest {
 		return c;
 	}
 
-	static void waitForText(final Activity activity, final String text) throws Exception {
-		assertTrue(text + " not in " + visibleTexts(activity), waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				advance(20);
-				return visibleTexts(activity).contains(text);
-			}
-		}));
-	}
-
 	/** Taps or long-presses the list row showing text. */
 	static void tapRow(Activity activity, String text, boolean longPress) {
 		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ui_listview)).getRefreshableView();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (findText(row, text) != null) {
-				int position = list.getPositionForView(row);
-				if (longPress) {
-					list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
-				} else {
-					list.performItemClick(row, position, position);
-				}
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
+		View row = row(list, text);
+		int position = list.getPositionForView(row);
+		if (longPress) {
+			list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+		} else {
+			list.performItemClick(row, position, position);
 		}
-		throw new AssertionError("no row " + text);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void advance(long ms) {

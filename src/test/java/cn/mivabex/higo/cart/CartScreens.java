@@ -1,14 +1,9 @@
 package cn.mivabex.higo.cart;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.mivabex.higo.AppTest;
 import cn.mivabex.higo.app.ProtocolUtil;
@@ -21,7 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import stub.server.ShopData;
@@ -47,14 +41,6 @@ abstract class CartScreens extends AppTest {
 		return (T) show(intent).get();
 	}
 
-	/** Taps the row of the list showing text, as the list's item click. */
-	static void tapRow(ListView list, String text) {
-		View row = row(list, text);
-		int at = list.getPositionForView(row);
-		list.performItemClick(row, at, at);
-		settle(50);
-	}
-
 	/** Opens checkout the way the cart does after a passed stock check: link orderPay with the chosen lines. */
 	static ActivityController<Activity> checkout(String... lines) throws Exception {
 		Bundle bundle = new Bundle();
@@ -74,46 +60,9 @@ abstract class CartScreens extends AppTest {
 		return String.valueOf(total);
 	}
 
-	static void waitForText(final Activity activity, final String text) throws Exception {
-		assertTrue(text + " not in " + visibleTexts(activity), waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return visibleTexts(activity).contains(text);
-			}
-		}));
-	}
-
 	static void tap(View view) {
 		view.performClick();
 		settle(50);
-	}
-
-	/** The row of the list showing text. */
-	static View row(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (findText(list.getChildAt(i), text) != null) {
-				return list.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no row " + text);
-	}
-
-	static List<String> texts(View view) {
-		List<String> texts = new ArrayList<String>();
-		if (view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return texts;
-	}
-
-	static Callable<Boolean> finishing(final Activity activity) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		};
 	}
 
 	Callable<Boolean> status(final int status) {

@@ -1,7 +1,6 @@
 package cn.mivabex.higo.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +9,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.mivabex.higo.AppTest;
 import cn.mivabex.higo.R;
@@ -25,14 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
- * Helpers for the home-feed area's tests: opening screens as the app does, what a view shows,
- * drawn frames, and the network going down.
+ * Helpers for the home-feed area's tests: opening screens as the app does, drawn frames, and the
+ * network going down.
  */
 public abstract class HomeAppTest extends AppTest {
 
@@ -59,36 +52,6 @@ public abstract class HomeAppTest extends AppTest {
 	static <T extends Activity> T open(Intent intent, Class<T> cls) {
 		assertEquals(cls.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 		return Robolectric.buildActivity(cls, intent).setup().visible().get();
-	}
-
-	/** Waits until the view shows all the texts, then asserts it. */
-	static void assertShows(final View view, String... texts) throws Exception {
-		final List<String> wanted = Arrays.asList(texts);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(view).containsAll(wanted);
-			}
-		});
-		assertTrue(texts(view).toString(), texts(view).containsAll(wanted));
-	}
-
-	/** The texts shown in the view, in layout order. */
-	static List<String> texts(View view) {
-		List<String> texts = new ArrayList<String>();
-		collect(view, texts);
-		return texts;
-	}
-
-	private static void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			collect(((ViewGroup) view).getChildAt(i), texts);
-		}
 	}
 
 	/** The list fragment titled title among the fragment's children. */

@@ -48,7 +48,7 @@ public class AskFriendToPayTest extends MiscAppTest {
 	private ActivityPageActivity openPageAfterLogin(String link) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		ProtocolUtil.jumpOperate(host, link, null, 2);
-		assertEquals(UserLoginActivity.class.getName(), next().getComponent().getClassName());
+		assertEquals(UserLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 		login("13800000001", "123456");
 		forgetStarted();
 		ProtocolUtil.jumpOperate(host, link, null, 2);
@@ -57,18 +57,10 @@ public class AskFriendToPayTest extends MiscAppTest {
 
 	/** Builds and shows the page the app started last. */
 	private ActivityPageActivity showPage() throws Exception {
-		Intent intent = next();
+		Intent intent = nextStarted();
 		assertEquals(ActivityPageActivity.class.getName(), intent.getComponent().getClassName());
 		page = Robolectric.buildActivity(ActivityPageActivity.class, intent).setup().visible();
 		return page.get();
-	}
-
-	private static boolean shows(final Activity screen, final String text) throws Exception {
-		return waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return visibleTexts(screen).contains(text);
-			}
-		});
 	}
 
 	/**
@@ -78,11 +70,11 @@ public class AskFriendToPayTest extends MiscAppTest {
 	private SendMessageToWX.Req orderAndShare(String label) throws Exception {
 		ActivityPageActivity screen = page.get();
 		screen.findViewById(R.id.send).performClick();
-		assertTrue(visibleTexts(screen).toString(), shows(screen, "收货地址:浙江省杭州市西湖区文三路100号"));
+		waitForText(screen, "收货地址:浙江省杭州市西湖区文三路100号");
 		ArrayList<View> items = new ArrayList<View>();
 		screen.getWindow().getDecorView().findViewsWithText(items, label, View.FIND_VIEWS_WITH_TEXT);
 		items.get(0).performClick();
-		Intent share = next();
+		Intent share = nextStarted();
 		assertEquals(WXEntryActivity.class.getName(), share.getComponent().getClassName());
 		// WeChat covers the page and shares.
 		page.pause().stop();
@@ -100,7 +92,7 @@ public class AskFriendToPayTest extends MiscAppTest {
 	@Test
 	public void aProductIsOrderedForAFriendSharedToWeChatAndItsDetailOpens() throws Exception {
 		ActivityPageActivity screen = openPageAfterLogin("actPage://pid=101");
-		assertTrue(visibleTexts(screen).toString(), shows(screen, "保湿面霜"));
+		waitForText(screen, "保湿面霜");
 		assertTrue(visibleTexts(screen).contains("¥199"));
 
 		SendMessageToWX.Req req = orderAndShare("微信好友");
@@ -113,7 +105,7 @@ public class AskFriendToPayTest extends MiscAppTest {
 		assertEquals(server.baseUrl() + "web/lovely?orderCode=" + code, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 
 		page.restart().start().resume();
-		Intent detail = next();
+		Intent detail = nextStarted();
 		assertEquals(OrderDetailShowActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(code, detail.getStringExtra("orderCode"));
 	}
@@ -134,7 +126,7 @@ public class AskFriendToPayTest extends MiscAppTest {
 		forgetStarted();
 		button.performClick();
 		ActivityPageActivity screen = showPage();
-		assertTrue(visibleTexts(screen).toString(), shows(screen, "¥786.00"));
+		waitForText(screen, "¥786.00");
 		assertTrue(visibleTexts(screen).contains("共4件商品"));
 
 		SendMessageToWX.Req req = orderAndShare("朋友圈");

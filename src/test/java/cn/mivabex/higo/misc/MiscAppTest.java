@@ -36,7 +36,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -114,22 +113,10 @@ abstract class MiscAppTest extends AppTest {
 		throw new AssertionError("no link " + prefix + " in " + html);
 	}
 
-	/** The activity the app started last, waiting for one when none is pending. */
-	static Intent next() throws Exception {
-		final Intent[] next = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				return next[0] != null;
-			}
-		});
-		return next[0];
-	}
-
 	/** The intent of the next started activity, which must be cls. */
 	static Intent started(Class<? extends Activity> cls) throws Exception {
-		Intent intent = next();
-		if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
+		Intent intent = nextStarted();
+		if (!cls.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("expected " + cls.getSimpleName() + " to start, got " + intent);
 		}
 		forgetStarted();

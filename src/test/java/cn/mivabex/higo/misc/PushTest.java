@@ -64,11 +64,11 @@ public class PushTest extends MiscAppTest {
 
 		PushAgent.getInstance(app()).click(msg);
 		assertEquals(msg, UTrack.getInstance(null).getClicks().get(UTrack.getInstance(null).getClicks().size() - 1));
-		Intent enter = next();
+		Intent enter = nextStarted();
 		assertEquals(HiGoBaseEnterActivity.class.getName(), enter.getComponent().getClassName());
 		HiGoBaseEnterActivity screen = Robolectric.buildActivity(HiGoBaseEnterActivity.class, enter).setup().get();
 		assertTrue(screen.isFinishing());
-		Intent product = next();
+		Intent product = nextStarted();
 		assertEquals(PreSaleActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals("101", product.getStringExtra("pid"));
 		assertEquals(FromWhereRefer.PUSH, product.getIntExtra("fromWhere", 0));

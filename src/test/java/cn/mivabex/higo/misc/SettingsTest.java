@@ -83,7 +83,7 @@ public class SettingsTest extends MiscAppTest {
 
 		publish(false);
 		setting.findViewById(R.id.version_check).performClick();
-		Intent update = next();
+		Intent update = nextStarted();
 		assertEquals("cn.mivabex.ACTION_UPDATE", update.getAction());
 		assertEquals(View.VISIBLE, setting.findViewById(R.id.update).getVisibility());
 	}
@@ -98,7 +98,7 @@ public class SettingsTest extends MiscAppTest {
 		assertEquals(config("shareurl"), clip.getText().toString());
 
 		setting.findViewById(R.id.user_protocol).performClick();
-		Intent web = next();
+		Intent web = nextStarted();
 		assertEquals(HiGoWebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(config("userP"), web.getStringExtra("productUrl"));
 		// The stub server serves the agreement the link names.

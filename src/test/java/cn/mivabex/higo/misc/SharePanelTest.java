@@ -51,7 +51,7 @@ public class SharePanelTest extends MiscAppTest {
 		openPage(url);
 		tap("shareAction://");
 		tapShare(R.id.share_weixin);
-		SendMessageToWX.Req chat = shareToWeChat(next());
+		SendMessageToWX.Req chat = shareToWeChat(nextStarted());
 		assertEquals(SendMessageToWX.Req.WXSceneSession, chat.scene);
 		assertEquals(url, ((WXWebpageObject) chat.message.mediaObject).webpageUrl);
 		assertEquals("嗨个购", chat.message.title);
@@ -59,17 +59,17 @@ public class SharePanelTest extends MiscAppTest {
 
 		tap("shareAction://");
 		tapShare(R.id.share_friend);
-		assertEquals(SendMessageToWX.Req.WXSceneTimeline, shareToWeChat(next()).scene);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, shareToWeChat(nextStarted()).scene);
 
 		tap("shareAction://");
 		tapShare(R.id.share_weibo);
-		Intent weibo = next();
+		Intent weibo = nextStarted();
 		assertEquals(WeiBoAuthActivity.class.getName(), weibo.getComponent().getClassName());
 		ActivityController<WeiBoAuthActivity> controller = Robolectric.buildActivity(WeiBoAuthActivity.class, weibo).setup();
 		pump(300);
 		List<SendMultiMessageToWeiboRequest> posts = WeiboShareSDK.getSentRequests();
 		assertEquals("嗨个购 夏日好物节 " + url, posts.get(posts.size() - 1).multiMessage.textObject.text);
-		controller.newIntent(next());
+		controller.newIntent(nextStarted());
 		pump(100);
 		assertEquals(string(R.string.share_weibo_successful), toast());
 		assertTrue(controller.get().isFinishing());

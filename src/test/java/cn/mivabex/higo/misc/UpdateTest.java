@@ -29,7 +29,7 @@ public class UpdateTest extends MiscAppTest {
 	/** Starts the app and builds the update screen the main screen asked for. */
 	private UpdateActivity startWithUpdate() throws Exception {
 		startApp();
-		Intent intent = next();
+		Intent intent = nextStarted();
 		assertEquals("cn.mivabex.ACTION_UPDATE", intent.getAction());
 		assertEquals(UpdateActivity.class.getName(),
 				app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
@@ -46,7 +46,7 @@ public class UpdateTest extends MiscAppTest {
 		ok.performClick();
 		assertEquals(string(R.string.toast_download_apk), toast());
 		assertTrue(update.isFinishing());
-		Intent install = next();
+		Intent install = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
@@ -57,7 +57,7 @@ public class UpdateTest extends MiscAppTest {
 		ok = (TextView) update.findViewById(R.id.update_btn);
 		assertEquals(string(R.string.install_now), ok.getText().toString());
 		ok.performClick();
-		assertEquals(apk.getPath(), next().getData().getPath());
+		assertEquals(apk.getPath(), nextStarted().getData().getPath());
 	}
 
 	@Test
@@ -78,7 +78,7 @@ public class UpdateTest extends MiscAppTest {
 	public void closingAForcedUpdateExitsTheApp() throws Exception {
 		publish(true);
 		startApp();
-		Intent intent = next();
+		Intent intent = nextStarted();
 		MainTabActivity main = (MainTabActivity) HiGoApplication.getInstance().getActivity("MainTabActivity");
 		UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, intent).setup().get();
 		update.findViewById(R.id.update_close).performClick();

@@ -52,12 +52,12 @@ public class WebPageTest extends MiscAppTest {
 		assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
 
 		assertTrue(tap("tel:"));
-		Intent dial = next();
+		Intent dial = nextStarted();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());
 
 		assertTrue(tap("pDe://"));
-		Intent product = next();
+		Intent product = nextStarted();
 		assertEquals(PreSaleActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals("101", product.getStringExtra("pid"));
 		assertFalse(web.isFinishing());

@@ -1,15 +1,12 @@
 package cn.mivabex.higo.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.mivabex.higo.AppTest;
 import cn.mivabex.higo.R;
@@ -23,8 +20,6 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import stub.server.ShopData;
@@ -54,26 +49,6 @@ abstract class OrderScreens extends AppTest {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 	}
 
-	static void waitForText(final View root, final String text) throws Exception {
-		assertTrue(text + " not in " + texts(root), waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return findText(root, text) != null;
-			}
-		}));
-	}
-
-	/** The texts shown under view, in layout order. */
-	static List<String> texts(View view) {
-		List<String> texts = new ArrayList<String>();
-		if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return texts;
-	}
-
 	/** The list of the order list's tab with this title. */
 	static ListView tab(Activity orders, String title) {
 		return list(orders.findViewById(R.id.order_viewpager).findViewWithTag(title));
@@ -81,24 +56,6 @@ abstract class OrderScreens extends AppTest {
 
 	static ListView list(View page) {
 		return ((PullToRefreshListView) page.findViewById(R.id.ui_listview)).getRefreshableView();
-	}
-
-	/** The row of the list showing text (an order code). */
-	static View row(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (findText(list.getChildAt(i), text) != null) {
-				return list.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no row " + text + " in " + texts(list));
-	}
-
-	/** Taps the row showing text, as the list's item click. */
-	static void tapRow(ListView list, String text) {
-		View row = row(list, text);
-		int at = list.getPositionForView(row);
-		list.performItemClick(row, at, at);
-		settle(50);
 	}
 
 	/** Whether the list's row showing code also shows text. */

@@ -38,10 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.Callable;
-
 import stub.server.ShopData;
 
 /**
@@ -65,17 +61,6 @@ public class OtherScreensTest extends AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), from.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 		return intent;
-	}
-
-	/** Waits until the screen shows all the texts. */
-	static void assertShows(final Activity screen, String... texts) throws Exception {
-		final List<String> wanted = Arrays.asList(texts);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return visibleTexts(screen).containsAll(wanted);
-			}
-		});
-		assertTrue(visibleTexts(screen).toString(), visibleTexts(screen).containsAll(wanted));
 	}
 
 	@Test

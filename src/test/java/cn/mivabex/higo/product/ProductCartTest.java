@@ -1,7 +1,5 @@
 package cn.mivabex.higo.product;
 
-import static cn.mivabex.higo.product.ProductDetailTest.showsAll;
-import static cn.mivabex.higo.product.ProductScreens.findAll;
 import static cn.mivabex.higo.product.ProductScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -40,7 +36,7 @@ public class ProductCartTest extends AppTest {
 		MainTabActivity main = startApp();
 		final String uid = HiGoSharePerference.getInstance().getUID();
 		PreSaleActivity screen = open(main, "pDe://pid=101").get();
-		showsAll(screen, "保湿面霜", "加入购物车");
+		assertShows(screen, "保湿面霜", "加入购物车");
 
 		screen.findViewById(R.id.ui_actionbar_middlebtn).performClick();
 		pump(300);
@@ -95,7 +91,7 @@ public class ProductCartTest extends AppTest {
 	public void serverRefusesMoreThanTheLimitAcrossAddsAndTheAppSaysWhy() throws Exception {
 		login("13800000001", "123456");
 		PreSaleActivity screen = open("pDe://pid=102").get();
-		showsAll(screen, "真丝围巾", "加入购物车");
+		assertShows(screen, "真丝围巾", "加入购物车");
 		// The screen's own loads (the cart count among them) answer before the first add.
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -142,13 +138,5 @@ public class ProductCartTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no spec " + text + " in " + texts(picker));
-	}
-
-	private static List<String> texts(View root) {
-		List<String> texts = new ArrayList<String>();
-		for (TextView t : findAll(root, TextView.class)) {
-			texts.add(t.getText().toString());
-		}
-		return texts;
 	}
 }

@@ -1,6 +1,5 @@
 package cn.mivabex.higo.product;
 
-import static cn.mivabex.higo.product.ProductDetailTest.showsAll;
 import static cn.mivabex.higo.product.ProductScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +39,7 @@ public class ProductCommentTest extends AppTest {
 	public void writingACommentNeedsLoginAndTenCharactersAndShowsAtOnce() throws Exception {
 		HiGoSharePerference.getInstance().setAuthName(""); // logged out, as the settings' logout leaves it
 		PreSaleActivity screen = open("pDe://pid=101").get();
-		showsAll(screen, "评论（7）");
+		assertShows(screen, "评论（7）");
 		screen.findViewById(R.id.ui_comment_edit).performClick();
 		assertEquals(UserLoginActivity.class.getName(), ProductScreens.nextStarted().getComponent().getClassName());
 
@@ -56,14 +55,14 @@ public class ProductCommentTest extends AppTest {
 		JSONObject stored = server.data().list("comments").getJSONObject(0);
 		assertEquals(COMMENT, stored.getString("content"));
 		assertEquals(501, stored.getInt("uid"));
-		showsAll(screen, "评论（8）", "小美", COMMENT);
+		assertShows(screen, "评论（8）", "小美", COMMENT);
 	}
 
 	@Test
 	public void allCommentsLoadPageByPageAndACommentThereReachesTheProductScreen() throws Exception {
 		login("13800000001", "123456");
 		PreSaleActivity screen = open("pDe://pid=101").get();
-		showsAll(screen, "查看全部评价");
+		assertShows(screen, "查看全部评价");
 		screen.findViewById(R.id.ui_comment_all).performClick();
 		Intent intent = ProductScreens.nextStarted();
 		assertEquals(ProductCommentActivity.class.getName(), intent.getComponent().getClassName());
@@ -80,7 +79,7 @@ public class ProductCommentTest extends AppTest {
 		send(COMMENT);
 		assertTrue(waitFor(shows(list, 8)));
 		assertEquals(COMMENT, server.data().list("comments").getJSONObject(0).getString("content"));
-		showsAll(screen, "评论（8）", COMMENT);
+		assertShows(screen, "评论（8）", COMMENT);
 	}
 
 	/** Types text into the comment layer and sends it. */

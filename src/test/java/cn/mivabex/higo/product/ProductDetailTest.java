@@ -1,13 +1,12 @@
 package cn.mivabex.higo.product;
 
-import static cn.mivabex.higo.product.ProductScreens.find;
-import static cn.mivabex.higo.product.ProductScreens.findAll;
 import static cn.mivabex.higo.product.ProductScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 
 import cn.mivabex.higo.AppTest;
@@ -39,7 +38,7 @@ public class ProductDetailTest extends AppTest {
 	public void productLinkShowsTheProductAndARecommendationOpensOnTheBackStack() throws Exception {
 		ActivityController<PreSaleActivity> controller = open("pDe://pid=101");
 		final PreSaleActivity screen = controller.get();
-		showsAll(screen, "保湿面霜", "199", "299", "50ml", "12", "评论（7）", "小编", "质地很清爽，用了一周皮肤不干了", "查看全部评价",
+		assertShows(screen, "保湿面霜", "199", "299", "50ml", "12", "评论（7）", "小编", "质地很清爽，用了一周皮肤不干了", "查看全部评价",
 				"加入购物车", "相关推荐");
 		List<UIImageCover> recommended = findAll(find(screen, UIProductRecommend.class), UIImageCover.class);
 		assertEquals(3, recommended.size());
@@ -49,12 +48,12 @@ public class ProductDetailTest extends AppTest {
 		assertEquals(PreSaleActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("102", next.getStringExtra("pid"));
 		controller.newIntent(next);
-		showsAll(screen, "真丝围巾", "399", "评论（1）");
+		assertShows(screen, "真丝围巾", "399", "评论（1）");
 		assertEquals("102", history().get(0).getPid());
 		assertEquals("101", history().get(1).getPid());
 
 		screen.findViewById(R.id.ui_title2_back_show).performClick();
-		showsAll(screen, "保湿面霜", "评论（7）");
+		assertShows(screen, "保湿面霜", "评论（7）");
 		screen.findViewById(R.id.ui_title2_back_show).performClick();
 		assertTrue(screen.isFinishing());
 	}
@@ -62,15 +61,15 @@ public class ProductDetailTest extends AppTest {
 	@Test
 	public void presaleLinkLoadsThePresaleProduct() throws Exception {
 		PreSaleActivity screen = open("presellDetail://pid=107").get();
-		showsAll(screen, "手工皮包", "¥200", "已有12人预订", "预售", "付定金立减100元", screen.getString(R.string.paydeposit2));
+		assertShows(screen, "手工皮包", "¥200", "已有12人预订", "预售", "付定金立减100元", screen.getString(R.string.paydeposit2));
 	}
 
 	@Test
 	public void theOfflineCopyShowsWhenTheNetworkFails() throws Exception {
-		showsAll(open("pDe://pid=104").get(), "香薰蜡烛", "129");
+		assertShows(open("pDe://pid=104").get(), "香薰蜡烛", "129");
 		networkDown();
 		try {
-			showsAll(open("pDe://pid=104").get(), "香薰蜡烛", "129");
+			assertShows(open("pDe://pid=104").get(), "香薰蜡烛", "129");
 		} finally {
 			networkUp();
 		}
@@ -79,7 +78,7 @@ public class ProductDetailTest extends AppTest {
 	@Test
 	public void tappingTheImageOpensTheBigImageViewer() throws Exception {
 		PreSaleActivity screen = open("pDe://pid=101").get();
-		showsAll(screen, "保湿面霜");
+		assertShows(screen, "保湿面霜");
 		find(screen, UIProductImage.class).findViewById(R.id.ui_img).performClick();
 		Intent viewer = ProductScreens.nextStarted();
 		assertEquals(WebImageActivity.class.getName(), viewer.getComponent().getClassName());
@@ -96,19 +95,9 @@ public class ProductDetailTest extends AppTest {
 		return HiGoEntityUtils.getChannleEntity("cn.mivabex.KEY_HISTORY", 0).getProductList().get(0).getList();
 	}
 
-	/** Waits until the screen shows all the texts. */
-	static void showsAll(final Activity screen, final String... texts) throws Exception {
-		boolean shown = waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				List<String> seen = visibleTexts(screen);
-				for (String text : texts) {
-					if (!seen.contains(text)) {
-						return false;
-					}
-				}
-				return true;
-			}
-		});
-		assertTrue(visibleTexts(screen).toString(), shown);
+	/** The first view of type on the screen, or null. */
+	private static <T extends View> T find(Activity activity, Class<T> type) {
+		List<T> all = findAll(activity.getWindow().getDecorView(), type);
+		return all.isEmpty() ? null : all.get(0);
 	}
 }

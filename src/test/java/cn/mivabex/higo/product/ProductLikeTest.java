@@ -1,6 +1,5 @@
 package cn.mivabex.higo.product;
 
-import static cn.mivabex.higo.product.ProductDetailTest.showsAll;
 import static cn.mivabex.higo.product.ProductScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +37,7 @@ public class ProductLikeTest extends AppTest {
 		MainTabActivity main = startApp();
 		final String uid = HiGoSharePerference.getInstance().getUID();
 		PreSaleActivity screen = open(main, "pDe://pid=101").get();
-		showsAll(screen, "保湿面霜");
+		assertShows(screen, "保湿面霜");
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ui_title2_heart).getVisibility());
 
 		screen.findViewById(R.id.ui_title2_heart_show).performClick();
@@ -50,7 +49,7 @@ public class ProductLikeTest extends AppTest {
 
 		View page = feedPage(main, "推荐");
 		pull((PullToRefreshListView) page.findViewById(R.id.ui_listview), true);
-		showsAll(main, "保湿面霜", "13");
+		assertShows(main, "保湿面霜", "13");
 
 		screen.findViewById(R.id.ui_title2_heart_show).performClick();
 		assertTrue(waitFor(liked(uid, false)));

@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
-import android.view.View;
-import android.view.ViewGroup;
 
 import cn.mivabex.higo.app.ProtocolUtil;
 import cn.mivabex.higo.app.main.PreSaleActivity;
@@ -16,11 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Helpers for the product tests: open a product link as the app does, find views on a screen.
+ * Helpers for the product tests: open a product link as the app does.
  */
 final class ProductScreens {
 
@@ -58,24 +53,5 @@ final class ProductScreens {
 		Intent copy = Intent.CREATOR.createFromParcel(parcel);
 		parcel.recycle();
 		return copy;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends View> List<T> findAll(View root, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root)) {
-			found.add((T) root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
-			}
-		}
-		return found;
-	}
-
-	static <T extends View> T find(Activity activity, Class<T> type) {
-		List<T> all = findAll(activity.getWindow().getDecorView(), type);
-		return all.isEmpty() ? null : all.get(0);
 	}
 }

@@ -1,6 +1,5 @@
 package cn.mivabex.higo.product;
 
-import static cn.mivabex.higo.product.ProductDetailTest.showsAll;
 import static cn.mivabex.higo.product.ProductScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +39,7 @@ public class ProductShareAndServiceTest extends AppTest {
 		// product's own where it has a value.
 		startApp();
 		PreSaleActivity screen = open("pDe://pid=101").get();
-		showsAll(screen, "保湿面霜");
+		assertShows(screen, "保湿面霜");
 		screen.findViewById(R.id.ui_title2_share_show).performClick();
 		View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		panel.findViewById(R.id.share_weixin).performClick();
@@ -60,7 +59,7 @@ public class ProductShareAndServiceTest extends AppTest {
 	@Test
 	public void customerServiceOpensAChatAboutTheProduct() throws Exception {
 		PreSaleActivity screen = open("pDe://pid=101").get();
-		showsAll(screen, "保湿面霜");
+		assertShows(screen, "保湿面霜");
 		int chats = MCClient.getInstance().getConversationCount();
 		screen.findViewById(R.id.ui_title2_customer).performClick();
 		assertEquals(chats + 1, MCClient.getInstance().getConversationCount());

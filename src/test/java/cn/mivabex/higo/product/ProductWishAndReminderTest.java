@@ -1,6 +1,5 @@
 package cn.mivabex.higo.product;
 
-import static cn.mivabex.higo.product.ProductDetailTest.showsAll;
 import static cn.mivabex.higo.product.ProductScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +41,7 @@ public class ProductWishAndReminderTest extends AppTest {
 	public void soldOutProductTakesOnePetitionPerUser() throws Exception {
 		login("13800000001", "123456");
 		PreSaleActivity screen = open("pDe://pid=103").get();
-		showsAll(screen, "运动跑鞋", screen.getString(R.string.introduction_soldout), screen.getString(R.string.send_hope));
+		assertShows(screen, "运动跑鞋", screen.getString(R.string.introduction_soldout), screen.getString(R.string.send_hope));
 
 		screen.findViewById(R.id.ui_actionbar_middlebtn).performClick();
 		assertTrue(waitFor(new Callable<Boolean>() {
@@ -65,7 +64,7 @@ public class ProductWishAndReminderTest extends AppTest {
 		ShopData.find(server.data().list("products"), "pid", "106").put("btm",
 				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(start)));
 		PreSaleActivity screen = open("pDe://pid=106").get();
-		showsAll(screen, "蓝牙耳机", screen.getString(R.string.introduction_timing));
+		assertShows(screen, "蓝牙耳机", screen.getString(R.string.introduction_timing));
 
 		screen.findViewById(R.id.ui_actionbar_righticon).performClick();
 		assertEquals(screen.getString(R.string.timing_alert_set), toast());

@@ -91,7 +91,7 @@ public class TaTest extends AppTest {
 		pull(list, true);
 		assertEquals("[303, 302]", eids(list));
 		// 303 is liked by 502 only; the device user likes it, then takes it back.
-		final UITaImage row = find(list, UITaImage.class).get(0);
+		final UITaImage row = findAll(list, UITaImage.class).get(0);
 		final TextView like = (TextView) row.findViewById(R.id.ui_like);
 		assertEquals("阿杰", ((TextView) row.findViewById(R.id.taimage_name)).getText().toString());
 		assertEquals("1", like.getText().toString());
@@ -115,7 +115,7 @@ public class TaTest extends AppTest {
 		logInByCamera(main, "13800000002");
 		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.ui_listview);
 		pull(list, true);
-		UITaImage row = find(list, UITaImage.class).get(0);
+		UITaImage row = findAll(list, UITaImage.class).get(0);
 		row.findViewById(R.id.taimage_tag).performClick();
 		// the next frame starts the slide-in that shows the delete button
 		screenshot(main, new File(RuntimeEnvironment.getApplication().getCacheDir(), "frame.png").getPath());
@@ -140,7 +140,7 @@ public class TaTest extends AppTest {
 		// 501 has no power 1: the code dialog comes up.
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertTrue(visibleTexts(dialog).contains("成为代言人"));
+		assertTrue(texts(dialog.getWindow().getDecorView()).contains("成为代言人"));
 		((EditText) dialog.findViewById(R.id.ui_dialog_edit)).setText("NOPE");
 		dialog.findViewById(R.id.ui_dialog_ok).performClick();
 		assertTrue(waitFor(toastIs("邀请码错误")));
@@ -148,7 +148,7 @@ public class TaTest extends AppTest {
 		assertEquals(0, user(501).getJSONArray("authorities").length());
 		((EditText) dialog.findViewById(R.id.ui_dialog_edit)).setText("HIGO2016");
 		dialog.findViewById(R.id.ui_dialog_ok).performClick();
-		Intent next = nextStarted(main);
+		Intent next = nextStarted();
 		assertEquals(TaListActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(dialog.isShowing());
 		assertEquals("[1]", user(501).getJSONArray("authorities").toString());
@@ -172,9 +172,9 @@ public class TaTest extends AppTest {
 		assertTrue(texts.toString(), texts.contains("      面霜不油腻，一整天都很润。"));
 		assertTrue(texts.toString(), texts.contains("保湿面霜"));
 		// two endorsement images and the product's cover
-		assertEquals(3, find(detail.findViewById(R.id.taproduct_middle), UIImageCover.class).size());
+		assertEquals(3, findAll(detail.findViewById(R.id.taproduct_middle), UIImageCover.class).size());
 		// the head icon row inside the like list
-		ViewGroup heads = (ViewGroup) find(detail.getWindow().getDecorView(), UILikeList.class).get(0).getChildAt(0)
+		ViewGroup heads = (ViewGroup) findAll(detail.getWindow().getDecorView(), UILikeList.class).get(0).getChildAt(0)
 				.findViewById(R.id.ui_likelist);
 		assertEquals(0, visibleChildren(heads));
 		detail.findViewById(R.id.ui_title2_heart_show).performClick();
@@ -221,10 +221,10 @@ public class TaTest extends AppTest {
 		assertTrue(visibleTexts(screen).contains("保湿面霜"));
 		pull(list, false);
 		assertEquals("[cover, 101, 102, 104]", rows(list));
-		find(list, UITaProduct.class).get(0).getChildAt(0).performClick();
+		findAll(list, UITaProduct.class).get(0).getChildAt(0).performClick();
 		Dialog guide = ShadowDialog.getLatestDialog();
 		guide.findViewById(R.id.ui_taguide_ok).performClick();
-		Intent publish = nextStarted(screen);
+		Intent publish = nextStarted();
 		assertEquals(TaPublishActivity.class.getName(), publish.getComponent().getClassName());
 		assertEquals(101, publish.getIntExtra("pid", 0));
 		assertEquals("说说面霜用起来的感受", publish.getStringExtra("TA_REMARK"));
@@ -238,7 +238,7 @@ public class TaTest extends AppTest {
 		FragmentActivity screen = open("endorsementList://", null, TaListActivity.class);
 		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.ui_listview);
 		assertTrue(waitFor(rows(list, "[cover, 101, 102]")));
-		UITaProduct row = find(list, UITaProduct.class).get(0);
+		UITaProduct row = findAll(list, UITaProduct.class).get(0);
 		row.getChildAt(0).performClick();
 		assertTrue(waitFor(toastIs("你还不是代言人，输入暗号后再来")));
 		// 502 may endorse, but meanwhile two more endorsements took the last places of product 101.
@@ -264,7 +264,7 @@ public class TaTest extends AppTest {
 		assertEquals(3, grid.getChildCount());
 		assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.ui_del).getVisibility());
 		screen.findViewById(R.id.ui_titlebar_right_txt).performClick();
-		Intent detail = nextStarted(screen);
+		Intent detail = nextStarted();
 		assertEquals(TaProductActivity.class.getName(), detail.getComponent().getClassName());
 		JSONObject created = endorsement(detail.getIntExtra("eid", 0));
 		assertEquals("点上以后满屋木香", created.getString("remark"));
@@ -382,17 +382,6 @@ public class TaTest extends AppTest {
 		return screen;
 	}
 
-	private static Intent nextStarted(final Activity activity) throws Exception {
-		final Intent[] next = new Intent[1];
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				next[0] = shadowOf(activity).getNextStartedActivity();
-				return next[0] != null;
-			}
-		}));
-		return next[0];
-	}
-
 	private static String eids(PullToRefreshListView list) {
 		List<Integer> eids = new ArrayList<Integer>();
 		ListView view = list.getRefreshableView();
@@ -441,29 +430,6 @@ public class TaTest extends AppTest {
 			count += group.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
 		}
 		return count;
-	}
-
-	private static List<String> visibleTexts(Dialog dialog) {
-		List<String> texts = new ArrayList<String>();
-		for (TextView view : find(dialog.getWindow().getDecorView(), TextView.class)) {
-			if (view.isShown()) {
-				texts.add(view.getText().toString());
-			}
-		}
-		return texts;
-	}
-
-	private static <T> List<T> find(View root, Class<T> cls) {
-		List<T> found = new ArrayList<T>();
-		if (cls.isInstance(root)) {
-			found.add(cls.cast(root));
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(find(((ViewGroup) root).getChildAt(i), cls));
-			}
-		}
-		return found;
 	}
 
 	private JSONObject endorsement(int eid) {
