@@ -167,16 +167,7 @@ public abstract class AppTest {
 	/** Starts SplashActivity as the launcher does and returns the main screen it opens. */
 	protected MainTabActivity startApp() throws Exception {
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		final Intent[] next = new Intent[1];
-		if (!waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				return next[0] != null;
-			}
-		})) {
-			throw new AssertionError("the splash screen opened nothing");
-		}
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next[0]).setup().visible().get();
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, nextStarted()).setup().visible().get();
 		pump(1500);
 		return main;
 	}

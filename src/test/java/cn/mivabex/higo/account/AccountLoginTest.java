@@ -217,7 +217,7 @@ public class AccountLoginTest extends AppTest {
 	public void alipaySignInOfABoundAccountThroughItsLoginPage() throws Exception {
 		UserLoginActivity login = loginScreen(Robolectric.buildActivity(Activity.class).setup().get());
 		click(login, R.id.login_alipay);
-		HiGoWebViewActivity web = showWebPage(started(login, HiGoWebViewActivity.class));
+		HiGoWebViewActivity web = showWebPage(started(HiGoWebViewActivity.class));
 		String page = new String(read(web.getIntent().getStringExtra("productUrl")), "UTF-8");
 		Matcher link = Pattern.compile("href=\"(alilogin://[^\"]+)\"").matcher(page);
 		assertTrue(page, link.find());
@@ -240,22 +240,16 @@ public class AccountLoginTest extends AppTest {
 		return next(caller, UserLoginActivity.class);
 	}
 
-	/** The intent of the next screen activity starts (from any thread), which must be cls. */
-	static Intent started(final Activity from, Class<? extends Activity> cls) throws Exception {
-		final Intent[] next = new Intent[1];
-		assertTrue(cls.getName(), waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				next[0] = shadowOf(from).getNextStartedActivity();
-				return next[0] != null;
-			}
-		}));
-		assertEquals(cls.getName(), next[0].getComponent().getClassName());
-		return next[0];
+	/** The intent of the next screen started (from any thread), which must be cls. */
+	static Intent started(Class<? extends Activity> cls) throws Exception {
+		Intent next = nextStarted();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	/** The next screen activity starts (from any thread), built. */
 	static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
-		return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
+		return Robolectric.buildActivity(cls, started(cls)).setup().get();
 	}
 
 	/** Hands the finished screen's result to the screen that started it. */

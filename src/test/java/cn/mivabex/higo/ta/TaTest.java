@@ -318,9 +318,7 @@ public class TaTest extends AppTest {
 			}
 		}));
 		pump(200);
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// what the main screen started on its own
-		}
+		forgetStarted(); // what the main screen started on its own
 		return main;
 	}
 
