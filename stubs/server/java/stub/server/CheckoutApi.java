@@ -20,8 +20,8 @@ import java.util.Map;
  * Cart lines are ProductApi's (carts {uid: [{id, pid, ppid, cnt, ...}]}); lists group them under
  * a head per origin (the product's fromsite), with the store's lovely settings (show, button,
  * distinct) for the cart's ask-a-friend button. Orders: orders [{orderCode, uid, typ, status (0
- * unpaid, 1 paid, 2 shipped, 3 done, 4 cancelled), total (goods less coupon), goodsFee, couponId,
- * couponFee, walletFee (the wallet's part, charged on payment), payFee (the rest, paid by the
+ * unpaid, 1 paid, 2 shipped, 3 done, 4 cancelled), lovely (an ask-a-friend order's message),
+ * total (goods less coupon), goodsFee, couponId, couponFee, walletFee (the wallet's part, charged on payment), payFee (the rest, paid by the
  * chosen way), orderCodePay, paymethod (10 WeChat, 20 Alipay, 21 Alipay web, 30 wallet, 40 nothing
  * to pay; 0 before payment), createTime, payTime, addressId, address {name, phone, province,
  * address}, packages [{packId, status, fromsite, items [{pid, ppid, cnt, price, title, img, spec}],
@@ -245,6 +245,11 @@ public class CheckoutApi {
 		JSONArray addresses = server.data().map("addresses").optJSONArray(order.optString("uid"));
 		JSONObject now = addresses == null ? null : ShopData.find(addresses, "id", order.optString("addressId"));
 		ShopData.put(d, "addressdata", address(order.optJSONObject("address"), now));
+		if (order.optInt("typ") == 2 || order.optInt("typ") == 5) {
+			// An ask-a-friend order: who asks, and the message typed for the friend.
+			ShopData.put(d, "lovely_peolpe", user.optString("nickname").isEmpty() ? user.optString("phone") : user.optString("nickname"));
+			ShopData.put(d, "lovely_speck", order.optString("lovely"));
+		}
 		return ShopData.answer(1, "data", d);
 	}
 
@@ -295,7 +300,7 @@ public class CheckoutApi {
 		}
 		Date now = new Date();
 		JSONObject order = ShopData.obj("orderCode", code, "uid", user.optInt("uid"), "typ", r.getInt("typ", 1), "eid", r.getInt("eid", 0),
-				"status", 0, "goodsFee", round(goods), "couponId", coupon == null ? "" : coupon.optString("id"), "couponFee",
+				"status", 0, "lovely", r.get("lovely"), "goodsFee", round(goods), "couponId", coupon == null ? "" : coupon.optString("id"), "couponFee",
 				round(couponFee), "total", round(goods - couponFee), "orderCodePay", "HG" + code, "paymethod", 0, "createTime",
 				time(now), "createMillis", now.getTime(), "payTime", "", "addressId", address.optInt("id"), "address",
 				ShopData.obj("name", address.optString("name"), "phone", address.optString("phone"), "province",

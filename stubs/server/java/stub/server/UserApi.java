@@ -457,8 +457,7 @@ class UserApi {
 					"count", fee.optInt("count"), "imageUrl", product == null ? "" : product.optString("img")));
 		}
 		return ShopData.answer(1, "total", round(total), "entotal", round(transferred), "availtotal", round(locked), "endflag",
-				(page + 1) * PAGE_SIZE >= fees.length() ? 1 : 0, "rulesurl", server.data().map("wallet").optString("rulesurl"),
-				"data", days);
+				(page + 1) * PAGE_SIZE >= fees.length() ? 1 : 0, "rulesurl", "{base}web/endorse_rules", "data", days);
 	}
 
 	/** Page (from 0) of PAGE_SIZE rows. */

@@ -243,6 +243,9 @@ public class AccountTest extends AppTest {
 		assertTrue(texts, texts.contains("90.0, 累计代言费, 39.9, 转入钱包, 50.1, 待转入, 2016-04-26, 10.30, 10.30, 138****1003, 冻结中"));
 		assertTrue(texts, texts.contains("2016-04-23, 39.80, 19.90, 138****1002, 已返现") && !texts.contains("null"));
 		assertEquals(0, fees(502, false));
+		// The rules icon opens the endorsement rules.
+		mine.findViewById(R.id.ui_titlebar_right).performClick();
+		assertEquals(server.baseUrl() + "web/endorse_rules", nextStarted().getStringExtra("productUrl"));
 		login("13800000003", "123456");
 		MerchantActivity merchant = open("merchant", null, MerchantActivity.class).get();
 		waitForText(merchant, "30.9");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Ask a friend to pay (actPage): a product, or cart lines from the cart tab's button, the default
- * address, the order created and shared to WeChat, then the order's detail.
+ * address, the order created and shared to WeChat, then the order's detail with the message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AskFriendToPayTest extends MiscAppTest {
@@ -128,6 +129,7 @@ public class AskFriendToPayTest extends MiscAppTest {
 		ActivityPageActivity screen = showPage();
 		waitForText(screen, "¥786.00");
 		assertTrue(visibleTexts(screen).contains("共4件商品"));
+		((EditText) screen.findViewById(R.id.edit)).setText("帮我付一下嘛");
 
 		SendMessageToWX.Req req = orderAndShare("朋友圈");
 		assertEquals(View.GONE, screen.findViewById(R.id.weibo).getVisibility());
@@ -142,5 +144,11 @@ public class AskFriendToPayTest extends MiscAppTest {
 		JSONArray items = order.getJSONArray("packages").getJSONObject(0).getJSONArray("items");
 		assertEquals("101", items.getJSONObject(0).getString("pid"));
 		assertEquals(1, items.getJSONObject(0).getInt("cnt"));
+
+		// The created order's detail shows who asks and the message.
+		page.restart().start().resume();
+		Activity detail = show(nextStarted()).get();
+		waitForText(detail, "帮我付一下嘛");
+		assertTrue(visibleTexts(detail).contains("小美"));
 	}
 }

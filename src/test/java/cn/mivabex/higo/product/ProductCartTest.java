@@ -53,6 +53,8 @@ public class ProductCartTest extends AppTest {
 		}
 		assertEquals(screen.getString(R.string.product_limit_sale_count), toast());
 		assertEquals("5", ((TextView) picker.findViewById(R.id.count_num)).getText().toString());
+		picker.findViewById(R.id.reduce).performClick();
+		picker.findViewById(R.id.reduce).performClick();
 		picker.findViewById(R.id.select).performClick();
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -61,23 +63,25 @@ public class ProductCartTest extends AppTest {
 		}));
 		JSONObject line = server.data().map("carts").getJSONArray(uid).getJSONObject(0);
 		assertEquals("1011", line.getString("pid"));
-		assertEquals(5, line.getInt("cnt"));
+		assertEquals(3, line.getInt("cnt"));
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return HiGoSharePerference.getInstance().getBuyNum() == 5;
+				return HiGoSharePerference.getInstance().getBuyNum() == 3;
 			}
 		}));
 		pump(200);
-		assertEquals("5", badge(screen));
+		assertEquals("3", badge(screen));
 		TabHost host = (TabHost) main.findViewById(android.R.id.tabhost);
 		View cartTab = shadowOf(shadowOf(host).getSpecByTag(MainTabActivity.TAB_CART)).getIndicatorAsView();
-		assertTrue(texts(cartTab).toString(), texts(cartTab).contains("5"));
+		assertTrue(texts(cartTab).toString(), texts(cartTab).contains("3"));
 
-		// The limit is the product's, whatever the spec: one 50ml more is refused.
+		// The limit is the product's, whatever the spec: three 50ml more are refused.
 		screen.findViewById(R.id.ui_actionbar_middlebtn).performClick();
 		pump(300);
 		picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		slot(picker, "50ml").performClick();
+		picker.findViewById(R.id.add).performClick();
+		picker.findViewById(R.id.add).performClick();
 		picker.findViewById(R.id.select).performClick();
 		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -85,6 +89,21 @@ public class ProductCartTest extends AppTest {
 			}
 		}));
 		assertEquals(1, server.data().map("carts").getJSONArray(uid).length());
+
+		// Opened again, the picker shows 1 and adds the 1 it shows.
+		screen.findViewById(R.id.ui_actionbar_middlebtn).performClick();
+		pump(300);
+		picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("1", ((TextView) picker.findViewById(R.id.count_num)).getText().toString());
+		picker.findViewById(R.id.select).performClick();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.data().map("carts").optJSONArray(uid).length() == 2;
+			}
+		}));
+		line = server.data().map("carts").getJSONArray(uid).getJSONObject(1);
+		assertEquals("101", line.getString("pid"));
+		assertEquals(1, line.getInt("cnt"));
 	}
 
 	@Test

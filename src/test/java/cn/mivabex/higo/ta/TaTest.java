@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,6 +26,7 @@ import cn.evnofen.framework.utils.DataUtils;
 import cn.mivabex.higo.AppTest;
 import cn.mivabex.higo.R;
 import cn.mivabex.higo.app.HiGoSharePerference;
+import cn.mivabex.higo.app.HiGoWebViewActivity;
 import cn.mivabex.higo.app.ProtocolUtil;
 import cn.mivabex.higo.app.album.AlbumCameraActivity;
 import cn.mivabex.higo.app.impl.ILayoutType;
@@ -146,6 +148,11 @@ public class TaTest extends AppTest {
 		assertTrue(waitFor(toastIs("邀请码错误")));
 		assertTrue(dialog.isShowing());
 		assertEquals(0, user(501).getJSONArray("authorities").length());
+		// The notice icon opens the endorsement rules page.
+		dialog.findViewById(R.id.ui_dialog_notice).performClick();
+		HiGoWebViewActivity web = showWebPage(nextStarted());
+		pump(300);
+		assertEquals(server.baseUrl() + "web/endorse_rules", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 		((EditText) dialog.findViewById(R.id.ui_dialog_edit)).setText("HIGO2016");
 		dialog.findViewById(R.id.ui_dialog_ok).performClick();
 		Intent next = nextStarted();

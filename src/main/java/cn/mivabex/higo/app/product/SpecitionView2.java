@@ -128,7 +128,11 @@ public class SpecitionView2 extends LinearLayout {
 			try {
 				// Reset before rebuilding. currentPostion must restart at 0 because createView
 				// hands out tags from it in order, and those tags are indexes into productsData.
-				// The quantity also returns to 1.
+				// The quantity also returns to 1, on screen and on every item, so the count sent
+				// is the count shown.
+				for (ProductDetailItem item : data) {
+					item.setCounts(null);
+				}
 				if (this.productsData != null) {
 					this.productsData = null;
 					pointerview = null;
