@@ -17,19 +17,20 @@ import java.util.Map;
 /**
  * The cart, its checks, checkout costs, creating and paying orders.
  *
- * Cart lines are ProductApi's (carts {uid: [{id, pid, ppid, cnt, ...}]}); lists group them under
- * a head per origin (the product's fromsite), with the store's lovely settings (show, button,
+ * Cart lines are ProductApi's (carts {uid: [{id, pid, ppid, cnt, ...}]}); lists group them under a
+ * head per origin (the product's fromsite), with the store's lovely settings (show, button,
  * distinct) for the cart's ask-a-friend button. Orders: orders [{orderCode, uid, typ, status (0
- * unpaid, 1 paid, 2 shipped, 3 done, 4 cancelled), lovely (an ask-a-friend order's message),
- * total (goods less coupon), goodsFee, couponId, couponFee, walletFee (the wallet's part, charged on payment), payFee (the rest, paid by the
- * chosen way), orderCodePay, paymethod (10 WeChat, 20 Alipay, 21 Alipay web, 30 wallet, 40 nothing
- * to pay; 0 before payment), createTime, payTime, addressId, address {name, phone, province,
- * address}, packages [{packId, status, fromsite, items [{pid, ppid, cnt, price, title, img, spec}],
- * logistics []}]}]. Creating an order takes its goods out of the cart and the stock and uses up its
- * coupon; paying it charges the wallet part (users[].balance, walletlog) and grants one ¥10 coupon
- * per full ¥200 of goods, which payEnd reports. Coupons are UserApi's (coupons {uid: [{id, title,
- * money, minprice, validdate, status (0 usable, 1 used, 2 expired), ...}]}) plus useOrder (the
- * order that used it) and fromOrder (the paid order that granted it).
+ * unpaid, 1 paid, 2 shipped, 3 done, 4 cancelled), lovely (an ask-a-friend order's message), total
+ * (goods less coupon), goodsFee, couponId, couponFee, walletFee (the wallet's part, charged on
+ * payment), payFee (the rest, paid by the chosen way), orderCodePay, paymethod (10 WeChat, 20
+ * Alipay, 21 Alipay web, 30 wallet, 40 nothing to pay; 0 before payment), createTime, payTime,
+ * addressId, address {name, phone, province, address}, packages [{packId, status, fromsite, items
+ * [{pid, ppid, cnt, price, title, img, spec}], logistics []}]}]. Creating an order takes its goods
+ * out of the cart and the stock and uses up its coupon; paying it charges the wallet part
+ * (users[].balance, walletlog) and grants one ¥10 coupon per full ¥200 of goods, which payEnd
+ * reports. Coupons are UserApi's (coupons {uid: [{id, title, money, minprice, validdate, status (0
+ * usable, 1 used, 2 expired), ...}]}) plus useOrder (the order that used it) and fromOrder (the
+ * paid order that granted it).
  */
 public class CheckoutApi {
 
