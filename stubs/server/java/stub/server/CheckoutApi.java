@@ -19,7 +19,8 @@ import java.util.Map;
  *
  * Cart lines are ProductApi's (carts {uid: [{id, pid, ppid, cnt, ...}]}); lists group them under a
  * head per origin (the product's fromsite), with the store's lovely settings (show, button,
- * distinct) for the cart's ask-a-friend button. Orders: orders [{orderCode, uid, typ, status (0
+ * distinct) for the cart's ask-a-friend button; an ask-a-friend order's detail labels its total
+ * with the settings' toast. Orders: orders [{orderCode, uid, typ, status (0
  * unpaid, 1 paid, 2 shipped, 3 done, 4 cancelled), lovely (an ask-a-friend order's message), total
  * (goods less coupon), goodsFee, couponId, couponFee, walletFee (the wallet's part, charged on
  * payment), payFee (the rest, paid by the chosen way), orderCodePay, paymethod (10 WeChat, 20
@@ -250,6 +251,9 @@ public class CheckoutApi {
 			// An ask-a-friend order: who asks, and the message typed for the friend.
 			ShopData.put(d, "lovely_peolpe", user.optString("nickname").isEmpty() ? user.optString("phone") : user.optString("nickname"));
 			ShopData.put(d, "lovely_speck", order.optString("lovely"));
+			// The detail's original-price row and the label of its ask-a-friend total.
+			ShopData.put(d, "original_fee", "¥" + fmt(order.optDouble("goodsFee")));
+			ShopData.put(d, "toast", server.data().map("lovely").optString("toast"));
 		}
 		return ShopData.answer(1, "data", d);
 	}

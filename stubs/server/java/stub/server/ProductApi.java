@@ -151,6 +151,9 @@ class ProductApi {
 			ShopData.put(row, "rmb_price", row.optString("symbol") + row.optString("price"));
 			ShopData.put(row, "rmb_price_no_symbol", row.optString("price"));
 			ShopData.put(row, "rmbprice", row.optString("price"));
+			// No tariff or consumption tax, as the checkout prices them.
+			ShopData.put(row, "tariff_fee", "¥0");
+			ShopData.put(row, "cost_fee", "¥0");
 			ShopData.put(row, "seconds", String.valueOf(secondsToStart(product)));
 			ShopData.put(row, "ShareURL", "{base}share?pid=" + product.optString("pid"));
 			rows.put(row);

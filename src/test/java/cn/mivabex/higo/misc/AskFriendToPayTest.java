@@ -1,6 +1,7 @@
 package cn.mivabex.higo.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +114,7 @@ public class AskFriendToPayTest extends MiscAppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h1200dp")
 	public void cartLinesAreOrderedForAFriendFromTheCartsButtonWithTheirTotal() throws Exception {
 		final MainTabActivity main = startApp();
 		login("13800000001", "123456");
@@ -149,6 +152,10 @@ public class AskFriendToPayTest extends MiscAppTest {
 		page.restart().start().resume();
 		Activity detail = show(nextStarted()).get();
 		waitForText(detail, "帮我付一下嘛");
-		assertTrue(visibleTexts(detail).contains("小美"));
+		List<String> shown = visibleTexts(detail);
+		assertTrue(shown.contains("小美"));
+		// The original price shows, and no label reads "null".
+		assertEquals(shown.toString(), "¥786", shown.get(shown.indexOf("原价") + 1));
+		assertFalse(shown.toString(), shown.toString().contains("null"));
 	}
 }

@@ -83,7 +83,7 @@ public class OtherScreensTest extends AppTest {
 
 	@Test
 	public void productActivityShowsTheProduct() throws Exception {
-		assertShowsProduct(ProductActivity.class, "101", "规格:50ml", "加入购物车");
+		assertShowsProduct(ProductActivity.class, "101", "规格:50ml", "加入购物车", "关税:¥0");
 	}
 
 	@Test
