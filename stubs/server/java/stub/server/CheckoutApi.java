@@ -20,18 +20,17 @@ import java.util.Map;
  * Cart lines are ProductApi's (carts {uid: [{id, pid, ppid, cnt, ...}]}); lists group them under a
  * head per origin (the product's fromsite), with the store's lovely settings (show, button,
  * distinct) for the cart's ask-a-friend button; an ask-a-friend order's detail labels its total
- * with the settings' toast. Orders: orders [{orderCode, uid, typ, status (0
- * unpaid, 1 paid, 2 shipped, 3 done, 4 cancelled), lovely (an ask-a-friend order's message), total
- * (goods less coupon), goodsFee, couponId, couponFee, walletFee (the wallet's part, charged on
- * payment), payFee (the rest, paid by the chosen way), orderCodePay, paymethod (10 WeChat, 20
- * Alipay, 21 Alipay web, 30 wallet, 40 nothing to pay; 0 before payment), createTime, payTime,
- * addressId, address {name, phone, province, address}, packages [{packId, status, fromsite, items
- * [{pid, ppid, cnt, price, title, img, spec}], logistics []}]}]. Creating an order takes its goods
- * out of the cart and the stock and uses up its coupon; paying it charges the wallet part
- * (users[].balance, walletlog) and grants one ¥10 coupon per full ¥200 of goods, which payEnd
- * reports. Coupons are UserApi's (coupons {uid: [{id, title, money, minprice, validdate, status (0
- * usable, 1 used, 2 expired), ...}]}) plus useOrder (the order that used it) and fromOrder (the
- * paid order that granted it).
+ * with the settings' toast. Orders: orders [{orderCode, uid, typ, status (0 unpaid, 1 paid, 2
+ * shipped, 3 done, 4 cancelled), lovely (an ask-a-friend order's message), total (goods less
+ * coupon), goodsFee, couponId, couponFee, walletFee (the wallet's part, charged on payment), payFee
+ * (the rest, paid by the chosen way), orderCodePay, paymethod (10 WeChat, 20 Alipay, 21 Alipay web,
+ * 30 wallet, 40 nothing to pay; 0 before payment), createTime, payTime, addressId, address {name,
+ * phone, province, address}, packages [{packId, status, fromsite, items [{pid, ppid, cnt, price,
+ * title, img, spec}], logistics []}]}]. Creating an order takes its goods out of the cart and the
+ * stock and uses up its coupon; paying it charges the wallet part (users[].balance, walletlog) and
+ * grants one ¥10 coupon per full ¥200 of goods, which payEnd reports. Coupons are UserApi's
+ * (coupons {uid: [{id, title, money, minprice, validdate, status (0 usable, 1 used, 2 expired),
+ * ...}]}) plus useOrder (the order that used it) and fromOrder (the paid order that granted it).
  */
 public class CheckoutApi {
 
@@ -251,8 +250,8 @@ public class CheckoutApi {
 			// An ask-a-friend order: who asks, and the message typed for the friend.
 			ShopData.put(d, "lovely_peolpe", user.optString("nickname").isEmpty() ? user.optString("phone") : user.optString("nickname"));
 			ShopData.put(d, "lovely_speck", order.optString("lovely"));
-			// The detail's original-price row and the label of its ask-a-friend total.
-			ShopData.put(d, "original_fee", "¥" + fmt(order.optDouble("goodsFee")));
+			// The original price is the goods price; the total is labelled with the lovely settings' toast.
+			ShopData.put(d, "original_fee", d.optString("goods_fee"));
 			ShopData.put(d, "toast", server.data().map("lovely").optString("toast"));
 		}
 		return ShopData.answer(1, "data", d);
