@@ -2,6 +2,7 @@ package cn.evnofen.framework;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Build;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -28,13 +29,15 @@ public class FrameworkApplication extends Application {
 	}
 
 	/**
-	 * Adds a screen once; screens that have finished since are dropped at the same time.
+	 * Adds a screen once; screens that have finished or been destroyed since are dropped at the same time.
 	 */
 	public void addActivity(Activity activity) {
 		synchronized (mActivityList) {
 			Iterator<Activity> iterator = mActivityList.iterator();
 			while (iterator.hasNext()) {
-				if (iterator.next().isFinishing()) {
+				Activity registered = iterator.next();
+				if (registered.isFinishing()
+						|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && registered.isDestroyed())) {
 					iterator.remove();
 				}
 			}
