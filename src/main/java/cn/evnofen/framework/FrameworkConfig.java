@@ -55,7 +55,7 @@ public class FrameworkConfig {
 	/**
 	 * 配置信息
 	 */
-	private static FrameworkConfig mInstance;
+	private static volatile FrameworkConfig mInstance;
 	/** app配置 **/
 	private Context appContext;// applicationContext
 	private String appPath = PATH_DEFALUT;// 应用基础路径
@@ -203,9 +203,9 @@ public class FrameworkConfig {
 		// 20000, and once 30000 is set a later 25000 is ignored, so the timeout never drops.
 		setConnectTimeout(connectTimeout < this.connectTimeout ? this.connectTimeout
 				: connectTimeout);
-		// Inputs under 2048 (CONNECT_BUFFER / 4) take a quarter of the current buffer: 1000 with
-		// the default 8192 gives 2048, and a second small input then gives 512.
-		setConnectBuffer(connectBuffer < (CONNECT_BUFFER / 4) ? (this.connectBuffer / 4)
+		// Inputs under 2048 (CONNECT_BUFFER / 4) are raised to 2048: 1000 gives 2048, and a
+		// second small input gives 2048 again.
+		setConnectBuffer(connectBuffer < (CONNECT_BUFFER / 4) ? (CONNECT_BUFFER / 4)
 				: connectBuffer);
 		// The floor is the current count, 0 by default, so negatives become 0 and the count can
 		// only rise.
