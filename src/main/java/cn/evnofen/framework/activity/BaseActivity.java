@@ -51,6 +51,7 @@ public abstract class BaseActivity extends Activity implements IInitListener, IR
         super.onDestroy();
 
         mData.removeUI(this);
+        mHandler.removeCallbacksAndMessages(null);
         // The popup helper is a single shared instance, so this hide runs no matter which screen
         // opened the popup.
         PopupUtils.getInstance().hide();
