@@ -49,9 +49,9 @@ public abstract class BaseFragment2 extends Fragment implements IInitListener {
 
         Bundle args = getArguments();
         if (args != null) {
-            // This overwrites any id set by setContentView before onCreate. getInt gives 0 if the
-            // key is absent. Without arguments the field keeps its value.
-            mContentResID = args.getInt(CONTENT_RESID);
+            // This overwrites any id set by setContentView before onCreate. If the key is absent,
+            // the current id is kept. Without arguments the field keeps its value.
+            mContentResID = args.getInt(CONTENT_RESID, mContentResID);
         }
     }
 
