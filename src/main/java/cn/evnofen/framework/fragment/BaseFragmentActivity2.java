@@ -77,6 +77,7 @@ public abstract class BaseFragmentActivity2 extends FragmentActivity implements 
         super.onDestroy();
 
         mData.removeUI(this);
+        mHandler.removeCallbacksAndMessages(null);
 
         mContentView = null;
         mFragmentManager = null;
@@ -131,16 +132,13 @@ public abstract class BaseFragmentActivity2 extends FragmentActivity implements 
                         if (tmp != fragment) { //fragment不同
                             ft.replace(containerResId, fragment);
                         } else {            //fragment相同
-                            // Here tmp is the passed fragment, but the map entry is used; after
-                            // REMOVEALL or recreation that entry is null.
-                            ft.show(mFragmentMap.get(containerResId));
+                            // Here tmp is the passed fragment, so it is shown directly.
+                            ft.show(fragment);
                         }
                     }
                     if (addToBackStack) {   //入栈管理
                         ft.addToBackStack(null);
                     }
-                    // Recorded before commit, so it stays even if the commit fails.
-                    mFragmentMap.put(containerResId, fragment);
                     break;
 
                 case FRAGMENT_HIDE:
@@ -170,6 +168,10 @@ public abstract class BaseFragmentActivity2 extends FragmentActivity implements 
             // commit runs later on the main thread, so getFragment called right after may still
             // return the previous fragment.
             ft.commit();
+            if (type == FRAGMENT_SHOW) {
+                // Recorded only after commit succeeds.
+                mFragmentMap.put(containerResId, fragment);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
