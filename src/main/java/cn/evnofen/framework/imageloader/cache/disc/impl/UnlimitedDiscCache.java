@@ -52,6 +52,9 @@ public class UnlimitedDiscCache implements DiskCache {
 			copied = IoUtils.copyStream(imageStream, os, listener);
 		} finally {
 			IoUtils.closeSilently(os);
+			if (!copied) {
+				tmp.delete();
+			}
 		}
 		return finish(tmp, imageUri, copied);
 	}
