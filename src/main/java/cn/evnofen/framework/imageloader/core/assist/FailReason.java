@@ -10,4 +10,9 @@ public class FailReason {
 	public FailReason(Throwable cause) {
 		this.cause = cause;
 	}
+
+	/** @return the exception that stopped the load */
+	public Throwable getCause() {
+		return cause;
+	}
 }
