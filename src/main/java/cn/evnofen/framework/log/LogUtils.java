@@ -241,7 +241,7 @@ public final class LogUtils {
 	/**
 	 * 捕捉异常
 	 */
-	public static void catchException(Object tag, String action, Throwable exception) {
+	public synchronized static void catchException(Object tag, String action, Throwable exception) {
 		if (FrameworkConfig.getInstance().isLog()) {
 			exception.printStackTrace();
 			if (FrameworkConfig.getInstance().isLogAll()) {
@@ -249,8 +249,11 @@ public final class LogUtils {
 			}
 		} else {
 			// The list exists only after an earlier log call, so otherwise the trace is dropped.
-			// There is no 200-line trim here.
+			// The same 200-line trim as runAddLog applies here.
 			if (mLogList != null) {
+				if (mLogList.size() > 200) {
+					mLogList.remove(0);
+				}
 				mLogList.add(getErrorInfo(exception));
 			}
 		}
