@@ -200,18 +200,22 @@ public class ConnectUtils {
 			// Decompression happens while reading, so cancel is checked after each chunk of up to
 			// 2048 decompressed bytes.
 			GZIPInputStream gzip = new GZIPInputStream(connectEntity.getInputStream());
-			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-			byte[] tempBuff = new byte[2048];
-			int size = 0;
-			while ((size = gzip.read(tempBuff, 0, tempBuff.length)) != -1) {
-				// 取消
-				if (cancel != null && cancel.isCancel()) {
-					connectEntity.setState(6);
-					return bytes;
+			try {
+				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+				byte[] tempBuff = new byte[2048];
+				int size = 0;
+				while ((size = gzip.read(tempBuff, 0, tempBuff.length)) != -1) {
+					// 取消
+					if (cancel != null && cancel.isCancel()) {
+						connectEntity.setState(6);
+						return bytes;
+					}
+					byteArrayOutputStream.write(tempBuff, 0, size);
 				}
-				byteArrayOutputStream.write(tempBuff, 0, size);
+				bytes = byteArrayOutputStream.toByteArray();
+			} finally {
+				gzip.close();
 			}
-			bytes = byteArrayOutputStream.toByteArray();
 		}
 		return bytes;
 	}
