@@ -101,6 +101,7 @@ public class HttpClientConnect implements INetState {
 						}
 						mState = 1;
 					} else {
+						client.getConnectionManager().shutdown();
 						mState = 5;
 					}
 				}
@@ -173,6 +174,7 @@ public class HttpClientConnect implements INetState {
 						}
 						mState = 1;
 					} else {
+						client.getConnectionManager().shutdown();
 						mState = 5;
 					}
 				}
@@ -250,6 +252,7 @@ public class HttpClientConnect implements INetState {
 						}
 						mState = 1;
 					} else {
+						client.getConnectionManager().shutdown();
 						mState = 5;
 					}
 				}
