@@ -317,6 +317,7 @@ public class DownloadTask extends AsyncTask<Object, Object, TaskEntity> {
 				mTaskEntity.setState(1);
 			} catch (IOException e) {
 				entity.setState(2);
+				mTaskEntity.setState(4);
 				LogUtils.catchException(this, "runDownloadFile", e);
 			} finally {
 				try {
@@ -388,27 +389,31 @@ public class DownloadTask extends AsyncTask<Object, Object, TaskEntity> {
 			// Append mode so resumed bytes follow the bytes already on disk.
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(file, true));
-			final byte[] buff = new byte[BUFFER];
-			int length;
-			// 追加写入并累计已下载大小
-			while ((length = inputStream.read(buff)) != -1) {
-				bos.write(buff, 0, length);
-				entity.setDownloadSize(entity.getDownloadSize() + length);
-				entity.setState(1);
-				// On cancel the partial data is flushed and kept, and the file state is set to 2
-				// so a later run can resume from its length.
-				if (isCancelled()) {
-					inputStream.close();
-					bos.flush();
-					bos.close();
-					entity.setState(2);
-					return file;
+			try {
+				final byte[] buff = new byte[BUFFER];
+				int length;
+				// 追加写入并累计已下载大小
+				while ((length = inputStream.read(buff)) != -1) {
+					bos.write(buff, 0, length);
+					entity.setDownloadSize(entity.getDownloadSize() + length);
+					entity.setState(1);
+					// On cancel the partial data is flushed and kept, and the file state is set to 2
+					// so a later run can resume from its length.
+					if (isCancelled()) {
+						inputStream.close();
+						bos.flush();
+						bos.close();
+						entity.setState(2);
+						return file;
+					}
 				}
+				inputStream.close();
+				bos.flush();
+				bos.close();
+				entity.setState(3);
+			} finally {
+				bos.close();
 			}
-			inputStream.close();
-			bos.flush();
-			bos.close();
-			entity.setState(3);
 		}
 		return file;
 	}
