@@ -35,7 +35,7 @@ public final class TaskUtils{
     private static Executor mExecutor;
     private static int mLimitTaskCount;
     
-    private static TaskUtils mInstance = null;
+    private static volatile TaskUtils mInstance = null;
 	
     /**
      * The constructor is public as well, so getInstance does not prevent more instances; each one
@@ -422,10 +422,13 @@ public final class TaskUtils{
 		}
 
 		public void onDownloadError(TaskEntity entity) {
-			if (entity != null && entity.getTaskListener() != null) {
+			if (entity != null && entity.getAction() != null) {
 				// 状态6时不取消任务
 				if(6 != entity.getState()) cancelTask(entity.getAction());
-				entity.getTaskListener().onTaskError(entity.getAction(), entity.getState());
+				runTaskAuto();
+				if (entity.getTaskListener() != null) {
+					entity.getTaskListener().onTaskError(entity.getAction(), entity.getState());
+				}
 			}
 		}
 	};
