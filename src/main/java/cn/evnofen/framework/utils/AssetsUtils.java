@@ -16,12 +16,21 @@ public class AssetsUtils {
 		if (FrameworkConfig.getInstance().isAssets()) {
 			// The caller's object is the fallback. It comes back unchanged when assets are
 			// disabled or the file cannot be opened or read.
+			InputStream in = null;
 			try {
-				InputStream in = FrameworkConfig.getInstance().getAppContext().getAssets().open(fileName);
+				in = FrameworkConfig.getInstance().getAppContext().getAssets().open(fileName);
 
 				object = getBytesFromInputStream(in);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
@@ -34,11 +43,20 @@ public class AssetsUtils {
 	public static byte[] getAssetsBytes(String fileName) {
 		// Returns null when the asset cannot be opened or read.
 		byte[] object = null;
+		InputStream in = null;
 		try {
-			InputStream in = FrameworkConfig.getInstance().getAppContext().getAssets().open(fileName);
+			in = FrameworkConfig.getInstance().getAppContext().getAssets().open(fileName);
 			object = getBytesFromInputStream(in);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return object;
 	}
