@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class DataUtils {
 
-	private static DataUtils mInstance;
+	private static volatile DataUtils mInstance;
 
 	private List<IRefreshUIListener> mUIList;
 	private Map<String, Object> mData;
