@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class DataUtils2 {
 
-	private static DataUtils2 mInstance;
+	private static volatile DataUtils2 mInstance;
 
 	private List<IUIListener> mUIList;
 	private Map<String, Object> mData;
