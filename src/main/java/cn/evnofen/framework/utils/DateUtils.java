@@ -73,7 +73,9 @@ public class DateUtils {
 		String result = null;
 		// A null formatter yields null instead of throwing.
 		if (null != sdf) {
-			result = sdf.format(date);
+			synchronized (mLock) {
+				result = sdf.format(date);
+			}
 		}
 		return result;
 	}
