@@ -76,6 +76,10 @@ public class PopupUtils {
 			if (mMap.containsKey(action)) {
 				mMap.remove(action);
 			}
+			// A re-added action gets a new window the next time it is shown.
+			if (action.equals(mLastAction)) {
+				mLastAction = null;
+			}
 			PopupEntity be = new PopupEntity();
 			be.contentView = contentView;
 			be.width = width;
