@@ -339,7 +339,7 @@ public class ThemeUtils {
 			int theme_id = getResourcesValue(id, RES_LAYOUT);
 			if (0 != theme_id) {
 				// Inflated with no root, so no parent layout params are applied.
-				return mInflater.inflate(mThemeContext.getResources().getLayout(theme_id), null);
+				return mInflater.cloneInContext(mThemeContext).inflate(mThemeContext.getResources().getLayout(theme_id), null);
 			}
 		}
 		return mInflater.inflate(id, null);
