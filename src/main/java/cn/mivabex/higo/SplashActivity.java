@@ -57,6 +57,10 @@ public class SplashActivity extends BaseHiGoActivity implements ITaskListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(mTimer != null){
+            mTimer.cancel();
+            mTimer = null;
+        }
         vImgSplash.setImageDrawable(null);
     }
     @Override
