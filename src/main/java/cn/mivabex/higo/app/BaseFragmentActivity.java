@@ -101,7 +101,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
 	public void addFragment(Fragment f){
 		getSupportFragmentManager().beginTransaction()
-		.add(R.id.base_container, mContentFragment)
+		.add(R.id.base_container, f)
 		.commitAllowingStateLoss();
 	}
 	/**
