@@ -248,7 +248,9 @@ public class HiGoWebViewActivity extends BaseFragmentActivity implements HiGoLoa
 		mWebview.getSettings().setUseWideViewPort(true); 
 		mWebview.getSettings().setLoadWithOverviewMode(true); 
 		mWebview.getSettings().setBuiltInZoomControls(true);
-		mWebview.addJavascriptInterface(this, "higoWebView");
+		if (Build.VERSION.SDK_INT >= 17) {
+			mWebview.addJavascriptInterface(this, "higoWebView");
+		}
 		
 		if (Build.VERSION.SDK_INT >= 11) {
 			mWebview.getSettings().setAllowContentAccess(true);
@@ -258,7 +260,7 @@ public class HiGoWebViewActivity extends BaseFragmentActivity implements HiGoLoa
 		if(Build.VERSION.SDK_INT < 17) {
 			try {
 				enablePlatfromNotificationsMethod  = WebView.class.getMethod("enablePlatformNotifications", new Class[] {});
-				disablePlatfromNotificationsMethod = WebView.class.getMethod("disablePlatfromNotifications", new Class[] {});
+				disablePlatfromNotificationsMethod = WebView.class.getMethod("disablePlatformNotifications", new Class[] {});
 				} catch (NoSuchMethodException ex) {
 					enablePlatfromNotificationsMethod  = null;
 					disablePlatfromNotificationsMethod = null;
@@ -437,7 +439,12 @@ public class HiGoWebViewActivity extends BaseFragmentActivity implements HiGoLoa
 						bundle.putInt("requestCode", 291);
 						ProtocolUtil.jumpOperate(HiGoWebViewActivity.this,
 								ProtocolList.LOGIN_CENTER + "://", bundle, 3);
+						return true;
 					} else if (url.startsWith(ProtocolList.ALILOGIN)) {
+						String pageUrl = view.getUrl();
+						if (pageUrl == null || !pageUrl.contains(HiGoUrl.SERVER)) {
+							return true;
+						}
 						HashMap<String, String> map = ProtocolUtil.parseProtocol(url);
 
 						if (map.containsKey("uid")) {
@@ -594,8 +601,8 @@ public class HiGoWebViewActivity extends BaseFragmentActivity implements HiGoLoa
 		if(5 != mStatus){
 			if(!TextUtils.isEmpty(mUrl)){
 				synCookies(this, mUrl);
-				mWebview.loadUrl(mUrl);
-			}else if(setNet && NetworkUtils.isNetworkConnected(this)){
+			}
+			if(setNet && NetworkUtils.isNetworkConnected(this) && !TextUtils.isEmpty(mUrl)){
 				mWebview.loadUrl(mUrl);
 				setNet = false;
 			}
@@ -605,10 +612,10 @@ public class HiGoWebViewActivity extends BaseFragmentActivity implements HiGoLoa
 	public static void synCookies(Context context, String url) {  
 		CookieSyncManager.createInstance(context);
 	    CookieManager cookieManager = CookieManager.getInstance();  
-	    if(!TextUtils.isEmpty(HiGoSharePerference.getInstance().getH5Token())){
+	    if(!TextUtils.isEmpty(HiGoSharePerference.getInstance().getH5Token()) && url != null && url.contains(HiGoUrl.SERVER)){
 	    	cookieManager.setAcceptCookie(true);
 		    cookieManager.setCookie(url, "token="+HiGoSharePerference.getInstance().getH5Token()); 
-	    }else{
+	    }else if(TextUtils.isEmpty(HiGoSharePerference.getInstance().getH5Token())){
 	    	cookieManager.removeSessionCookie();
 	    }
 	    CookieSyncManager.getInstance().sync();  
@@ -733,6 +740,10 @@ public class HiGoWebViewActivity extends BaseFragmentActivity implements HiGoLoa
         } catch (Exception e) {
         	e.printStackTrace();
         }
+		handler.removeCallbacksAndMessages(null);
+		if (mWebview != null) {
+			mWebview.destroy();
+		}
 		super.onDestroy();
 	}
 
