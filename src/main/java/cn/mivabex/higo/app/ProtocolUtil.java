@@ -178,7 +178,9 @@ public class ProtocolUtil {
 				} else if (isContain(linkUrl,
 						ProtocolList.ACTIVITY_WITHDRAW_CASH)) {
 					intent = new Intent(context, WithdrawCashAcitivity.class);
-					intent.putExtras(mextras);
+					if (mextras != null) {
+						intent.putExtras(mextras);
+					}
 				} else if (isContain(linkUrl,
 						ProtocolList.ACTIVITY_WITHDRAW_CASH_RESULT)) {
 					intent = new Intent(context,
@@ -390,20 +392,24 @@ public class ProtocolUtil {
 						String[] spStr1 = strand.toString().split("&");
 						if (spStr1 != null) {
 							for (String str1 : spStr1) {
-								// Split has no limit, so "k=a=b" keeps only "a", and "k=" yields a
-								// single part and stores "". A repeated key keeps its last value,
-								// and a parameter named headtype overwrites the scheme.
-								String[] spStr2 = str1.split("=");
-								if (spStr2.length == 1) {
-									map.put(
-											URLDecoder.decode(spStr2[0],
-													"UTF-8"), "");
-								} else {
-									map.put(
-											URLDecoder.decode(spStr2[0],
-													"UTF-8"),
-											URLDecoder.decode(spStr2[1],
-													"UTF-8"));
+								try {
+									// Split has a limit of 2, so "k=a=b" keeps "a=b", and "k" alone
+									// stores "". A repeated key keeps its last value,
+									// and a parameter named headtype overwrites the scheme.
+									String[] spStr2 = str1.split("=", 2);
+									if (spStr2.length == 1) {
+										map.put(
+												URLDecoder.decode(spStr2[0],
+														"UTF-8"), "");
+									} else {
+										map.put(
+												URLDecoder.decode(spStr2[0],
+														"UTF-8"),
+												URLDecoder.decode(spStr2[1],
+														"UTF-8"));
+									}
+								} catch (Exception e) {
+									// A parameter that fails to decode is skipped; the others stay.
 								}
 							}
 						}
