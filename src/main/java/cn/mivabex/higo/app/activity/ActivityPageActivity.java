@@ -86,6 +86,10 @@ public class ActivityPageActivity extends BaseFragmentActivity implements
 								null);
 			}
 
+			if (executeFragment != null) {
+				getSupportFragmentManager().beginTransaction()
+						.remove(executeFragment).commit();
+			}
 			executeFragment = new ActivityPageExecuteFragment();
 			executeFragment.setFragmentChange(this);
 
@@ -142,7 +146,9 @@ public class ActivityPageActivity extends BaseFragmentActivity implements
 						} else if (from == 3) {
 							datas = (ArrayList<ActivityPageEntity>) msg.obj;
 							// 给所有数据赋值来源标志 方便后面区分 购物车来源的数据
-							datas.get(0).setFrom(from);
+							for (ActivityPageEntity item : datas) {
+								item.setFrom(from);
+							}
 							showFragment.setDatas(datas);
 						}
 					}
