@@ -227,6 +227,9 @@ public class ActivityPageDataCenter implements ITaskListener {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							listener.onNetException();
+						} finally {
+							client.getConnectionManager().shutdown();
 						}
 
 					}
