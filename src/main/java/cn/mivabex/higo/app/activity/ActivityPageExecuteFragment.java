@@ -1,5 +1,6 @@
 package cn.mivabex.higo.app.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -206,6 +207,7 @@ public class ActivityPageExecuteFragment extends BaseFragment {
 		// 微信分享返回后跳转订单详情
 		if( payId == 0|| payId ==1 ){
 				LogUtils.hwp_e("hwp", "=====微信等回来改界面后的操作");
+				payId = -1;
 				gotoOrderDetail();
 		}
 	}
@@ -402,8 +404,8 @@ public class ActivityPageExecuteFragment extends BaseFragment {
 				getActivity().startActivity(intent);
 				//延迟4秒后跳转订单详情
 				try {
-					// Opens the order detail about 4000 ms after the WeChat friend share starts.
-					// payId 1 also makes onResume open it.
+					// Opens the order detail about 4000 ms after the WeChat friend share starts,
+					// unless onResume has already opened it. payId 1 also makes onResume open it.
 					new Thread(new Runnable() {
 						
 						@Override
@@ -413,10 +415,22 @@ public class ActivityPageExecuteFragment extends BaseFragment {
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							Bundle bundle = new Bundle();
-							bundle.putString("orderCode", orderId);
-							ProtocolUtil.jumpOperate(getActivity(), ProtocolList.ORDER_DETAIL_SHOW, bundle, 12);
-							AfterPayAction.dotoAction();
+							final Activity activity = getActivity();
+							if (activity != null) {
+								activity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										if (payId != 1 || getActivity() == null) {
+											return;
+										}
+										payId = -1;
+										Bundle bundle = new Bundle();
+										bundle.putString("orderCode", orderId);
+										ProtocolUtil.jumpOperate(getActivity(), ProtocolList.ORDER_DETAIL_SHOW, bundle, 12);
+										AfterPayAction.dotoAction();
+									}
+								});
+							}
 							ActivityDataEntity.getInstance().cleanShareEntity(null);
 						}
 					}).start();
