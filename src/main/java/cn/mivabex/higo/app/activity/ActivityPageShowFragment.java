@@ -73,14 +73,19 @@ public class ActivityPageShowFragment extends BaseFragment implements TitleBar.I
 	
 	
 	/**
-	 * Message 0 rebinds every view from entitys. It reads index 0, so the list must hold at least
-	 * one entry when this message is sent.
+	 * Message 0 rebinds every view from entitys. It reads index 0, so it does nothing while the
+	 * list is empty.
 	 */
 	private Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0: 
+				// Until the views exist, onResume sends this message again later. An empty list
+				// leaves the views as they are.
+				if(adapter == null || entitys.isEmpty()) {
+					break;
+				}
 				// Several products use a three-column grid and always show the fee block. The
 				// totals come from the first entity, because the parser copies the shared totals
 				// onto every entity.
@@ -189,11 +194,10 @@ public class ActivityPageShowFragment extends BaseFragment implements TitleBar.I
 	
 	
 	/**
-	 * Empties the old list, which the adapter still holds until the queued message rebinds it. The
-	 * caller's list is then kept by reference, not copied.
+	 * Leaves the old list untouched, since the adapter still holds it until the queued message
+	 * rebinds it. The caller's list is then kept by reference, not copied.
 	 */
 	public void setDatas(ArrayList<ActivityPageEntity> entitys) {
-		this.entitys.clear();
 		this.entitys = entitys;
 		handler.sendEmptyMessage(0);
 	}
@@ -239,6 +243,9 @@ public class ActivityPageShowFragment extends BaseFragment implements TitleBar.I
 					final int position, long id) {
 				// Looks up the clicked entry in the fragment's list, which matches the adapter's
 				// list only after message 0 has run.
+				if(position >= entitys.size()) {
+					return;
+				}
 				ProtocolUtil.jumpOperate(getActivity(),
 						entitys.get(position).getLinkUrl(), null, 7);
 			}
@@ -333,6 +340,7 @@ public class ActivityPageShowFragment extends BaseFragment implements TitleBar.I
 						if(list.get(0).getFrom() == 3){
 							holder.show_one_des.setVisibility(View.GONE);
 						}else{
+							holder.show_one_des.setVisibility(View.VISIBLE);
 							holder.mFinalPrice.setText(list.get(0).getLovelyPrice());
 							holder.mOriginalPrice.setText(list.get(0).getRmbPrice());
 						}
@@ -372,9 +380,12 @@ public class ActivityPageShowFragment extends BaseFragment implements TitleBar.I
 	public void onTitleBarClick(Object object) {
 		if(object instanceof Integer){
 			switch((Integer)object){
-			// Button 0 opens the rule link of the first entity, so data must be loaded before it
-			// is tapped.
+			// Button 0 opens the rule link of the first entity, so it does nothing until data is
+			// loaded.
 			case 0:
+				 if(entitys.isEmpty()) {
+					 break;
+				 }
 				 ProtocolUtil.jumpOperate(getActivity(), entitys.get(0).getLovelyRule(), null, 7);
 				 break;
 			 default:break;
