@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.provider.MediaStore.Images.ImageColumns;
 import android.provider.MediaStore.Images.Media;
 import android.text.TextUtils;
+import android.util.Log;
 
 import cn.evnofen.framework.impl.ICancelListener;
 import cn.evnofen.framework.impl.IDoInBackgroundListener;
@@ -153,13 +154,13 @@ public class AlbumData extends BaseData {
         // 根据传递的参数设置选中图片
         ArrayList<String> strs = intent.getStringArrayListExtra(ALBUM_DATA);
         if (strs != null) {
-            // 暂时设置id等于数组列表id
+            // 根据路径查询媒体库id
             int len = strs.size();
-            // Ids here are positions in the passed list: three paths get ids 0, 1 and 2. All
-            // selection matching in this class compares getId values.
+            // Ids are looked up in MediaStore by path. A path that is not found gets a negative id,
+            // which matches no media row. All selection matching in this class compares getId values.
             for (int i = 0; i < len; i++) {
                 AlbumEntity entity = new AlbumEntity();
-                entity.setId(i);
+                entity.setId(queryImageId(strs.get(i), -1 - i));
                 entity.setPath(strs.get(i));
                 entity.setChecked(true);
                 mSelectList.add(entity);
@@ -170,6 +171,23 @@ public class AlbumData extends BaseData {
         if (!file.exists()) {
             file.mkdirs();
         }
+    }
+
+    private int queryImageId(String path, int fallback) {
+        Cursor c = null;
+        try {
+            c = mContext.getContentResolver().query(Media.EXTERNAL_CONTENT_URI,
+                    new String[] { ImageColumns._ID }, ImageColumns.DATA + "=?", new String[] { path }, null);
+            if (c != null && c.moveToFirst()) {
+                return c.getInt(0);
+            }
+        } catch (Exception ex) {
+            Log.w("AlbumData", "image id lookup failed", ex);
+        } finally {
+            if (c != null)
+                c.close();
+        }
+        return fallback;
     }
 
     @Override
@@ -496,7 +514,9 @@ public class AlbumData extends BaseData {
                         mlist.add(entity);
                     }
                 }
-            } catch (Exception ex) {} finally {
+            } catch (Exception ex) {
+                Log.e("AlbumData", "album list query failed", ex);
+            } finally {
                 if (cursor != null)
                     cursor.close();
             }
@@ -539,19 +559,23 @@ public class AlbumData extends BaseData {
                             mlist.add(entity);
                         }
                         // 标记已选中的图片
-                        len = mSelectList.size();
-                        for (int i = 0; i < len; i++) {
-                            AlbumEntity entity = mSelectList.get(i);
-                            size = mlist.size();
-                            for (int j = 0; j < size; j++) {
-                                if (entity.getId() == mlist.get(j).getId()) {
-                                    mlist.get(j).setChecked(true);
-                                    break;
+                        synchronized (mSelectList) {
+                            len = mSelectList.size();
+                            for (int i = 0; i < len; i++) {
+                                AlbumEntity entity = mSelectList.get(i);
+                                size = mlist.size();
+                                for (int j = 0; j < size; j++) {
+                                    if (entity.getId() == mlist.get(j).getId()) {
+                                        mlist.get(j).setChecked(true);
+                                        break;
+                                    }
                                 }
                             }
                         }
                     }
-                } catch (Exception ex) {} finally {
+                } catch (Exception ex) {
+                    Log.e("AlbumData", "album query failed", ex);
+                } finally {
                     if (cursor != null)
                         cursor.close();
                 }
