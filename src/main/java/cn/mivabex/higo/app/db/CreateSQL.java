@@ -29,6 +29,10 @@ public class CreateSQL {
 		}
 		}catch(Exception e){
 			
+		}finally{
+			if(null != cursor){
+				cursor.close();
+			}
 		}	
 		return result;
 	}
