@@ -48,9 +48,10 @@ public class DBCityHelper {
 			byte[] data = AssetsUtils.getAssetsBytes(DB_FILE);
 			FileUtils.saveFile(data, CacheUtils.getFilePath("") + File.separator + DB_FILE);
 		}
-		// Every getter calls openDatabase first, so each query assigns a freshly opened handle to
-		// mDB.
-		mDB = SQLiteDatabase.openOrCreateDatabase(CacheUtils.getFilePath("") + File.separator + DB_FILE, null);
+		// Every getter calls openDatabase first, so a handle already open in mDB is reused.
+		if (mDB == null || !mDB.isOpen()) {
+			mDB = SQLiteDatabase.openOrCreateDatabase(CacheUtils.getFilePath("") + File.separator + DB_FILE, null);
+		}
 	}
 
 	/**
