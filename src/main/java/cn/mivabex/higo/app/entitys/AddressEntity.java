@@ -128,6 +128,10 @@ public class AddressEntity extends LayoutEntity {
 		this.state = state;
 	}
 
+	public String getMsg() {
+		return msg;
+	}
+
 	public void setMsg(String msg) {
 		this.msg = msg;
 	}
