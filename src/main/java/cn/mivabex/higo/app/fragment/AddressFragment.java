@@ -243,11 +243,12 @@ public class AddressFragment extends BaseHiGoFragment implements FAddressViewIn 
                         }
                     } else {
                         ToastUtils.showToast(R.string.address_delete_failed);
+                        return;
                     }
                 }
             }
-            // Reached after empty or non-list load results and after every delete result. It
-            // clears the stored selection and shows the no-data state, type 2.
+            // Reached after empty or non-list load results and after delete results other than a
+            // reported failure. It clears the stored selection and shows the no-data state, type 2.
             HiGoEntityUtils.clearEntity("cn.mivabex.KEY_ADDRESS_SELECT");
             vUILoading.setViewValue(2, R.string.address_no_data, -1, null);
         }
