@@ -158,6 +158,9 @@ public class AddressNewFragment extends BaseHiGoFragment implements
 
 		@Override
 		public void onTaskError(String action, int state) {
+			if ("cn.mivabex.KEY_ADDRESS_UPLOAD_IDCARD".equals(action)) {
+				DialogUtils.dismiss();
+			}
 			// 显示错误提示
 			ToastUtils.showToast(R.string.net_exception);
 		}
@@ -681,6 +684,9 @@ public class AddressNewFragment extends BaseHiGoFragment implements
 
 				vEdtConsignee.setText(name);
 				vEdtPhoneNum.setText(phoneNumber);
+			}
+			if (null != phone) {
+				phone.close();
 			}
 
 		}
