@@ -197,9 +197,10 @@ public class BottomBarFragment extends BaseHiGoFragment implements FBottomBarIn,
 			vChkBtn.setVisibility(View.GONE);
 		}
 		// An empty title leaves the title's visibility and text unchanged.
-		if (!TextUtils.isEmpty(checkedTitle)) {
+		String title = vChkBtn.isChecked() ? checkedTitle : unCheckTitle;
+		if (!TextUtils.isEmpty(title)) {
 			vTxtChkTitle.setVisibility(View.VISIBLE);
-			vTxtChkTitle.setText(checkedTitle);
+			vTxtChkTitle.setText(title);
 		}
 	}
 	@Override
