@@ -45,12 +45,17 @@ public class CouponFragment extends BaseHiGoFragment implements FCouponIn {
 	// 商品id串，用于查询优惠券
 	private String mPidStr;
 	private PageEntity<CouponEntity> mPageEntity;
+	// 是否正在加载下一页
+	private boolean mLoadingMore;
 
 	private ITaskListener eventTaskListener = new ITaskListener() {
 		@Override
 		public void onTaskFinished(String action, Object outEntity) {
 			// The pull-to-refresh spinner is stopped for every action, including exchange.
 			mListView.onRefreshComplete();
+			if ("cn.mivabex.KEY_COUPON_MORE".equals(action)) {
+				mLoadingMore = false;
+			}
 			if ("cn.mivabex.KEY_COUPON_LIST".equals(action) || "cn.mivabex.KEY_COUPON_SELECT".equals(action) || "cn.mivabex.KEY_COUPON_MORE".equals(action)) {
 				if (outEntity instanceof PageEntity<?>) {
 					PageEntity<CouponEntity> tmp = (PageEntity<CouponEntity>) outEntity;
@@ -76,6 +81,8 @@ public class CouponFragment extends BaseHiGoFragment implements FCouponIn {
 						// An empty "more" page sets the flag to 1, overriding the flag the
 						// response carried.
 						mPageEntity.setPageFlag(1);
+					} else if (mPageEntity.getPageList() != null) {
+						mPageEntity.getPageList().clear();
 					}
 				}
 				// This runs even when the result is not a PageEntity, so the loading view is still
@@ -107,6 +114,9 @@ public class CouponFragment extends BaseHiGoFragment implements FCouponIn {
 		@Override
 		public void onTaskError(final String action, int state) {
 			mListView.onRefreshComplete();
+			if ("cn.mivabex.KEY_COUPON_MORE".equals(action)) {
+				mLoadingMore = false;
+			}
 			// State 6 gets no error view and no toast.
 			if (6 != state) {
 				// The retry view is shown only when nothing is listed yet. Otherwise the current
@@ -195,6 +205,9 @@ public class CouponFragment extends BaseHiGoFragment implements FCouponIn {
 		mListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
+				if (mPageEntity.getPageFlag() == 1) {
+					return;
+				}
 				runAction("cn.mivabex.KEY_COUPON_MORE", null);
 			}
 		});
@@ -257,6 +270,10 @@ public class CouponFragment extends BaseHiGoFragment implements FCouponIn {
 			mPageEntity.setPageIndex(-1);
 			TaskUtils.getInstance().runOpenGetUrl(key, StringUtils.getCouponUrl(mPageEntity, mPidStr), eventTaskListener, null, new PCouponList());
 		} else if ("cn.mivabex.KEY_COUPON_MORE".equals(key)) {
+			if (mLoadingMore) {
+				return;
+			}
+			mLoadingMore = true;
 			// A "more" request keeps the current index, so the URL is built for the next page.
 			TaskUtils.getInstance().runOpenGetUrl(key, StringUtils.getCouponUrl(mPageEntity, mPidStr), eventTaskListener, null, new PCouponList());
 		} else if ("cn.mivabex.KEY_COUPON_SELECT".equals(key)) {
