@@ -134,7 +134,7 @@ public class GuessFragment extends BaseHiGoFragment implements FListViewIn, View
 		vTxtSwitcher.setInAnimation(in);
 		vTxtSwitcher.setOutAnimation(out);
 
-		vTxtCount.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		vTxtCount.getPaint().setFlags(vTxtCount.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		mDF = new DecimalFormat("00");
 
 		// A fetch starts only when mAction is the list key.
@@ -270,6 +270,8 @@ public class GuessFragment extends BaseHiGoFragment implements FListViewIn, View
 					// The tag is the first entry of the head card's list. A release that counts as
 					// a click opens its link when it is a ProductMetroEntity.
 					vL1.setTag(((ProductListEntity) mChannelEntity.getProductList().get(0)).getList().get(0));
+				} else {
+					vL1.setTag(null);
 				}
 
 				vL1.setVisibility(View.VISIBLE);
@@ -289,7 +291,7 @@ public class GuessFragment extends BaseHiGoFragment implements FListViewIn, View
 				vL2.setViewData(mChannelEntity.getProductList().get(1), 1);
 
 				// The second card grows from 0.8 to its rest scale of 0.9.
-				Animation ani2 = runGetScaleAni(mScale08, mScale09, 600l);
+				Animation ani2 = runGetScaleAni(mScale08 / mScale09, mScale10, 600l);
 				ani2.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation animation) {
@@ -418,7 +420,8 @@ public class GuessFragment extends BaseHiGoFragment implements FListViewIn, View
 	public View makeView() {
 		TextView tv = new TextView(getActivity());
 		tv.setTextColor(getResources().getColor(R.color.c6));
-		tv.setTextSize(TypedValue.applyDimension(1, 14, DeviceUtils.getInstance(getActivity()).getScreenMetrics()));
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+				TypedValue.applyDimension(1, 14, DeviceUtils.getInstance(getActivity()).getScreenMetrics()));
 		return tv;
 	}
 
@@ -458,6 +461,7 @@ public class GuessFragment extends BaseHiGoFragment implements FListViewIn, View
 
 					mChannelEntity.setRefreshnum(tmp.getRefreshnum());
 					mChannelEntity.setTime(tmp.getTime());
+					mWaitTime = 0;
 					// The old list is emptied before the server's list object takes its place.
 					mChannelEntity.getProductList().clear();
 					mChannelEntity.setProductList(tmp.getProductList());
@@ -711,10 +715,10 @@ public class GuessFragment extends BaseHiGoFragment implements FListViewIn, View
 					}
 				});
 
-				// cs above 0.9 means the drag enlarged vL2. It animates back from 1.0 and is then
-				// set to 0.9 explicitly.
+				// cs above 0.9 means the drag enlarged vL2. It animates back from cs to 0.9 and is
+				// then set to 0.9 explicitly.
 				if (vL2.getVisibility() == View.VISIBLE && cs > mScale09) {
-					Animation ani2 = runGetScaleAni(mScale10, mScale09, 600l);
+					Animation ani2 = runGetScaleAni(mScale10, mScale09 / cs, 600l);
 					ani2.setAnimationListener(new Animation.AnimationListener() {
 						@Override
 						public void onAnimationStart(Animation animation) {
