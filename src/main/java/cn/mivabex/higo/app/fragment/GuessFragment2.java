@@ -195,7 +195,7 @@ public class GuessFragment2 extends BaseHiGoFragment implements FListViewIn, Vie
         vTxtSwitcher.setInAnimation(ainNum_in);
         vTxtSwitcher.setOutAnimation(ainNum_out);
 
-        vTxtCount.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        vTxtCount.getPaint().setFlags(vTxtCount.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // Pads to at least two digits. For example, 7 becomes "07", while 123 stays "123".
         mDF = new DecimalFormat("00");
 
@@ -355,6 +355,7 @@ public class GuessFragment2 extends BaseHiGoFragment implements FListViewIn, Vie
             String tmpcount = (String) vTxtSwitcher.getTag();
             if (TextUtils.isEmpty(tmpcount) || !tmpcount.equals(count + "")) {
                 vTxtSwitcher.setText(mDF.format(count));
+                vTxtSwitcher.setTag(count + "");
             }
 
             // 更新显示
@@ -511,6 +512,7 @@ public class GuessFragment2 extends BaseHiGoFragment implements FListViewIn, Vie
               if (mChannelEntity.getTime() != tmpModel.getTime() && tmpModel.getProductList() != null) {
                   mChannelEntity.setRefreshnum(tmpModel.getRefreshnum());
                   mChannelEntity.setTime(tmpModel.getTime());
+                  mWaitTime = 0;
                   mChannelEntity.getProductList().clear();
                   mChannelEntity.setProductList(tmpModel.getProductList());
                   runSetViewState(STATE_SHOWDATA);
