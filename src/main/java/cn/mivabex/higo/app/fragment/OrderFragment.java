@@ -228,9 +228,8 @@ public class OrderFragment extends BaseHiGoFragment implements FListViewIn,
 									mPageEntity
 											.setPageList(new LinkedList<OrderEntity>());
 								}
-								// A full reload replaces the list and "more" appends to it. This
-								// happens only when the new page has items, so an empty reload
-								// keeps the old orders.
+								// A full reload replaces the list and "more" appends to it. An
+								// empty reload clears the list in the branch below.
 								if ("cn.mivabex.KEY_ORDER_LIST".equals(action)) {
 									mPageEntity.getPageList().clear();
 								}
@@ -239,6 +238,8 @@ public class OrderFragment extends BaseHiGoFragment implements FListViewIn,
 							} else {
 								if ("cn.mivabex.KEY_ORDER_LIST_MORE".equals(action)) {
 									ToastUtils.showToast(R.string.toast_no_order);
+								} else if (mPageEntity.getPageList() != null) {
+									mPageEntity.getPageList().clear();
 								}
 							}
 						}
