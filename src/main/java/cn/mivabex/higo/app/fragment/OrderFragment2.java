@@ -128,6 +128,8 @@ public class OrderFragment2 extends BaseHiGoFragment implements FListViewIn, Vie
         if (mAdapter == null) {
             mAdapter = new ArrayList<UIAdapter<OrderEntity>>();
         }
+        mListView.clear();
+        mAdapter.clear();
         UIListView listview;
         // Five tabs. This count must match the PageEntity loops in initViewsValue and setData and
         // the PAGE_ constants.
@@ -186,6 +188,52 @@ public class OrderFragment2 extends BaseHiGoFragment implements FListViewIn, Vie
         }
     }
 
+    /**
+     * Wraps eventTaskListener for a list request, so its result is applied only while the tab that
+     * issued it is still the current one. Otherwise that tab is marked stale.
+     */
+    private ITaskListener listListener(final int page) {
+        return new ITaskListener() {
+
+            @Override
+            public void onTaskProgress(String action, Object outEntity) {
+                eventTaskListener.onTaskProgress(action, outEntity);
+            }
+
+            @Override
+            public void onTaskFinished(String action, Object outEntity) {
+                if (page == mPage) {
+                    eventTaskListener.onTaskFinished(action, outEntity);
+                } else {
+                    skipPage(page);
+                }
+            }
+
+            @Override
+            public void onTaskError(String action, int state) {
+                if (page == mPage) {
+                    eventTaskListener.onTaskError(action, state);
+                } else {
+                    skipPage(page);
+                }
+            }
+
+            @Override
+            public void onTaskBegin(String action) {
+                eventTaskListener.onTaskBegin(action);
+            }
+        };
+    }
+
+    private void skipPage(int page) {
+        if (mListView != null && page < mListView.size()) {
+            mListView.get(page).getListView().onRefreshComplete();
+        }
+        if (mPageEntity != null && page < mPageEntity.size()) {
+            mPageEntity.get(page).setPageRefresh(true);
+        }
+    }
+
     @Override
     public void onClick(View v) {
         
@@ -219,7 +267,7 @@ public class OrderFragment2 extends BaseHiGoFragment implements FListViewIn, Vie
                 // The page type is the tab index, so the URL is built for the visible tab.
                 mPageEntity.get(mPage).setPageType(mPage);
                 TaskUtils.getInstance().runOpenGetUrl("cn.mivabex.KEY_ORDER_LIST", StringUtils.getOrderUrl(mPageEntity.get(mPage)),
-                        eventTaskListener, null, new POrderList());
+                        listListener(mPage), null, new POrderList());
             }
         } else if ("cn.mivabex.KEY_ORDER_LIST_NEW".equals(key) && mPageEntity != null) {
             // Pull-down always refetches, whatever the stale flag says. It is issued under
@@ -227,12 +275,12 @@ public class OrderFragment2 extends BaseHiGoFragment implements FListViewIn, Vie
             mPageEntity.get(mPage).setPageIndex(-1);
             mPageEntity.get(mPage).setPageType(mPage);
             TaskUtils.getInstance().runOpenGetUrl("cn.mivabex.KEY_ORDER_LIST", StringUtils.getOrderUrl(mPageEntity.get(mPage)),
-                    eventTaskListener, null, new POrderList());
+                    listListener(mPage), null, new POrderList());
         } else if ("cn.mivabex.KEY_ORDER_LIST_MORE".equals(key)) {
             // The page index is not reset here, so the URL uses the index left by the last
             // non-empty result.
             TaskUtils.getInstance().runOpenGetUrl("cn.mivabex.KEY_ORDER_LIST_MORE", StringUtils.getOrderUrl(mPageEntity.get(mPage)),
-                    eventTaskListener, null, new POrderList());
+                    listListener(mPage), null, new POrderList());
         } else if ("cn.mivabex.KEY_ORDER_CANCEL".equals(key) && obj instanceof String && mPageEntity.get(mPage).getPageList().size() > 0) {
             runSetPageRefresh();
             String id = (String) obj;
@@ -294,11 +342,11 @@ public class OrderFragment2 extends BaseHiGoFragment implements FListViewIn, Vie
             // KEY_ORDER_LIST, so it replaces the current tab's rows.
             mPageEntity.get(mPage).setPageType(5);
             TaskUtils.getInstance().runOpenGetUrl("cn.mivabex.KEY_ORDER_LIST", StringUtils.getOrderUrl(mPageEntity.get(mPage)),
-                    eventTaskListener, null, new POrderList());
+                    listListener(mPage), null, new POrderList());
         } else if ("cn.mivabex.KEY_PREORDER_LIST_MORE".equals(key)) {
             mPageEntity.get(mPage).setPageType(5);
             TaskUtils.getInstance().runOpenGetUrl("cn.mivabex.KEY_ORDER_LIST_MORE", StringUtils.getOrderUrl(mPageEntity.get(mPage)),
-                    eventTaskListener, null, new POrderList());
+                    listListener(mPage), null, new POrderList());
         } else if ("cn.mivabex.ACTION_REFRESH".equals(key)) {
             // Marks all tabs stale and reloads only the visible one. The others reload when they
             // are next shown.
@@ -514,15 +562,16 @@ public class OrderFragment2 extends BaseHiGoFragment implements FListViewIn, Vie
         @Override
         public void onTaskFinished(String action, Object outEntity) {
             try {
-                // Results are always applied to whichever tab is current when they arrive.
+                // Results are applied to the current tab. List results reach here through
+                // listListener only while the tab that asked for them is still current.
                 mListView.get(mPage).getListView().onRefreshComplete();
                 if (outEntity != null) {
                     if ("cn.mivabex.KEY_ORDER_LIST".equals(action) || "cn.mivabex.KEY_ORDER_LIST_MORE".equals(action)) {
                         if (outEntity instanceof PageEntity) {
                             PageEntity<OrderEntity> tmp = (PageEntity<OrderEntity>) outEntity;
-                            // An empty result leaves the list and page index untouched. For a
-                            // "more" load it shows a toast; for a first load the empty view comes
-                            // from refreshUI.
+                            // An empty result leaves the page index untouched. For a "more" load
+                            // it shows a toast and keeps the rows; a first load clears the rows and
+                            // refreshUI shows the empty view.
                             if (tmp.getPageList() != null && tmp.getPageList().size() > 0) {
                                 mPageEntity.get(mPage).setPageFlag(tmp.getPageFlag());
                                 mPageEntity.get(mPage).setPageIndex(mPageEntity.get(mPage).getPageIndex() + 1);
@@ -539,6 +588,8 @@ public class OrderFragment2 extends BaseHiGoFragment implements FListViewIn, Vie
                             } else {
                                 if ("cn.mivabex.KEY_ORDER_LIST_MORE".equals(action)) {
                                     ToastUtils.showToast(R.string.toast_no_order);
+                                } else if (mPageEntity.get(mPage).getPageList() != null) {
+                                    mPageEntity.get(mPage).getPageList().clear();
                                 }
                             }
                         }
