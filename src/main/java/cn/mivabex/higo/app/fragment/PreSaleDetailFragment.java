@@ -523,6 +523,7 @@ public class PreSaleDetailFragment extends BaseHiGoFragment implements
 
 		@Override
 		public void onTaskError(String taskId, int statusCode) {
+			DialogUtils.dismiss();
 
 			// Any failed task shows the error state, and its retry re-runs mAction (the page
 			// load), not the task that failed.
