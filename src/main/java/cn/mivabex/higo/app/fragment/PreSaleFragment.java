@@ -194,6 +194,11 @@ public class PreSaleFragment extends BaseHiGoFragment implements FPreSaleIn,View
 					// Only a status of 1 replaces the current entity. Any other status leaves the
 					// screen as it was.
 					if(tmp!=null&&tmp.getStatus()==1){
+						// Comments and recommendations already loaded are kept in the new entity.
+						if(mProductDetailEntity!=null){
+							if(mProductDetailEntity.getCommentList()!=null) tmp.setCommentList(mProductDetailEntity.getCommentList());
+							if(mProductDetailEntity.getRecommList()!=null) tmp.setRecommList(mProductDetailEntity.getRecommList());
+						}
 						mProductDetailEntity = tmp;
 						refreshUI(action, 0,null);
 					}
