@@ -66,6 +66,8 @@ public class ProductListFragment extends BaseHiGoFragment implements FListViewIn
     private String mLastSearchWord;
     /** 上次专题页保存 */
     private int mLastTopicId;
+    /** 我的最爱刷新前的页数 */
+    private int mLastFavouritePage;
 
     private FListViewOut mListener;
 
@@ -279,6 +281,7 @@ public class ProductListFragment extends BaseHiGoFragment implements FListViewIn
         }
         // 我的最爱列表更新
         else if ("cn.mivabex.KEY_FAVOURITE".equals(key)) {
+            mLastFavouritePage = mChannelEntity.getChannelPage();
             mChannelEntity.setChannelPage(-1);
             TaskUtils.getInstance().runOpenGetUrl("cn.mivabex.KEY_FAVOURITE",
                     StringUtils.getFavouriteListUrl(mChannelEntity), eventTaskListener, null,
@@ -630,6 +633,11 @@ public class ProductListFragment extends BaseHiGoFragment implements FListViewIn
             }
             if (mListView != null) {
                 mListView.onRefreshComplete();
+            }
+            // A failed reload of a shown list puts back the page counter it reset. A cancelled one
+            // (state 6) was replaced by a newer reload, which owns the counter.
+            if (6 != state && "cn.mivabex.KEY_FAVOURITE".equals(action) && !ListUtils.isEmpty(mChannelEntity.getProductList())) {
+                mChannelEntity.setChannelPage(mLastFavouritePage);
             }
             // Errors with state 6 only hide the loading and refresh indicators. No toast, fallback
             // or retry view follows.
