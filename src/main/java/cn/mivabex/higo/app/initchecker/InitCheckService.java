@@ -47,9 +47,10 @@ public class InitCheckService extends Service {
 		}
 		String action = intent.getAction();
 		if (ACTION_INIT_CHECKER.equals(action)) {
-			// Every start with this action runs both checks at once and queues one more delayed
-			// poll.
+			// Every start with this action runs both checks at once and replaces the pending
+			// delayed poll.
 			redFlagCheck();
+			stopRoller();
 			startRoller();
 			invitationCheck();
 		}
