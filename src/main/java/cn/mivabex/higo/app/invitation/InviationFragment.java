@@ -161,6 +161,7 @@ public class InviationFragment extends BaseHiGoFragment
 						.getShareCouponContent());
 				mShareEntity.setShareimg(mInviteFriendsEntity.getShareCouponImg());
 				mShareEntity.setShareurl(mInviteFriendsEntity.getShareCouponURL());
+				mShareAction = null;
 
 				// The empty view is shown only when the first page (mCurPage == 0) comes back with
 				// no rows and endFlag == 1. An empty later page with endFlag == 1 only shows a
@@ -191,7 +192,8 @@ public class InviationFragment extends BaseHiGoFragment
 		@Override
 		public void onTaskError(String flag, int errorType) {
 			vListView.onRefreshComplete();
-			// The retry handler resets mCurPage to 0 and requests the first page again.
+			// The retry handler resets mCurPage to 0, clears the loaded rows and requests the
+			// first page again.
 			vUILoading.setViewValue(3, 0, 0,
 					new View.OnClickListener() {
 
@@ -199,6 +201,8 @@ public class InviationFragment extends BaseHiGoFragment
 						public void onClick(View v) {
 							vUILoading.showRefresh();
 							mCurPage = 0;
+							mShowData.clear();
+							mAdapter.setData(mShowData);
 							doRequest();
 						}
 					});
@@ -225,8 +229,8 @@ public class InviationFragment extends BaseHiGoFragment
 
 	@Override
 	public void onClick(View v) {
-		// Built once, on the first click, from mShareEntity as it is at that moment. Later
-		// responses do not change what it shares.
+		// Built once, on the first click, from mShareEntity as it is at that moment. Each
+		// response clears it, so the next click rebuilds it from the new mShareEntity.
 		if (mShareAction == null) {
 			mShareAction = new ShareAction(mShareEntity);
 		}
