@@ -55,6 +55,7 @@ public class ActionLike {
      * thread.
      */
     private void doAction(final boolean isLike) {
+        final Object object = this.object;
         new Thread(new Runnable() {
 
             @Override
@@ -107,9 +108,11 @@ public class ActionLike {
                     if(listener != null)
                     listener.onLikeAction(false);
                 } catch (Exception e) {
-                    // A network error or a body that is not JSON ends up here. It is only printed,
-                    // and the listener gets no callback.
+                    // A network error or a body that is not JSON ends up here. It is printed,
+                    // and the listener is told the action failed.
                     e.printStackTrace();
+                    if(listener != null)
+                    listener.onLikeAction(false);
                 }
             }
         }).start();
