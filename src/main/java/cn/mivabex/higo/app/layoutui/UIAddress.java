@@ -85,6 +85,7 @@ public class UIAddress extends UILayout {
 				// Show types other than 0, 1, 4, 7 and 8 leave the selected mark, line and arrow
 				// as the previous binding set them.
 				if (ILayoutType.SHOW_TYPE[0] == tmp.getShowType()) {
+					vTxtSelectedLine.setVisibility(View.VISIBLE);
 					// Flag 1 marks the chosen address: check shown and line in c1. Otherwise the
 					// check is hidden and the line is c8.
 					if (tmp.getFlg() == 1) {
@@ -111,10 +112,12 @@ public class UIAddress extends UILayout {
 					vTxtSelectedLine.setVisibility(View.GONE);
 					vTxtArrow.setVisibility(View.VISIBLE);
 				} else if (ILayoutType.SHOW_TYPE[7] == tmp.getShowType()) {
+					vTxtSelectedLine.setVisibility(View.VISIBLE);
 					vTxtSelected.setVisibility(View.GONE);
 					vTxtSelectedLine.setBackgroundColor(getResources().getColor(R.color.c1));
 					vTxtArrow.setVisibility(View.VISIBLE);
 				} else if (ILayoutType.SHOW_TYPE[8] == tmp.getShowType()) {
+					vTxtSelectedLine.setVisibility(View.VISIBLE);
 					vTxtSelected.setVisibility(View.GONE);
 					vTxtSelectedLine.setBackgroundColor(getResources().getColor(R.color.c1));
 					vTxtArrow.setVisibility(View.GONE);
