@@ -70,11 +70,12 @@ public class UIBanner3 extends UILayout {
 					vUIListBar.setVisibility(View.GONE);
 				}
 				mCount = list.size();
-				// A pointer is built only for two or more items. With one item, mCP and vPointer
-				// keep their previous state, which is null and empty on the first bind.
+				// A pointer is built only for two or more items. With one item, mCP is null
+				// and vPointer is empty.
+				mCP = null;
+				vPointer.removeAllViews();
 				if(mCount>1){
 					mCP= new CommonPointer(getContext(), mCount, true);
-					vPointer.removeAllViews();
 					vPointer.addView(mCP.getPointView());
 				}
 				// mCP may be null here when the list has a single item.
