@@ -166,6 +166,7 @@ public class UIBigImage2 extends UILayout {
                 // Product type 3 shows the deposit in the list-price field with no strike line.
                 // For other types, the list price and strike line show only when check 4 passes.
                 if (3 == tmp.getPtype()) {
+                    vTxtListPrice.setVisibility(View.VISIBLE);
                     vTxtListPrice.setText(tmp.getDeposit());
                     vTxtListPriceDelete.setVisibility(View.GONE);
                 } else if (OperatorUtils.checkAndValue(tmp, 4)) {
