@@ -120,7 +120,7 @@ public class UIImageCover extends UILayout {
 		if(bgResId > 0){
 			mView.setBackgroundResource(bgResId);
 		}else{
-			mView.setBackground(null);
+			mView.setBackgroundDrawable(null);
 		}
 		// The loading drawable goes in first as the background. A URL load draws over it, resId
 		// replaces it, and with neither it is removed.
@@ -131,9 +131,9 @@ public class UIImageCover extends UILayout {
 		}else if(resId > 0){
 			vImg.setBackgroundResource(resId);
 		}else{
-			vImg.setBackground(null);
+			vImg.setBackgroundDrawable(null);
 		}
-		vTxtCover.setBackground(null);
+		vTxtCover.setBackgroundDrawable(null);
 		// color and size are resource ids, not raw values. An empty title clears the text but
 		// keeps the earlier colour and size.
 		if(!TextUtils.isEmpty(title)){
@@ -170,6 +170,7 @@ public class UIImageCover extends UILayout {
 				p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 			}
 			p.height = h;
+			view.setLayoutParams(p);
 		}
 		
 		@Override
