@@ -361,8 +361,7 @@ public class UIPackage extends UILayout {
     
     /**
      * Collects every product of the order's first package for the activity page. Requires the
-     * order to have at least one package and a non-empty product list in that package, since
-     * get(0) throws otherwise.
+     * order to have at least one package; that package's product list may be null or empty.
      */
     private void goToActivityView(){
         String url = ProtocolList.ACTIVITY_PAGE + "://pid=";
@@ -384,12 +383,12 @@ public class UIPackage extends UILayout {
                 products.add(entity);
             }
         }
-        String pid = mOrderEntity.getList().get(0).getList().get(0).getPid();
+        String pid = mData != null && !mData.isEmpty() && mData.get(0) != null && mData.get(0).getPid() != null ? mData.get(0).getPid() : "";
         
         bundle.putSerializable("products", products);
         bundle.putInt("from", 3);
         bundle.putString("order_code", mOrderEntity.getOrdercode());
-        ProtocolUtil.jumpOperate(getContext(), url, bundle, 6);
+        ProtocolUtil.jumpOperate(getContext(), url + pid, bundle, 6);
     }
     
     /**
