@@ -111,9 +111,18 @@ public class UIPackage4 extends UILayout {
         }
 
         //数据必须要show出来
-        if(mPackageEntity.getList() == null||mPackageEntity.getList().size()<=0)return;
-        // With an empty list this returns after setting only the code, and the grid and buttons
-        // keep whatever the previous binding left. The first product is kept for its pay time,
+        if(mPackageEntity.getList() == null||mPackageEntity.getList().size()<=0){
+            vLayoutGrid.removeAllViews();
+            vTxtPackageState.setText("");
+            vTxtPackageBtn.setVisibility(View.GONE);
+            vTxtPackageBtn.setOnClickListener(null);
+            vTxtPackageBtn2.setVisibility(View.GONE);
+            vTxtPackageBtn2.setOnClickListener(null);
+            vTxtPackageToast.setVisibility(View.GONE);
+            return;
+        }
+        // With an empty list this clears the grid, state text and buttons, then returns. The
+        // first product is kept for its pay time,
         // which status 21 shows.
         mPackageListEntity=mPackageEntity.getList().get(0);
         //显示列数
@@ -587,10 +596,10 @@ public class UIPackage4 extends UILayout {
                 products.add(entity);
             }
         }
-        String pid = mOrderEntity.getList().get(0).getList().get(0).getPid();
+        String pid = mData != null && !mData.isEmpty() && mData.get(0) != null && mData.get(0).getPid() != null ? mData.get(0).getPid() : "";
         bundle.putSerializable("products", products);
         bundle.putInt("from", 3);
         bundle.putString("order_code", mOrderEntity.getOrdercode());
-        ProtocolUtil.jumpOperate(getContext(), linkUrl, bundle, 6);
+        ProtocolUtil.jumpOperate(getContext(), linkUrl + pid, bundle, 6);
     }
 }
