@@ -58,10 +58,11 @@ public class UIBannerAdapter2 extends PagerAdapter implements ViewPager.OnPageCh
 		vPointer = pointer;
 		
 		if(mList.size() > 1) {
-			if(mViews.size() == 0) {
+			if(mViews.size() != 6) {
 				// Pages 1 to 4 show data; pages 0 and 5 are edge pages that let a swipe continue
 				// before the jump back. The six views are built once and reused on later setData
-				// calls.
+				// calls that also have several items.
+				mViews.clear();
 				for(int i = 0; i < 6; i++) {
 					UIBannerImage view = (UIBannerImage)(new UIBannerImage(mContext));
 					view.setTag("view==" + i);
@@ -71,7 +72,8 @@ public class UIBannerAdapter2 extends PagerAdapter implements ViewPager.OnPageCh
 		}else {
 			// A single item gets one view and no looping.
 			UIBannerImage view = null;
-			if(mViews.size() == 0) {
+			if(mViews.size() != 1) {
+				mViews.clear();
 				view = (UIBannerImage)(new UIBannerImage(mContext));
 				mViews.add(view);
 			}else {
@@ -107,7 +109,7 @@ public class UIBannerAdapter2 extends PagerAdapter implements ViewPager.OnPageCh
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager)container).removeView(mViews.get(position));
+		((ViewPager)container).removeView((View)object);
 	}
 	
 	@Override
