@@ -65,6 +65,7 @@ public class UIBannerAdapter3 extends PagerAdapter implements ViewPager.OnPageCh
 		}else {
 			UIBannerImage view = null;
 			view = (UIBannerImage)(new UIBannerImage(mContext));
+			view.setViewData(mList.get(0), 0);
 			mViews.add(view);
 		}
 
@@ -93,7 +94,12 @@ public class UIBannerAdapter3 extends PagerAdapter implements ViewPager.OnPageCh
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager)container).removeView(mViews.get(position));
+		((ViewPager)container).removeView((View)object);
+	}
+	
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 	
 	@Override
