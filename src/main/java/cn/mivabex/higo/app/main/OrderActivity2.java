@@ -90,7 +90,7 @@ public class OrderActivity2 extends BaseHiGoFragmentActivity{
 	public void initViewsValue() {
 		mToPage = getIntent().getStringExtra("finish_to_page");
 		from=getIntent().getIntExtra("fromWhere", 0);
-		if (getIntent().getExtras().getBoolean("refersh_orderlist",false)) {
+		if (getIntent().getBooleanExtra("refersh_orderlist",false)) {
 			
 		}
 		fTBIn = new TitleBarFragment();
