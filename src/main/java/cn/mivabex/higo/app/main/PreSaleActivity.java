@@ -116,6 +116,7 @@ public class PreSaleActivity extends BaseHiGoFragmentActivity implements IData
         // Reusing this activity with a new pid pushes that pid on the stack and reloads the page;
         // an empty pid closes the page.
         mPid = intent.getStringExtra("pid");
+        mType = intent.getIntExtra("ptype", 0);
         if (TextUtils.isEmpty(mPid))
         {
             ToastUtils.showTips(R.string.product_null).keepShowTime();
@@ -452,8 +453,9 @@ public class PreSaleActivity extends BaseHiGoFragmentActivity implements IData
                 int listSize = list.size();
 
                 // The parent is the item whose pid equals its own ppid; the current item is the
-                // one whose pid equals mPid. When no item matches, the field keeps its earlier
-                // value.
+                // one whose pid equals mPid. When no item is the parent, mParentEntity keeps its
+                // earlier value; when none matches mPid, a retry is offered.
+                mCurrentEntity = null;
                 for (int i = 0; i < listSize; i++)
                 {
                     ProductDetailItem tmp = list.get(i);
@@ -472,6 +474,18 @@ public class PreSaleActivity extends BaseHiGoFragmentActivity implements IData
                 if (mParentEntity != null)
                 {
                     vUITitle2.setViewLike(mParentEntity.getIsLike() == 1 ? true : false);
+                }
+                if (null == mCurrentEntity)
+                {
+                    vUILoading.setViewValue(3, -1, -1, new OnClickListener()
+                    {
+                        @Override
+                        public void onClick(View v)
+                        {
+                            runAction("cn.mivabex.KEY_PRESALE", null);
+                        }
+                    });
+                    return;
                 }
                 // 加载介绍数据
                 vUIWebView.loadUrl(mCurrentEntity.getHtml5Url());
@@ -896,6 +910,10 @@ public class PreSaleActivity extends BaseHiGoFragmentActivity implements IData
                         HiGoEntityUtils.setProductDetailEntity(mPid, mListEntity);
                         refreshUI(action, 0, null);
                     }
+                    else
+                    {
+                        onTaskError(action, tmp.getStatus());
+                    }
                 }
                 // 加载评论列表
                 else if ("cn.mivabex.KEY_PRESALE_COMMENT".equals(action) && obj instanceof ProductEntity)
@@ -990,9 +1008,9 @@ public class PreSaleActivity extends BaseHiGoFragmentActivity implements IData
             {
                 // A failed detail request shows the cached entry for mPid if there is one;
                 // otherwise the loading view offers a retry that repeats the whole load.
-                mListEntity = HiGoEntityUtils.getProductDetailEntity(mPid);
-                vUIActionBar.setDetailItem(mListEntity);
-                if (null == mListEntity)
+                ProductDetailItem cached = HiGoEntityUtils.getProductDetailEntity(mPid);
+                vUIActionBar.setDetailItem(cached);
+                if (null == cached)
                 {
                     vUILoading.setViewValue(3, -1, -1, new OnClickListener(){
 
@@ -1005,6 +1023,7 @@ public class PreSaleActivity extends BaseHiGoFragmentActivity implements IData
                 }
                 else
                 {
+                    mListEntity = cached;
                     refreshUI(action, 0, null);
                 }
             }
