@@ -83,9 +83,11 @@ public class UpdateActivity extends BaseHiGoFragmentActivity {
                     || mUserEntity.getLatest_version().equals("" + HiGoUtils.getAppVersionCode(getApplicationContext()))
                     || mUserEntity.getLatest_version().equals(HiGoUtils.getAppVersionName(getApplicationContext()))
                     || (mLastVersion > 0 && mLastVersion <= HiGoUtils.getAppVersionCode(getApplicationContext()))) {
-                mUserEntity.setLatest_version("");
-                mUserEntity.setUpdate_version("");
-                mUserEntity.setApkPath("");
+                if (mUserEntity != null) {
+                    mUserEntity.setLatest_version("");
+                    mUserEntity.setUpdate_version("");
+                    mUserEntity.setApkPath("");
+                }
                 finish();
                 return;
             }
