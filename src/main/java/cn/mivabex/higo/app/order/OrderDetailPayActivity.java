@@ -682,16 +682,10 @@ public class OrderDetailPayActivity extends BaseFragmentActivity implements Prod
 	}
 
 	@Override
-	protected void onStop() {
-		if (mDialog != null) {
-			DialogUtils.dismiss();
-		}
-		super.onStop();
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Closes any DialogUtils dialog still showing, so it does not outlive this activity.
+		DialogUtils.dismiss();
 		unregisterReceiver(payEndReceiver);
 	}
 
