@@ -54,11 +54,14 @@ public class PAEditUserInfo implements IParserListener
 						// 数据缓存在内存中
 						UserEntity userEntity = HiGoEntityUtils.getUserEntity();
 						// 用户名称
-						userEntity.setNickname(jsonObj.optString("nickname"));
+						if (jsonObj.has("nickname"))
+							userEntity.setNickname(jsonObj.optString("nickname"));
 						// 用户头像
-						userEntity.setHeadIcon(jsonObj.optString("headIcon"));
+						if (jsonObj.has("headIcon"))
+							userEntity.setHeadIcon(jsonObj.optString("headIcon"));
 						// 用户性别
-						userEntity.setGender(jsonObj.optInt("gender"));
+						if (jsonObj.has("gender"))
+							userEntity.setGender(jsonObj.optInt("gender"));
 
 						// The cached permission list is replaced only when "authorities" is
 						// present. Otherwise the previous list is kept. Elements that are not
