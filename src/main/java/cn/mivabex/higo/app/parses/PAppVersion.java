@@ -20,7 +20,7 @@ public class PAppVersion implements IParserListener
 		try
 		{
 			// There is no null check on data. Null or malformed input throws here, the exception
-			// is swallowed silently, and the method returns null.
+			// stack trace is printed, and the method returns null.
 			JSONObject jsonObj = new JSONObject(new String(data));
 			if (jsonObj != null && jsonObj.has("status"))
 			{
@@ -49,6 +49,7 @@ public class PAppVersion implements IParserListener
 			}
 		} catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 		return null;
 	}
