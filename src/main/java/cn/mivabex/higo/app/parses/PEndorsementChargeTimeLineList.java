@@ -28,6 +28,7 @@ public class PEndorsementChargeTimeLineList implements IParserListener {
 	 */
 	private final static String TAG = "PEndorsementChargeTimeLineList";
 	private List<LayoutEntity> timeLineData = new ArrayList<LayoutEntity>();
+	private boolean lastIsSeparator = false;
 	private IParseJsonObjectEachListener<List<LayoutEntity>> eventDataList = new IParseJsonObjectEachListener<List<LayoutEntity>>() {
 
 		@Override
@@ -36,11 +37,12 @@ public class PEndorsementChargeTimeLineList implements IParserListener {
 
 			if (jsonObject != null) {
 				try {
-					// Every group after the first starts by dropping the last row, the
+					// A group starts by dropping the last row when it is the
 					// ChargeLogTimeEntity(2) added after the previous group's final log entry.
 					int nowSize = timeLineData.size();
-					if(nowSize>0){
+					if(nowSize>0 && lastIsSeparator){
 						timeLineData.remove(nowSize-1);
+						lastIsSeparator = false;
 					}
 					
 					// Group header row built with 1, carrying the group's createTime and
@@ -50,6 +52,7 @@ public class PEndorsementChargeTimeLineList implements IParserListener {
 					timeEntity.setTotalbalance(jsonObject.optString("totalbalance"));
 					
 					timeLineData.add(timeEntity);
+					lastIsSeparator = false;
 					
 
 					JsonUtils.parseJsonObjectEach(jsonObject, "loglist",
@@ -88,6 +91,7 @@ public class PEndorsementChargeTimeLineList implements IParserListener {
 					// group is removed later. Example: groups of 2 and 1 entries give header,
 					// entry, (2), entry, header, entry.
 					timeLineData.add(new ChargeLogTimeEntity(2));
+					lastIsSeparator = true;
 
 				} catch (Exception e) {
 					Log.e(TAG, "onParseJson error", e);
@@ -125,8 +129,9 @@ public class PEndorsementChargeTimeLineList implements IParserListener {
 							"data", timeLineData, eventDataList);
 					// Drops the (2) row that follows the very last log entry.
 					int nowSize = timeLineData.size();
-					if(nowSize>0){
+					if(nowSize>0 && lastIsSeparator){
 						timeLineData.remove(nowSize-1);
+						lastIsSeparator = false;
 					}
 					if(entity!=null){
 						entity.setChargeEntities(timeLineData);
