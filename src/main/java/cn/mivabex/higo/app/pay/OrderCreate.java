@@ -112,8 +112,8 @@ public class OrderCreate implements ITaskListener {
 	}
 	
 	  /**
-	   * Sends pid_price_count entries for type "2" products. A comma is left off only when the
-	   * entry is at the list's last index.
+	   * Sends pid_price_count entries for type "2" products. A trailing comma is dropped before
+	   * the list is sent.
 	   */
 	  public void orderCheck(){
 		 if (ConnectionUtil.isConnected(context)) {
@@ -131,7 +131,7 @@ public class OrderCreate implements ITaskListener {
 				}
 				StringBuilder urlBuilder=new StringBuilder(HiGoUrl.URL_USER_SHOPPING_CHECK);
 				urlBuilder.append(Utils.getBaseParameter(context));
-				urlBuilder.append("&datastr=").append(datastrs.toString());
+				urlBuilder.append("&datastr=").append(datastrs.toString().endsWith(",")?datastrs.toString().substring(0, datastrs.length()-1):datastrs.toString());
 				if (payEntity.getOrderId()!=null&&!payEntity.getOrderId().equals("")) {
 					urlBuilder.append("&orderCode=").append(payEntity.getOrderId());
 				}
@@ -251,6 +251,9 @@ public class OrderCreate implements ITaskListener {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								listener.onNetException();
+							} finally {
+								httpClient.getConnectionManager().shutdown();
 							}
 						}
 					}).start();
@@ -351,6 +354,9 @@ public class OrderCreate implements ITaskListener {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								listener.onNetException();
+							} finally {
+								httpClient.getConnectionManager().shutdown();
 							}
 						}
 					}).start();
