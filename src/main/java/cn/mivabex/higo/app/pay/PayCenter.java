@@ -35,6 +35,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
@@ -173,7 +174,8 @@ public class PayCenter implements ITaskListener{
             public void run() {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost (HiGoUrl.URL_USERBALANCE_CALLBACK);
-                httpClient.getParams().setIntParameter("pay_timeout", 15000);
+                HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 15000);
+                HttpConnectionParams.setSoTimeout(httpClient.getParams(), 15000);
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("uid", HiGoSharePerference.getInstance().getUID()));
                 params.add(new BasicNameValuePair("devid", cn.evnofen.framework.utils.DeviceUtils
@@ -213,6 +215,8 @@ public class PayCenter implements ITaskListener{
                             ProtocolUtil.jumpOperate(context, ProtocolList.ORDER_DETAIL_SHOW,bundle, 8);
                             return;
                         }
+                        ((Activity) context).sendBroadcast(intent);
+                        return;
                     }
                 } catch (Exception e){
                     e.printStackTrace();
@@ -231,7 +235,8 @@ public class PayCenter implements ITaskListener{
             public void run() {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost (HiGoUrl.URL_HIGO_PAY_CALLBACK);
-                httpClient.getParams().setIntParameter("pay_timeout", 15000);
+                HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 15000);
+                HttpConnectionParams.setSoTimeout(httpClient.getParams(), 15000);
                 List<NameValuePair> params = new ArrayList<NameValuePair >();
                 params.add(new BasicNameValuePair("uid", HiGoSharePerference.getInstance().getUID()));
                 params.add(new BasicNameValuePair("devid", cn.evnofen.framework.utils.DeviceUtils
@@ -273,6 +278,8 @@ public class PayCenter implements ITaskListener{
                             return;
                         }
                         ProtocolUtil.jumpOperate(context, ProtocolList.ACTIVITY_PRESALE_DETAIL,bundle,payEntity.getFromWhere());
+                        ((Activity) context).sendBroadcast(intent);
+                        return;
                     }
                 } catch (Exception e){
                     e.printStackTrace();
@@ -298,8 +305,8 @@ public class PayCenter implements ITaskListener{
             public void run() {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost (url);
-                httpClient.getParams()
-                    .setIntParameter("pay_timeout", 15000);
+                HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 15000);
+                HttpConnectionParams.setSoTimeout(httpClient.getParams(), 15000);
                 List<NameValuePair> params = new ArrayList<NameValuePair> ();
                 params.add(new BasicNameValuePair("uid", HiGoSharePerference
                         .getInstance().getUID()));
@@ -372,6 +379,12 @@ public class PayCenter implements ITaskListener{
                     }
                 } catch (Exception e){
                     e.printStackTrace();
+                    Intent intent = new Intent("cn.mivabex.ACTION_PAY_END");
+                    intent.putExtra(PAY_ORDER_ID, payEntity.getOrderId());
+                    intent.putExtra(PAY_ORDER_PAYCODE, payEntity.getOrderCode_Pay());
+                    intent.putExtra(PAY_ORDER_From, payEntity.getFromWhere());
+                    intent.putExtra(PAY_FINISH_CODE, PAY_FINISH_FAILE_CODE);
+                    ((Activity) context).sendBroadcast(intent);
                 }
             }
         }).start();
