@@ -109,6 +109,9 @@ public class PreSaleView2 extends ProductViewItem {
             if (!mItemEntity.isShowSelect()) {
                 holder.select.setVisibility(View.GONE);
                 holder.selectEdit.setVisibility(View.GONE);
+            } else {
+                holder.select.setVisibility(View.VISIBLE);
+                holder.selectEdit.setVisibility(View.VISIBLE);
             }
 
             if (isShowEdit) {
@@ -147,6 +150,7 @@ public class PreSaleView2 extends ProductViewItem {
                 if(item.getSpecifications() == null || item.getSpecifications().trim().equals("")){
                     holder.showSpec.setVisibility(View.GONE);
                 }else{
+                    holder.showSpec.setVisibility(View.VISIBLE);
                     holder.rule.setText(item.getSpecifications());
                 }
 
@@ -163,6 +167,8 @@ public class PreSaleView2 extends ProductViewItem {
                 if (item.getLoveToast() != null && !item.getLoveToast().equals("")) {
                     holder.loveToast.setVisibility(View.VISIBLE);
                     holder.loveToast.setText(item.getLoveToast());
+                } else {
+                    holder.loveToast.setVisibility(View.GONE);
                 }
             }
             // Listeners are rebound on every bind so they capture the item currently shown.
