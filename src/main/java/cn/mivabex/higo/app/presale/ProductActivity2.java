@@ -867,9 +867,9 @@ public class ProductActivity2 extends BaseFragmentActivity implements OnRefreshL
      */
     private void countDown() {
         // Splits timeInit seconds into hours, minutes and seconds. For 90061 that gives 25 h, 1
-        // min and 1 s, and since hour is 24 or more, timeType becomes 1. When timeInit is exactly
-        // 0, reload() runs and no further tick is posted.
-        if (timeInit == 0) {
+        // min and 1 s, and since hour is 24 or more, timeType becomes 1. When timeInit is 0 or
+        // less, reload() runs and no further tick is posted.
+        if (timeInit <= 0) {
             reload();
         } else {
             hour = timeInit / (60 * 60);
@@ -996,6 +996,8 @@ public class ProductActivity2 extends BaseFragmentActivity implements OnRefreshL
                                 mExercise.setVisibility(View.GONE);
                                 mRemindLayout.setVisibility(View.VISIBLE);
                                 // 已设置过开抢提醒时显示高亮铃铛
+                                isSetNotity = false;
+                                mRemind.setImageResource(R.drawable.bell_normal);
                                 if (HiGoDB.getinstance(ProductActivity2.this).getProductWillBuy(detailEntity.getPid()) != null && HiGoDB.getinstance(ProductActivity2.this).getProductWillBuy(detailEntity.getPid()).getWillBuyTime() > 0) {
                                     isSetNotity = true;
                                     mRemind.setImageResource(R.drawable.bell_hl);
@@ -1041,6 +1043,8 @@ public class ProductActivity2 extends BaseFragmentActivity implements OnRefreshL
                                 mExercise.setVisibility(View.GONE);
                                 mRemindLayout.setVisibility(View.VISIBLE);
                                 // 已设置过开抢提醒时显示高亮铃铛
+                                isSetNotity = false;
+                                mRemind.setImageResource(R.drawable.bell_normal);
                                 if (HiGoDB.getinstance(ProductActivity2.this).getProductWillBuy(detailBuyEntity.getPid()) != null && HiGoDB.getinstance(ProductActivity2.this).getProductWillBuy(detailBuyEntity.getPid()).getWillBuyTime() > 0) {
                                     isSetNotity = true;
                                     mRemind.setImageResource(R.drawable.bell_hl);
@@ -1210,8 +1214,9 @@ public class ProductActivity2 extends BaseFragmentActivity implements OnRefreshL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the pending countdown tick, so countDown does not run after teardown.
+        // Drops the pending countdown and elapsed-time ticks, so neither runs after teardown.
         handler.removeMessages(14);
+        handler.removeMessages(15);
         loadingView.removeAllViews();
         mScrollView.onDestory();
         mDataCenter.onDestory();
