@@ -263,6 +263,8 @@ ProductStanderView.IProductSpecSelect, ProductScrollView.IScrollViewGoBack {
                                 mBuyNow.setVisibility(View.GONE);
                                 mExercise.setVisibility(View.GONE);
                                 mRemindLayout.setVisibility(View.VISIBLE);
+                                isSetNotity = false;
+                                mRemind.setImageResource(R.drawable.bell_normal);
                                 if (HiGoDB
                                         .getinstance(ProductActivity3.this)
                                         .getProductWillBuy(detailEntity.getPid()) != null
@@ -954,6 +956,8 @@ ProductStanderView.IProductSpecSelect, ProductScrollView.IScrollViewGoBack {
     }
     
     private void setStartTime() {
+    	handler.removeMessages(13);
+    	handler.removeMessages(14);
     	timeInit = Long.parseLong(detailEntity.getSeconds());
     	countDown();
     }
