@@ -167,8 +167,8 @@ public class ProductDataCenter2 implements ITaskListener {
 			} else {
 				// 　网络不可用
 				if (mListener != null) {
-					if (initProductDB() != null) {
-						mListener.onDataImp(initProductDB());
+					// initData has already pushed the cached detail through initProductDB.
+					if (HiGoDB.getinstance(mContext).getProductDetailItem(pid) != null) {
 						ResultObject res = new ResultObject();
 						res.setMsg("当前网络不可用");
 						mListener.onShowToast(res);
@@ -253,7 +253,7 @@ public class ProductDataCenter2 implements ITaskListener {
 								.getEntity());
 						JSONObject jsonObject = new JSONObject(strResult);
 						// A reply without "status" produces no callback; parse or I/O errors are
-						// only printed.
+						// reported as a failed comment.
 						if (jsonObject != null && jsonObject.has("status")) {
 							ResultObject object = new ResultObject();
 							if (jsonObject.getInt("status") == 1) {
@@ -265,7 +265,7 @@ public class ProductDataCenter2 implements ITaskListener {
 
 							} else {
 								object.setAction("发布评论失败");
-								object.setCode(USER_SEND_COMMENT);
+								object.setCode(USER_SEND_COMMENT_FAILE);
 								if (mListener != null) {
 									mListener.onDataImp(object);
 								}
@@ -273,6 +273,12 @@ public class ProductDataCenter2 implements ITaskListener {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (mListener != null) {
+							ResultObject object = new ResultObject();
+							object.setAction("发布评论失败");
+							object.setCode(USER_SEND_COMMENT_FAILE);
+							mListener.onDataImp(object);
+						}
 					}
 				} else {
 					if (mListener != null) {
@@ -361,6 +367,16 @@ public class ProductDataCenter2 implements ITaskListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (mListener != null) {
+						ResultObject object = new ResultObject();
+						if (isLike) {
+							object.setAction("喜欢失败");
+							object.setCode(USER_LIKE_FAILE);
+						} else {
+							object.setCode(USER_UNLIKE_FAILE);
+						}
+						mListener.onDataImp(object);
+					}
 				}
 			}
 		}).start();
