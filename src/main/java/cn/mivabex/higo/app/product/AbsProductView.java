@@ -81,6 +81,7 @@ public class AbsProductView extends PopupWindow {
 		if (Build.VERSION.SDK_INT < 11) {
 			// On older platforms the root view sits inside backView before it becomes the content
 			// view.
+			backView.removeAllViews();
 			backView.addView(this.mRootView);
 		}
 		setContentView(getRootView());
