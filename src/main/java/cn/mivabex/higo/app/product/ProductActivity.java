@@ -785,6 +785,8 @@ public class ProductActivity extends BaseFragmentActivity implements OnRefreshLi
                                     mBuyNow.setVisibility(View.GONE);
                                     mExercise.setVisibility(View.GONE);
                                     mRemindLayout.setVisibility(View.VISIBLE);
+                                    isSetNotity = false;
+                                    mRemind.setImageResource(R.drawable.bell_normal);
                                     if (HiGoDB.getinstance(ProductActivity.this).getProductWillBuy(
                                             detailEntity.getPid()) != null
                                             && HiGoDB.getinstance(ProductActivity.this).getProductWillBuy(
@@ -837,6 +839,8 @@ public class ProductActivity extends BaseFragmentActivity implements OnRefreshLi
                                     mBuyNow.setVisibility(View.GONE);
                                     mExercise.setVisibility(View.GONE);
                                     mRemindLayout.setVisibility(View.VISIBLE);
+                                    isSetNotity = false;
+                                    mRemind.setImageResource(R.drawable.bell_normal);
                                     if (HiGoDB.getinstance(ProductActivity.this).getProductWillBuy(
                                             detailBuyEntity.getPid()) != null
                                             && HiGoDB.getinstance(ProductActivity.this).getProductWillBuy(
@@ -925,11 +929,11 @@ public class ProductActivity extends BaseFragmentActivity implements OnRefreshLi
     }
 
     /**
-     * At exactly zero reload() is called instead of drawing. For example, timeInit 90061 gives
+     * At zero or less reload() is called instead of drawing. For example, timeInit 90061 gives
      * hour 25, minute 1, seconds 1, and timeType 1 because hour is 24 or more.
      */
     private void countDown() {
-        if (timeInit == 0) {
+        if (timeInit <= 0) {
             reload();
         } else {
             hour = timeInit / 3600;
@@ -1057,6 +1061,7 @@ public class ProductActivity extends BaseFragmentActivity implements OnRefreshLi
     protected void onDestroy() {
         super.onDestroy();
         handler.removeMessages(14);
+        handler.removeMessages(15);
         loadingView.removeAllViews();
         mScrollView.onDestory();
         mDataCenter.onDestory();
