@@ -46,6 +46,7 @@ public class ProductDetailParse {
         // The item is created before the try, so a non-null item is returned even when jsonObj is
         // null or malformed.
         ProductDetailItem productItem = new ProductDetailItem();
+        boolean saveAfterParse = false;
 
         try {
             // The raw text is stored first so it survives any later parsing failure.
@@ -88,7 +89,7 @@ public class ProductDetailParse {
                     // fallback below never saves. Passing false skips the write.
                     if (useNet) {
                         // 保存数据到数据库
-                        saveData(productItem);
+                        saveAfterParse = true;
                     }
 
                 } catch (Exception e) {
@@ -127,6 +128,10 @@ public class ProductDetailParse {
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+
+        if (saveAfterParse) {
+            saveData(productItem);
         }
 
         return productItem;
