@@ -320,13 +320,13 @@ public class SpecitionView2 extends LinearLayout {
 		currentPostion += 3;
 		// A pre-sale item with a single spec shows one large image instead of the slots. Slot one
 		// is still selected so the stepper has a tag to work with.
-		if(fromPreSail&&products.size()==1){
+		if(fromPreSail&&productsData.size()==1){
 			mSpecLayout1.setVisibility(GONE);
 			mSpecLayout2.setVisibility(GONE);
 			mSpecLayout3.setVisibility(GONE);
 			image.setVisibility(VISIBLE);
 			// Only the first image of the list is used, and only when it is non-blank.
-			if(products.get(0).getImgList()!=null && specImg(products.get(0).getImgList().get(0))){
+			if(products.get(0).getImgList()!=null && !products.get(0).getImgList().isEmpty() && specImg(products.get(0).getImgList().get(0))){
 				ImageLoader.getInstance().displayImage(products.get(0).getImgList().get(0),
 						image, new DisplayImageOptionsUtil().getRoundedImage(10));				
 			}
@@ -410,19 +410,19 @@ public class SpecitionView2 extends LinearLayout {
 						switch (i) {
 						case 0:
 							if(products.get(0).getStock()!=null&&products.get(0).getStock().trim().equals("0")){
-								mBg1.setImageAlpha(102);
+								mBg1.setAlpha(102);
 								mSpecText1.setAlpha(0.4f);
 							}
 							break;
 						case 1:
 							if(products.get(1).getStock()!=null&&products.get(1).getStock().trim().equals("0")){
-								mBg2.setImageAlpha(102);
+								mBg2.setAlpha(102);
 								mSpecText2.setAlpha(0.4f);
 							}
 							break;
 						case 2:
 							if(products.get(2).getStock()!=null&&products.get(2).getStock().trim().equals("0")){
-								mBg3.setImageAlpha(102);
+								mBg3.setAlpha(102);
 								mSpecText3.setAlpha(0.4f);
 							}
 							break;				
