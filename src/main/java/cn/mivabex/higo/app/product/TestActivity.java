@@ -88,6 +88,11 @@ public class TestActivity extends Activity implements OnRefreshListener
 			return type;
 		}
 		
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+		
 		private View getConvertView(Holder holder,int viewType)
 		{
 			View convertView = null; 
