@@ -28,6 +28,7 @@ public class ProductBuyPopView extends AbsPopView {
 	private Animation animIn = null;
 	private Animation animOut = null;
 	private int count;
+	private Handler handler;
 	private ProductDetailItem entity;
 
 	public ProductBuyPopView(Context context, View parent, int[] location) {
@@ -51,7 +52,11 @@ public class ProductBuyPopView extends AbsPopView {
 		// A Handler made without a Looper binds to the calling thread's Looper, so this must run
 		// on such a thread. Starting from count 0, messages come at 0s and 1s, and at 2s count is
 		// 2, so it resets and dismisses about two seconds after the start.
-		new Handler() {
+		if (handler != null) {
+			handler.removeMessages(0);
+		}
+		count = 0;
+		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				try {
@@ -75,7 +80,8 @@ public class ProductBuyPopView extends AbsPopView {
 					e.printStackTrace();
 				}
 			}
-		}.sendEmptyMessage(0);
+		};
+		handler.sendEmptyMessage(0);
 	}
 
 	@Override
