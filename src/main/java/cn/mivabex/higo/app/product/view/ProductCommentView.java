@@ -80,9 +80,9 @@ public class ProductCommentView extends ProductViewItem
 		int max = 10;
 		int min = 1;
 		Random random = new Random();
-		// nextInt(10) gives 0 to 9. The %9 maps 9 to 0, so s runs 1 to 9, and s = 1 comes up twice
-		// as often. bg[0] is never returned.
-		int s = random.nextInt(max)%9 + min;
+		// s runs 1 to 9, all equally likely. bg[0] is the layout's default, which editor "2"
+		// comments keep, so it is not drawn here.
+		int s = random.nextInt(max - min) + min;
 		return bg[s];
 	}
 	private class Holder
