@@ -11,6 +11,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -77,7 +78,6 @@ public class ProductDetailView extends ProductViewItem {
 
 	private DisplayImageOptions option;
 
-	private boolean isAddPoint = false;
 	
 	/**
 	 * Bound to the thread that creates this view. Message 0 carries the selected dot index in
@@ -451,9 +451,8 @@ public class ProductDetailView extends ProductViewItem {
 		holder.productUrl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Jumps unless the URL is blank after trimming. A null URL still reaches
-				// jumpOperate.
-				if(item.getExturl()==null||!item.getExturl().trim().equals("")){
+				// Jumps unless the URL is null or blank after trimming.
+				if(item.getExturl()!=null&&!item.getExturl().trim().equals("")){
 					//直接跳转
 					TCAgent.onEvent(mContext, "商品详情界面", "商品页官网链接PVUV", HiGoStatistics.getMap(HiGoStatistics.addKey("ID", item.getPid())));
 					Bundle b = new Bundle();
@@ -596,6 +595,7 @@ public class ProductDetailView extends ProductViewItem {
 	private void initViewPager(ProductDetailItem item) {
 		try {
 			viewList = new ArrayList<View>();
+			holder.selectProint.removeAllViews();
 			if (item.getImgList() != null && item.getImgList().size() > 0) {
 				for (int i = 0; i < item.getImgList().size(); i++) {
 					View view = mInflater.inflate(R.layout.product_detail_viewpage, null);
@@ -603,11 +603,10 @@ public class ProductDetailView extends ProductViewItem {
 					loadImage(item.getImgList().get(i), (ImageView) view.findViewById(R.id.fource_img), option);
 				}
 				pointerview = new CommonPointer(mContext, viewList.size(), true);
-				// The dot row is added at most once per view instance, and only for more than one
-				// image. A single image gets no dots.
-				if (viewList.size() > 1&&!isAddPoint) {
+				// The dot row is rebuilt on each call, and only for more than one image. A single
+				// image gets no dots.
+				if (viewList.size() > 1) {
 					holder.selectProint.addView(pointerview.getPointView());
-					isAddPoint = true;
 				}
 					
 			} else {
@@ -797,7 +796,11 @@ public class ProductDetailView extends ProductViewItem {
 		@Override
 		public Object instantiateItem(View container, int position) {
 			try {
-				((ViewPager) container).addView(list.get(position % list.size()), 0);
+				View view = list.get(position % list.size());
+				if (view.getParent() != null) {
+					((ViewGroup) view.getParent()).removeView(view);
+				}
+				((ViewPager) container).addView(view, 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
