@@ -121,8 +121,8 @@ public abstract class ProductViewItem {
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                // The fade runs only on the first successful load of a url. After onDestory sets
-                // urls to null, completed loads in any item no longer fade.
+                // The fade runs only on the first successful load of a url. After onDestory resets
+                // urls, the next completed load of a url fades again.
                 if(bitmap != null && urls != null && !urls.contains(s)){
                     urls.add(s);
                     ImageView imageView = (ImageView)view;
@@ -154,7 +154,7 @@ public abstract class ProductViewItem {
         if(urls != null){
             urls.clear();
         }
-        urls = null;
+        urls = new ArrayList<String>();
         displayedImages.clear();
         onDestoryItemView();
         ImageLoader.getInstance().clearMemoryCache();
