@@ -114,6 +114,7 @@ public class PushMessageHandler {
                     myNotificationView.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, msg));
                     myNotificationView.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, msg));
                     builder.setContent(myNotificationView);
+                    builder.setSmallIcon(getSmallIconId(context, msg));
                     Notification mNotification = builder.build();
                     // The built notification's contentView is also set directly to the same
                     // RemoteViews.
