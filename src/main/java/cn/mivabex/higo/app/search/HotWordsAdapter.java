@@ -24,6 +24,8 @@ public class HotWordsAdapter extends BaseAdapter{
 	private Context mContext;
 	//数据结果对象
 	private List<? extends LayoutEntity> mList ;
+	//行视图原始的顶部内边距
+	private int mDefaultTopPadding;
 	/**
 	 * 
 	 * 描述：构造函数
@@ -69,6 +71,7 @@ public class HotWordsAdapter extends BaseAdapter{
 			// Every row is a UIHotWordsItem, so any recycled view can be reused without a type
 			// check.
 			convertView = new UIHotWordsItem(mContext);
+			mDefaultTopPadding = convertView.getPaddingTop();
 		}
 		
 		// Only the first row gets the extra dp_12 top spacing; left, right and bottom padding are
@@ -79,6 +82,9 @@ public class HotWordsAdapter extends BaseAdapter{
 			int bottom = convertView.getPaddingBottom();
 			int top = (int) mContext.getResources().getDimension(R.dimen.dp_12);
 			convertView.setPadding(left,top,right,bottom);
+		} else {
+			convertView.setPadding(convertView.getPaddingLeft(), mDefaultTopPadding,
+					convertView.getPaddingRight(), convertView.getPaddingBottom());
 		}
 			
 		((UILayout)convertView).setViewData(mList.get(position), position);
