@@ -13,6 +13,8 @@ import cn.mivabex.higo.app.utils.HiGoLayoutUIFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 
@@ -24,6 +26,8 @@ public class SearchAdapter extends BaseAdapter implements ILayoutType {
 	private Context mContext;
 	// 数据结果对象
 	private List<? extends LayoutEntity> mList;
+	// 每个行视图原本的上边距
+	private final Map<View, Integer> mTopPaddings = new WeakHashMap<View, Integer>();
 
 	/**
 	 * 
@@ -105,6 +109,11 @@ public class SearchAdapter extends BaseAdapter implements ILayoutType {
 				vLoading.setViewData(entity ,position);
 			}
 		}
+		Integer baseTop = mTopPaddings.get(convertView);
+		if (null == baseTop){
+			baseTop = convertView.getPaddingTop();
+			mTopPaddings.put(convertView, baseTop);
+		}
 		// Only the first row gets the extra dp_12 top spacing; the other sides are kept.
 		if (position==0){
 			int left = convertView.getPaddingLeft();
@@ -112,6 +121,9 @@ public class SearchAdapter extends BaseAdapter implements ILayoutType {
 			int bottom = convertView.getPaddingBottom();
 			int top = (int) mContext.getResources().getDimension(R.dimen.dp_12);
 			convertView.setPadding(left,top,right,bottom);
+		} else if (convertView.getPaddingTop() != baseTop){
+			convertView.setPadding(convertView.getPaddingLeft(), baseTop,
+					convertView.getPaddingRight(), convertView.getPaddingBottom());
 		}
 			
 		
