@@ -367,6 +367,7 @@ public class HiGoSetting extends BaseFragmentActivity {
                         {
                             e.printStackTrace();
                         }
+                        httpClient.getConnectionManager().shutdown();
 
                         // The screen closes whether or not the request succeeded.
                         HiGoSetting.this.finish();
