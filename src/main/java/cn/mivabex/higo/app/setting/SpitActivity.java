@@ -139,6 +139,9 @@ public class SpitActivity extends BaseFragmentActivity {
                         }catch (Exception e)
                         {
                             e.printStackTrace();
+                        }finally
+                        {
+                            httpClient.getConnectionManager().shutdown();
                         }
 
                     }
