@@ -106,8 +106,9 @@ public class AbsShareView extends PopupWindow {
 		this.mContext = context;
 		this.positionView = view;
 		initView();
-		// Below API 11, each instance adds its root to the one static parent.
+		// Below API 11, each instance puts its root in the one static parent, replacing the last.
 		if (Build.VERSION.SDK_INT < 11) {
+			backView.removeAllViews();
 			backView.addView(mRootView);
 		}
 		this.setContentView(this.getRootView());
