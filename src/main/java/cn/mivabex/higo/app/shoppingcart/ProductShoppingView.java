@@ -96,13 +96,15 @@ public class ProductShoppingView extends ProductViewItem{
     }
     
     /**
-     * This only turns the second line on. Passing false leaves both lines as an earlier call set
-     * them.
+     * true shows the full-width second line; false restores the layout's default inset first line.
      */
     public void setShowBottomLine(boolean show){
 	if(show){
 	    holder.bottomLine1.setVisibility(View.GONE);
 	    holder.bottomLine2.setVisibility(View.VISIBLE);
+	}else{
+	    holder.bottomLine1.setVisibility(View.VISIBLE);
+	    holder.bottomLine2.setVisibility(View.GONE);
 	}
     }
     
@@ -116,10 +118,13 @@ public class ProductShoppingView extends ProductViewItem{
 	    // The counter gets the listener and the item in both modes, although only the edit layout
 	    // shows it.
 	    holder.shoppingCount.setListener(countListener, item);
-	    // Select icons are only ever hidden here and never shown again on the same view.
+	    // Select icons follow isShowSelect on every bind.
 	    if(!mItemEntity.isShowSelect()){
 		holder.select.setVisibility(View.GONE);
 		holder.selectEdit.setVisibility(View.GONE);
+	    }else{
+		holder.select.setVisibility(View.VISIBLE);
+		holder.selectEdit.setVisibility(View.VISIBLE);
 	    }
 	    if(isShowEdit){
 		//显示编辑界面
@@ -158,10 +163,10 @@ public class ProductShoppingView extends ProductViewItem{
 		holder.prise.setText(item.getPrice());  
 		//购物车需要显示规则，编辑界面不需要显示
 		if(item.getSpecifications()==null||item.getSpecifications().trim().equals("")){
-		// Blank or whitespace-only specifications hide the spec row. Nothing here makes that row
-		// visible again.
+		// Blank or whitespace-only specifications hide the spec row. Other items show it again.
 		holder.showSpec.setVisibility(View.GONE);
 		}else{
+		holder.showSpec.setVisibility(View.VISIBLE);
 		holder.rule.setText(item.getSpecifications());
 		}
 		
@@ -175,10 +180,12 @@ public class ProductShoppingView extends ProductViewItem{
 		    holder.select.setImageResource(R.drawable.cart_unchecked_v1);
 		}
 		
-		// The love toast is only ever made visible here, never hidden.
+		// The love toast is shown when the item has one and hidden otherwise.
 		if(item.getLoveToast()!=null&&!item.getLoveToast().equals("")){
 		    holder.loveToast.setVisibility(View.VISIBLE);
 		    holder.loveToast.setText(item.getLoveToast());
+		}else{
+		    holder.loveToast.setVisibility(View.GONE);
 		}
 	    }
 	    
