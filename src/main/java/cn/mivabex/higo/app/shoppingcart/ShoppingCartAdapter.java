@@ -98,6 +98,7 @@ public class ShoppingCartAdapter extends BaseAdapter{
 	    itemEntity.setSelectListener(selectListener);
 	    if(convertView.getTag() instanceof ProductShoppingView){
 	    ((ProductShoppingView)convertView.getTag()).setCountsNum(countListener);
+	    ((ProductShoppingView)convertView.getTag()).setShowBottomLine(false);
 	    // A row gets its bottom line when the next item has type "1" (a new head) or when it is
 	    // the last row. The next item's getType() must be non-null.
 	    if(mData.size()>(position+1)){
