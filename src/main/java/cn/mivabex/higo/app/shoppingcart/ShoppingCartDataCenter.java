@@ -183,7 +183,9 @@ public class ShoppingCartDataCenter implements ITaskListener {
 	 */
 	@Override
 	public void onTaskFinished(String action, Object outEntity) {
-		// A null result, such as a failed ShoppingParse, produces no callback at all.
+		// Update and delete results produce no callback; the caller has already applied those
+		// changes to its list. A null check result, such as a failed ShoppingParse, is reported as
+		// a network exception.
 		if (outEntity != null) {
 			if (action.equals(ACTION_GET_SHOPPING_LIST)) {
 				ProductEntity entity = (ProductEntity) outEntity;
@@ -192,14 +194,20 @@ public class ShoppingCartDataCenter implements ITaskListener {
 				// This is either "success" or the server's errmsg text.
 				listener.onDataImp((String) outEntity);
 			}
+		} else if (action.equals(ACTION_SHOPPING_CHECK)) {
+			listener.onNetException();
 		}
 	}
 
 	@Override
 	public void onTaskError(String action, int state) {
-		// Only list-fetch errors reach the listener. Errors from update, delete, check and count
-		// are dropped.
-		if(action!=null&&action.equals(ACTION_GET_SHOPPING_LIST)){
+		// Errors from list, update, delete and check reach the listener. For update, delete and
+		// check a cancel (state 6, a request replaced by a newer one with the same action) is not
+		// reported. Count errors are dropped.
+		if(action!=null&&(action.equals(ACTION_GET_SHOPPING_LIST)
+				|| (state != 6 && (action.equals(ACTION_UPDATE_SHOPPING_LIST)
+				|| action.equals(ACTION_DELETE_SHOPPINGS)
+				|| action.equals(ACTION_SHOPPING_CHECK))))){
 		listener.onNetException();
 		}
 	}
