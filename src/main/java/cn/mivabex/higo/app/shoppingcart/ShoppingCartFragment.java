@@ -563,15 +563,15 @@ public class ShoppingCartFragment extends BaseFragment implements
 				return;
 			} else {
 				mData.removeAll(deleteData);
-				// Second pass drops type "1" rows that have no type "2" row after them. Two
-				// adjacent type "1" rows are both removed at i, and a trailing type "1" row is
-				// removed.
+				// Second pass drops type "1" rows that have no type "2" row after them. Of two
+				// adjacent type "1" rows, the first is removed and i is checked again, and a
+				// trailing type "1" row is removed.
 				try{
 					for (int i = 0; i < mData.size(); i++) {
 						if(i < mData.size()-1){
 							if(mData.get(i).getType().equals("1") && mData.get(i+1).getType().equals("1")){
 								mData.remove(i);
-								mData.remove(i);
+								i--;
 							}
 						}else{
 							if(mData.get(i).getType().equals("1")){
@@ -643,7 +643,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 					if(i < mData.size()-1){
 						if(mData.get(i).getType().equals("1") && mData.get(i+1).getType().equals("1")){
 							mData.remove(i);
-							mData.remove(i);
+							i--;
 						}
 					}else{
 						if(mData.get(i).getType().equals("1")){
@@ -838,6 +838,9 @@ public class ShoppingCartFragment extends BaseFragment implements
 		if (item instanceof ProductDetailItem) {
 			ProductDetailItem entity = (ProductDetailItem) item;
 			if (mData.contains(entity)) {
+				// Select-all is on exactly when no type "2" row is left unselected.
+				isSelected = true;
+				selectAll.setImageResource(R.drawable.cart_deletechecked_v2);
 				for (int i = 0; i < mData.size(); i++) {
 					if (mData.get(i) == entity) {
 						mData.get(i).setSelected(entity.isSelected());
@@ -845,7 +848,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 					if (mData.get(i).isSelected()) {
 						String prise = mData.get(i).getRmbPrice();
 						floatToIntMoney(prise, mData.get(i).getCounts());
-					}else{
+					}else if (mData.get(i).getType().equals("2")){
 						isSelected = false;
 						selectAll.setImageResource(R.drawable.cart_unchecked_v2);
 					}
