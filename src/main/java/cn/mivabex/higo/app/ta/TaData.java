@@ -222,7 +222,7 @@ public class TaData extends BaseData {
 			synchronized (mPublishImgList) {
 				// Only SHOW_TA[0] items are removed, so the trailing item survives a delete by
 				// position.
-				if(mPublishImgList.get(position).getLayoutType() == ILayoutType.SHOW_TA[0]){
+				if(mPublishImgList.get(position).getShowType() == ILayoutType.SHOW_TA[0]){
 					mPublishImgList.remove(position);
 					isSuccess = true;
 				}
@@ -374,12 +374,13 @@ public class TaData extends BaseData {
 			ToastUtils.showToast(R.string.tapublish_imglist_null);
 		}else{
 			isSuccess = true;
-			// The upload runs on a new thread and reads mPublishImgList at that point. Changes
-			// made to the list after this call can reach the request.
+			// The upload runs on a new thread with a copy of mPublishImgList taken here. Changes
+			// made to the list after this call do not reach the request.
+			final List<TaProductEntity> tImgList = new ArrayList<TaProductEntity>(mPublishImgList);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					TaskUtils.getInstance().runHttpClientUpload("cn.mivabex.KEY_TA_PUBLISH", HiGoUrl.URL_TA_PUBLISH, StringUtils.getTaPublishParams(mPublishPid,content,mPublishImgList), eventTaskListener, null, new TaParser());
+					TaskUtils.getInstance().runHttpClientUpload("cn.mivabex.KEY_TA_PUBLISH", HiGoUrl.URL_TA_PUBLISH, StringUtils.getTaPublishParams(mPublishPid,content,tImgList), eventTaskListener, null, new TaParser());
 				}
 			}).start();
 		}
