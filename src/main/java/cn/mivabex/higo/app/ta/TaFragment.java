@@ -345,6 +345,7 @@ public class TaFragment extends BaseHiGoFragment implements TaData.ITaListener, 
 			// Only continues the endorse flow if the login was started from the camera button; any
 			// other login event resets the pending action.
 			if(isLogin && goAction == ACTION_TALIST){
+				goAction = ACTION_DEFALUT;
 				checkUserTaPower();
 			}else{
 				goAction = ACTION_DEFALUT;
