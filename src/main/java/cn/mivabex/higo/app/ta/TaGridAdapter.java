@@ -89,7 +89,7 @@ public class TaGridAdapter extends BaseAdapter implements ILayoutType {
 			holder.vImg.setTag(null);
 			holder.vImg.setImageResource(R.drawable.bg_album);
 		}else{
-			holder.vImg.setTag(entity.getListpic());
+			holder.vImg.setTag("file:///"+entity.getListpic());
 			ImageLoader.getInstance().displayImage("file:///"
 					+entity.getListpic(), holder.vImg, new ImageLoadingListener() {
 				@Override
