@@ -100,7 +100,7 @@ public class TaParser implements IParserListener {
                         entity.setHeadIcon(json.optString("headIcon"));
                     }
                     list.add(entity);
-                    return null;
+                    return list;
                 }
             };
 
