@@ -279,8 +279,8 @@ public class UITaProduct extends UILayout
                                                                     .setText(R.string.talist_endors_empty);
                                                             vTxtEndors
                                                                     .setBackgroundResource(R.drawable.shape_bg_corners_c5);
-                                                            vTxtEndors.setTag(null);
-                                                            vTxtEndors.setOnClickListener(null);
+                                                            mView.setTag(null);
+                                                            mView.setOnClickListener(null);
                                                         }
                                                     }
                                                     // 不能背书
@@ -318,6 +318,7 @@ public class UITaProduct extends UILayout
                                                          {
                                                              ToastUtils
                                                                      .showToast(R.string.net_exception);
+                                                             return;
                                                          }
                                                          Object object = v.getTag();
                                                          if (object instanceof TaProductEntity)
