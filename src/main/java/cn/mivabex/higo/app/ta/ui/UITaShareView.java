@@ -153,6 +153,7 @@ public class UITaShareView extends UILayout {
 			vLayout1.setVisibility(View.VISIBLE);
 			vLayout2.setVisibility(View.GONE);
 			vLayoutImages.setVisibility(View.VISIBLE);
+			vLayoutImages.removeAllViews();
 			vImgIcon.setImageResource(R.drawable.bg_headicon_girl);
 			vImgIcon.setTag(entity.getUserHeadIcon());
 			mImageViews.add(vImgIcon);
@@ -216,7 +217,7 @@ public class UITaShareView extends UILayout {
 						ImageLoader.getInstance().displayImage((String)tag, imageView, new DisplayImageOptionsUtil().getOptionsRGB888(R.drawable.bg_higo_big), eventImageListener);
 					}
 				}else{
-					mImageViews.remove(i);
+					removeImage(imageView);
 				}
 			}
 		}
