@@ -31,12 +31,28 @@ public class HttpThreadPool implements INetProvider {
 		request.setRequest();
 		Thread httpThread = request.getThread();
 		httpThread.setPriority(priority);
-		ThreadPoolUtils.getInstance().execute(httpThread);
+		ThreadPoolUtils.getInstance().execute(prioritized(httpThread, priority));
 	}
 
 	public void addRequest(Thread thread, int priority) {
 		thread.setPriority(priority);
-		ThreadPoolUtils.getInstance().execute(thread);
+		ThreadPoolUtils.getInstance().execute(prioritized(thread, priority));
+	}
+
+	private static Thread prioritized(final Runnable task, final int priority) {
+		return new Thread() {
+			@Override
+			public void run() {
+				Thread current = Thread.currentThread();
+				int old = current.getPriority();
+				current.setPriority(priority);
+				try {
+					task.run();
+				} finally {
+					current.setPriority(old);
+				}
+			}
+		};
 	}
 	
 	// 关闭线程池
