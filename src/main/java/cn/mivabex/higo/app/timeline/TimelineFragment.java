@@ -138,6 +138,9 @@ public class TimelineFragment extends BaseHiGoFragment implements TimelineData.I
 	public void onDataChannel(final String action, final List<ChannelEntity> channels,  final SparseArray<FListViewIn> fragments) {
 		// The adapter and indicator are rebound because the fragment array was replaced. Jumping
 		// to page 0 matches the selection reset in TimelineData.
+		if (mData == null) {
+			return;
+		}
 		vUILoading.hide();
 		for (int i = 0; i < fragments.size(); i++) {
 			fragments.valueAt(i).setListener(eventListListener);
@@ -154,6 +157,9 @@ public class TimelineFragment extends BaseHiGoFragment implements TimelineData.I
 	public void onDataFailed(final String action, final int failure) {
 		// When channels already exist, a failure leaves the current pages untouched. The retry
 		// fetch runs again, including login.
+		if (mData == null) {
+			return;
+		}
 		if (mData.getChannelList() == null || mData.getChannelList().size() == 0) {
 			vUILoading.setViewValue(3, -1, -1, new View.OnClickListener() {
 				@Override
