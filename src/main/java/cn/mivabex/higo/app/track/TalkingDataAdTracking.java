@@ -7,6 +7,8 @@ import cn.mivabex.higo.app.product.ProductDetailItem;
 import com.tendcloud.appcpa.Order;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -34,9 +36,9 @@ public class TalkingDataAdTracking {
 
     public static void trackOrderPaySucc(String orderId, String totalFee, String paymentType) {
         try {
-            // totalFee must be a whole-number string, for example "12" is sent as 1200. Input like
-            // "12.5" throws, is caught below, and nothing is reported.
-            int fee = Integer.parseInt(totalFee) * 100;
+            // totalFee is in yuan and is sent in fen, for example "12.5" is sent as 1250. Input that
+            // is not a number throws, is caught below, and nothing is reported.
+            int fee = toCents(totalFee);
             TalkingDataAppCpa.onOrderPaySucc(HiGoSharePerference.getInstance().getAuthName(), orderId, fee, "CNY", paymentType);
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,15 +51,19 @@ public class TalkingDataAdTracking {
         }
         try {
             // If any field fails to parse, the whole order is not reported.
-            Order order = Order.createOrder(payEntity.getOrderId(), Integer.parseInt(payEntity.getTotalFee()) * 100, "CNY");
+            Order order = Order.createOrder(payEntity.getOrderId(), toCents(payEntity.getTotalFee()), "CNY");
             List<ProductDetailItem> items = payEntity.getProducts();
             String category = "GooglePlay";
             for (ProductDetailItem i : items) {
-                order.addItem(category, i.getTitle(), Integer.parseInt(i.getRmbPrice()) * 100, Integer.parseInt(i.getCounts()));
+                order.addItem(category, i.getTitle(), toCents(i.getRmbPrice()), Integer.parseInt(i.getCounts()));
             }
             TalkingDataAppCpa.onPlaceOrder(HiGoSharePerference.getInstance().getAuthName(), order);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static int toCents(String amount) {
+        return new BigDecimal(amount).movePointRight(2).setScale(0, RoundingMode.HALF_UP).intValue();
     }
 }
