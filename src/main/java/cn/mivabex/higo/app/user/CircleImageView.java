@@ -144,7 +144,9 @@ public class CircleImageView extends ImageView implements ImageLoadingListener {
 		DebugLog.v("img", "onLoadingComplete");
 		// ImageView.setImageBitmap wraps the bitmap in a BitmapDrawable and goes through the
 		// setImageDrawable override, which updates bitmap.
-		setImageBitmap(loadedImage);
+		if (mUrl == null ? imageUri == null : mUrl.equals(imageUri)) {
+			setImageBitmap(loadedImage);
+		}
 
 	}
 
