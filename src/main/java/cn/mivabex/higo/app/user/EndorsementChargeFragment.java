@@ -193,6 +193,7 @@ public class EndorsementChargeFragment extends BaseHiGoFragment implements ITask
                 showEmptyView();
             } else if (listEntity != null && listEntity.getChargeEntities().size() > 0) {
                 // Pages accumulate in one list, which is handed to the adapter again each time.
+                emptyPlaceHolder.setVisibility(View.GONE);
                 mShowDataEntities.addAll(listEntity.getChargeEntities());
                 mAdapter.setData(mShowDataEntities);
                 mPage++;
