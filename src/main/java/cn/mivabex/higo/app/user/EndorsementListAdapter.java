@@ -80,7 +80,9 @@ public class EndorsementListAdapter extends BaseAdapter{
             convertView = HiGoLayoutUIFactory.getTaView(type, mContext,parent);
             // The view is its own tag, so data is bound below only when the factory returned a
             // UILayout.
-            convertView.setTag(convertView);
+            if (convertView != null) {
+                convertView.setTag(convertView);
+            }
         }
         // If the factory returned null, null is returned without binding.
         if (convertView != null) {
