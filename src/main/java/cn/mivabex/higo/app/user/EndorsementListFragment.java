@@ -214,7 +214,9 @@ public class EndorsementListFragment extends BaseHiGoFragment implements TaData.
                     if (mData.getTa().size() > 0) {
                         mAdapter.setData(mData.getTa());
                     } else {
+                        mAdapter.setData(mData.getTa());
                         showEmptyView();
+                        setListViewState(false);
                     }
                 }catch (Exception e){
                 }
@@ -223,6 +225,8 @@ public class EndorsementListFragment extends BaseHiGoFragment implements TaData.
             if (object instanceof TaEntity) {
                 TaEntity entity = (TaEntity) object;
                 // Copies the like state, count and head images onto the held item, then redraws.
+                if (mData == null || mData.getTa() == null)
+                    return;
                 int size = mData.getTa().size();
                 TaEntity tmp;
                 for (int i = 0; i < size; i++) {
