@@ -257,6 +257,12 @@ public class MobelSecrteActivity extends BaseFragmentActivity implements ITaskLi
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message message = new Message();
+					message.what = REGIESTER_ERROR;
+					message.obj = getString(R.string.net_exception_retry_register);
+					handler.sendMessage(message);
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		}).start();
