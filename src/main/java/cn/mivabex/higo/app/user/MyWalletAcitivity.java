@@ -212,8 +212,10 @@ public class MyWalletAcitivity extends BaseFragmentActivity implements ITaskList
         // Enabled before the null check, so the button becomes usable even when nothing was
         // parsed.
         cashBt.setEnabled(true);
-        // A null result leaves the loading view, list and paging state as they were.
+        // A null result only stops the pull indicator; the loading view, list and paging state
+        // stay as they were.
         if (outEntity == null) {
+            mListView.onRefreshComplete();
             return;
         }
         vUILoading.hide();
@@ -281,8 +283,9 @@ public class MyWalletAcitivity extends BaseFragmentActivity implements ITaskList
     public void onTaskError(String action, int state) {
         // The retry panel appears only when no items have been loaded yet. Retrying requests the
         // current page.
-        mListView.setVisibility(View.GONE);
+        mListView.onRefreshComplete();
         if (list == null || list.size() == 0) {
+        mListView.setVisibility(View.GONE);
         vUILoading.setViewValue(3, 0, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
