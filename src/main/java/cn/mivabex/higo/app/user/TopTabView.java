@@ -24,7 +24,7 @@ public class TopTabView extends LinearLayout {
 	
 	private onCheckedChangeListener checkedChangeListener;
 	
-	private int itemCount = 3;
+	private int itemCount = 0;
 	
 	private final List<TopTabItem> tabitems = new ArrayList<TopTabItem>();
 	
@@ -49,6 +49,7 @@ public class TopTabView extends LinearLayout {
 	
 	public void setItemCount(int itemCount) {
 		removeAllViews();
+		tabitems.clear();
 		
 		for (int i = 0; i < itemCount; i++) {
 			tabitems.add(new TopTabItem(getContext()));
