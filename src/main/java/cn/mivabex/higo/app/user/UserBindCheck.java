@@ -154,10 +154,9 @@ public class UserBindCheck implements ITaskListener {
                                     }
 
                                 }
-                                // getString throws when "phone" is absent. That lands in the
-                                // catch, the parse returns null, and the listener gets nothing.
+                                // An absent "phone" is stored as an empty string.
                                 HiGoSharePerference.getInstance().setUserPhone(
-                                        jsonObject.getString("phone"));
+                                        jsonObject.optString("phone"));
                                 // isPhoneBind becomes 0 when no password is set or the phone is
                                 // empty; otherwise it keeps the LoginSuccess default.
                                 if ((jsonObject.has("ispwds") && jsonObject
@@ -235,7 +234,7 @@ public class UserBindCheck implements ITaskListener {
 
                                 }
                                 HiGoSharePerference.getInstance().setUserPhone(
-                                        jsonObject.getString("phone"));
+                                        jsonObject.optString("phone"));
                                 if ((jsonObject.has("ispwds") && jsonObject
                                         .getString("ispwds").trim().equals("0"))
                                         || (jsonObject.has("phone") && jsonObject
