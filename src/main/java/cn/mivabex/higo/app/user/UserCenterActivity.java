@@ -380,10 +380,10 @@ public class UserCenterActivity extends BaseFragmentActivity implements ITaskLis
 	 */
 	private boolean isLogin() {
 		// Reads the tag that refreshLoginInfo sets: 0 with no stored head image or name, 1
-		// otherwise. The tag is unboxed, so it must be set before this runs. Both paths return
+		// otherwise. A tag that is not set yet matches neither value. Both paths return
 		// false, so every caller takes its non-login branch.
 		int res = 0;
-		if ((Integer) mHeadImg.getTag() == res) {
+		if (Integer.valueOf(res).equals(mHeadImg.getTag())) {
 			return false;
 		}
 		return false;
