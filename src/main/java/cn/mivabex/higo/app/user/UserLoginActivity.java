@@ -366,6 +366,7 @@ public class UserLoginActivity extends BaseFragmentActivity implements ITaskList
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(LOGIN_ERROR, getString(R.string.net_exception_retry_login)));
 			}
 			return null;
 		}
