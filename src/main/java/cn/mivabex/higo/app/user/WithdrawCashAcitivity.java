@@ -106,12 +106,13 @@ public class WithdrawCashAcitivity extends BaseFragmentActivity implements
 				account = accountEdit.getText()
 						.toString();
 				userNameString=userName.getText().toString().trim();
-				// If the text cannot be parsed, fee keeps its previous value. Before any
-				// successful parse that is 0, which the fee<=0 check rejects.
+				// If the text cannot be parsed, fee is set to 0, which the fee<=0 check
+				// rejects.
 				try {
 					fee = Float.valueOf(feeEdit.getText()
 							.toString());
 				} catch (Exception e) {
+					fee = 0;
 				}
 
 				// Checks run in order: account, then name, then amount. Only the first failure is
