@@ -77,11 +77,13 @@ public class CountDownManager {
      * check of the flag.
      */
     public void onStop() {
-        mIsAlive = false;
+        synchronized (mTaskList) {
+            mIsAlive = false;
 
-        mTaskThread = null;
+            mTaskThread = null;
 
-        mTaskList.clear();
+            mTaskList.clear();
+        }
     }
 
     /**
@@ -90,9 +92,9 @@ public class CountDownManager {
     private void startTask() {
         if (mTaskThread == null || !mTaskThread.isAlive()) {
             mTaskThread = new CountDownThread();
-            mTaskThread.start();
-
             mIsAlive = true;
+
+            mTaskThread.start();
         }
     }
 
@@ -123,7 +125,7 @@ public class CountDownManager {
 
                 synchronized (mTaskList) {
                     // An empty list ends the thread. The next addTask starts a new one.
-                    if (ListUtils.isEmpty(mTaskList)) {
+                    if (ListUtils.isEmpty(mTaskList) || mTaskThread != this) {
                         return;
                     }
 
@@ -157,7 +159,7 @@ public class CountDownManager {
 
                 try {
                     long sleepTime = mWaitTime
-                            - (System.currentTimeMillis() - startTime) / 1000;
+                            - (System.currentTimeMillis() - startTime);
 
                     if (sleepTime > 0) {
                         Thread.sleep(sleepTime);
