@@ -177,10 +177,12 @@ public class HiGoEntityUtils {
 			obj.setList_price(pObj.getNormalPrice());
 			obj.setRmb_price(pObj.getPriceNoSymbol());
 			int nLikes = 0;
-			// Both parses share one try. If the discount fails to parse, the likes count is
-			// skipped too, so it stays 0 and no discount is set.
+			// Each parse has its own try. If the discount fails to parse, no discount is set,
+			// but the likes count is still read.
 			try {
 				obj.setDiscount(Double.valueOf(pObj.getZhekou()));
+			} catch (Exception e) {}
+			try {
 				nLikes = Integer.parseInt(pObj.getLike());
 			} catch (Exception e) {}
 			obj.setNlikes(nLikes);
