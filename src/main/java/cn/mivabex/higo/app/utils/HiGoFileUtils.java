@@ -17,12 +17,12 @@ public class HiGoFileUtils {
 	
 	public static File getHiGoFile(String filePath) {
 		File file = null;
-		// Level 1 uses the SD card and level 2 uses the cache directory, which ignores filePath.
+		// Level 1 uses the SD card and level 2 uses the cache directory.
 		// Any other level uses the app directory.
 		if (1 == FrameworkConfig.getInstance().getCacheLevel()) {
 			file = CacheUtils.getSDCardPathFile(filePath);
 		} else if (2 == FrameworkConfig.getInstance().getCacheLevel()) { 
-			file = CacheUtils.getCachePathFile();
+			file = new File(CacheUtils.getCachePathFile(), filePath);
 		} else {
 			file = CacheUtils.getAppPathFile(filePath);
 		}
