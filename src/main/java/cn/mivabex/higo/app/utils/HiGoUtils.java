@@ -130,8 +130,6 @@ public class HiGoUtils {
         if (bundle != null)
             intent.putExtras(bundle);
 
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
         try {
             activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
@@ -142,7 +140,7 @@ public class HiGoUtils {
     public static Intent getFinishIntent(int code) {
         // The action and the extra key are the same string. The matching side is finishActivity.
         Intent intent = new Intent("cn.mivabex.ACTION_FINISH");
-        intent.putExtra("cn.mivabex.ACTION_FINISH", 209);
+        intent.putExtra("cn.mivabex.ACTION_FINISH", code);
         return intent;
     }
 
