@@ -144,6 +144,23 @@ public class LayerUtils {
 
                     }
                 });
+
+                // The edit box holds focus, so it gets Back first. Without this listener,
+                // vLayoutMain's handler would not close the coupon layer.
+                vEdtContent.setOnKeyListener(new View.OnKeyListener() {
+                    @Override
+                    public boolean onKey(View v, int keyCode, KeyEvent event) {
+                        if (KeyEvent.KEYCODE_BACK == keyCode && mCreateTime < System.currentTimeMillis() - 500) {
+                            dismiss();
+                            InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Activity.INPUT_METHOD_SERVICE);
+                            imm.hideSoftInputFromWindow(vEdtContent.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                            if (closeListener != null)
+                                closeListener.onClick(v);
+                            return true;
+                        }
+                        return false;
+                    }
+                });
                 break;
             case TYPE_SENDCOMMENT:
                 vLayoutMain.setBackgroundColor(context.getResources().getColor(R.color.c_80000000));
@@ -266,6 +283,7 @@ public class LayerUtils {
 
         // The old layer is closed first, so its keyboard is hidden before mInstance is replaced.
         mInstance = new LayerUtils(context, TYPE_COUPONEXCHANGE, null, closeListener);
+        runBlurLayout(view);
 
         if (TextUtils.isEmpty(title)) {
             mInstance.vTxtTitle.setVisibility(View.GONE);
@@ -313,6 +331,7 @@ public class LayerUtils {
         LayerUtils.dismiss();
 
         mInstance = new LayerUtils(context, TYPE_SENDCOMMENT, null, closeListener);
+        runBlurLayout(view);
 
         // Prefilled text is shown only when non-empty, with the cursor placed after it.
         if (!TextUtils.isEmpty(text)) {
@@ -343,7 +362,7 @@ public class LayerUtils {
         //设置编辑框获取焦点
         mInstance.vEdtContent.requestFocus();
         //设置光标位置
-        mInstance.vEdtContent.setSelection(0);
+        mInstance.vEdtContent.setSelection(mInstance.vEdtContent.getText().length());
         //设置软键盘打开
         InputMethodManager imm = (InputMethodManager) mInstance.mContext.getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.showSoftInput(mInstance.vEdtContent, InputMethodManager.SHOW_FORCED);
