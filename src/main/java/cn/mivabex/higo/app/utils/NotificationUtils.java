@@ -236,15 +236,15 @@ public class NotificationUtils {
 					if(map.containsKey(TagUtils.PID)){
 						HiGoDB.getinstance(context).deleProductWillBuy(map.get(TagUtils.PID));
 					}
-					// The alarm under TYPE_PRODUCT_MSG is cancelled only when no product is left.
+					// The product's own alarm, keyed by its pid, is cancelled even when others remain.
 					// The database row is deleted whether or not linkUrl was listed.
+						AlarmManager am=(AlarmManager) context.getSystemService(Service.ALARM_SERVICE);
+						Intent tmpintent=new Intent("cn.mivabex.ACTION_PRODUCT_MESSAGE");
+						PendingIntent pi=PendingIntent.getBroadcast(context, Integer.parseInt(map.get(TagUtils.PID)), tmpintent, PendingIntent.FLAG_UPDATE_CURRENT);
+						am.cancel(pi);
 					if(mProductMsg.size()>0){
 						return;
 					}
-						AlarmManager am=(AlarmManager) context.getSystemService(Service.ALARM_SERVICE);
-						Intent tmpintent=new Intent("cn.mivabex.ACTION_PRODUCT_MESSAGE");
-						PendingIntent pi=PendingIntent.getBroadcast(context, TYPE_PRODUCT_MSG, tmpintent, PendingIntent.FLAG_UPDATE_CURRENT);
-						am.cancel(pi);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -262,7 +262,7 @@ public class NotificationUtils {
 			Notification notify=getNotify(context, TYPE_PRODUCT_MSG, R.drawable.app_icon, context.getString(R.string.product_message_notifity));
 			Intent intent=new Intent(context, PreSaleActivity.class);
 			intent.putExtra(TagUtils.PID, ProtocolUtil.parseProtocol(linkUrl).get(TagUtils.PID));
-			PendingIntent pi=PendingIntent.getActivity(context, TYPE_PRODUCT_MSG, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pi=PendingIntent.getActivity(context, Integer.parseInt(ProtocolUtil.parseProtocol(linkUrl).get(TagUtils.PID)), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notify.setLatestEventInfo(context, context.getString(R.string.app_name), context.getString(R.string.product_message_notifity), pi);
 			// The notification id is the pid when positive, so products get separate
 			// notifications; otherwise they share TYPE_PRODUCT_MSG and replace each other. A
