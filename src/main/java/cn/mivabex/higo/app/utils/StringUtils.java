@@ -324,7 +324,7 @@ public class StringUtils {
 
     public static String getCouponExchangeUrl(String couponCode) {
         final StringBuffer url = getGeneralParams(HiGoUrl.URL_COUPON_EXCHANGE);
-        url.append("&couponcode=").append(couponCode);
+        url.append("&couponcode=").append(encoderUTF8(couponCode));
         return url.toString();
     }
 
@@ -521,7 +521,8 @@ public class StringUtils {
                 data.put("pfile1", null);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            return null;
         }
         return data;
     }
@@ -536,7 +537,8 @@ public class StringUtils {
                 data.put("headimg", fileBody);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            return null;
         }
         return data;
     }
@@ -619,6 +621,7 @@ public class StringUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return data;
     }
