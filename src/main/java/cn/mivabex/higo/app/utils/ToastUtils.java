@@ -39,6 +39,7 @@ public class ToastUtils {
 	private TextView vTxtTitle;
 	private long mShowTime;
 	private int mType;
+	private int mDuration;
 
 	private ToastUtils(Context context, int type) {
 		initToastView(context, type);
@@ -86,13 +87,17 @@ public class ToastUtils {
 			return;
 
 		// The toast is cancelled if it was never kept, or if more time has passed since
-		// keepShowTime() than getDuration(). For example, with duration 3000 and a keep at t,
+		// keepShowTime() than the requested duration. For example, with duration 3000 and a keep at t,
 		// dismiss() at t+1000 does nothing and at t+3500 cancels. mInstance is cleared only when
 		// the toast is cancelled.
-		if (mInstance.mShowTime == 0 || ( mInstance.mToast != null && mInstance.mToast.getDuration() < System.currentTimeMillis() - mInstance.mShowTime)) {
+		if (mInstance.mShowTime == 0 || ( mInstance.mToast != null && mInstance.mDuration < System.currentTimeMillis() - mInstance.mShowTime)) {
 			mInstance.mToast.cancel();
 			mInstance = null;
 		}
+	}
+
+	private static int toToastLength(int duration) {
+		return (duration == Toast.LENGTH_LONG || duration > DURATION_2000) ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
 	}
 
 	// -------------- Toast --------------
@@ -128,7 +133,8 @@ public class ToastUtils {
 		toastUtils = new ToastUtils(FrameworkConfig.getInstance().getAppContext(), TYPE_TOAST);
 		toastUtils.vTxtTitle.setText(title);
 		toastUtils.mToast.setGravity(gravity, offsetX, offsetY);
-		toastUtils.mToast.setDuration(duration);
+		toastUtils.mDuration = duration;
+		toastUtils.mToast.setDuration(toToastLength(duration));
 		mInstance = toastUtils;
 		mInstance.show();
 
@@ -159,7 +165,8 @@ public class ToastUtils {
 		ToastUtils toastUtils = new ToastUtils(FrameworkConfig.getInstance().getAppContext(), TYPE_TIPS);
 		toastUtils.vTxtTitle.setText(title);
 		toastUtils.mToast.setGravity(gravity, offsetX, offsetY);
-		toastUtils.mToast.setDuration(duration);
+		toastUtils.mDuration = duration;
+		toastUtils.mToast.setDuration(toToastLength(duration));
 		mInstance = toastUtils;
 		mInstance.show();
 
