@@ -105,9 +105,9 @@ public abstract class AbsPopView extends PopupWindow {
 				}
 			}
 		} else {
-			// Hiding only swaps the animation. The window stays showing and the view stays
-			// VISIBLE.
+			// Hiding swaps the animation and hides the content view. The window stays showing.
 			mRootView.setAnimation(animOut);
+			mRootView.setVisibility(View.GONE);
 		}
 	}
 
