@@ -32,6 +32,7 @@ public class CommonPointer {
                          int unselecBitmap, boolean iscaise) {
         mContext = c;
         pointSum = sum;
+        isCaise = iscaise;
         init();
         mInfalter = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -127,8 +128,8 @@ public class CommonPointer {
     }
 
     /**
-     * isCaise is set only after the delegated constructor returns. The six-argument constructor
-     * alone never sets it, so movetoIndex() then uses the select/unselect drawables.
+     * The delegated six-argument constructor already sets isCaise, so movetoIndex() uses the
+     * coloured drawables when it is true.
      */
     public CommonPointer(Context c, int sum, boolean iscaise) {
         this(c, sum, 0, -1, -1, iscaise);
