@@ -41,6 +41,6 @@ public class HiGoWebView extends WebView {
         });
         
         // Removes the JavaScript interface of this name, so page scripts cannot call it.
-        super.removeJavascriptInterface("searchBoxJavaBredge_");
+        super.removeJavascriptInterface("searchBoxJavaBridge_");
     }
 }
