@@ -97,7 +97,7 @@ public class ShoppingCount extends RelativeLayout {
 		
 		// Plus is greyed at or above the limit, and minus at 1 or below. Example: with limit 5 and
 		// count 5, plus is grey and minus is active.
-		if (count>=limitCount) {
+		if (count>=limitCount && limitCount != -1) {
 			add.setImageResource(R.drawable.cart_plus_grey_v1);
 		} else {
 			add.setImageResource(R.drawable.cart_plus_v1);
@@ -117,7 +117,7 @@ public class ShoppingCount extends RelativeLayout {
 			public void onClick(View v) {
 				// At the limit a tap only shows a toast. Otherwise the text, count and item are
 				// updated first, and then the listener is told.
-				if (count == limitCount) {
+				if (count >= limitCount && limitCount != -1) {
 					ToastUtils.showToast("当前商品最大购买数量为"+limitCount);
 					add.setImageResource(R.drawable.cart_plus_grey_v1);
 				} else {
