@@ -159,11 +159,10 @@ public class UIActionBar extends UILayout implements FBottomBarIn,
 
 		@Override
 		public void onSpecSelect(ProductDetailItem item) {
-			// The callback runs before setShowViewType, so it receives the entity shown until now,
-			// not the newly selected item.
+			// The callback runs before setShowViewType and receives the newly selected item.
 			if (null != item) {
 				if (null != mCallback) {
-					mCallback.onDataUpdate("", mCurrentEntity);
+					mCallback.onDataUpdate("", item);
 				}
 				setShowViewType(item);
 
@@ -477,6 +476,7 @@ public class UIActionBar extends UILayout implements FBottomBarIn,
 						mRemindTime = Integer.parseInt(string.trim());
 						if (mRemindTime > 0) {
 
+							isSetNotity = false;
 							if (HiGoDB.getinstance(getContext()).getProductWillBuy(mCurrentEntity.getPid()) != null) {
 								if (HiGoDB.getinstance(getContext()).getProductWillBuy(mCurrentEntity.getPid()).getWillBuyTime()>0) {
 									isSetNotity = true;
