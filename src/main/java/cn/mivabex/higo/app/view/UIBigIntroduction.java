@@ -139,6 +139,7 @@ public class UIBigIntroduction extends RelativeLayout {
         // Reset on every call because runCheckState only ever sets it to true; without this a
         // ptype 2 entity would leave the coquetry icon on later entities.
         isCoquetry = false;
+        mState = STATE_DEFAULT;
 
         if (3 ==(e.getPtype())) {// 预售
             mState = STATE_PRESALE;
@@ -237,7 +238,7 @@ public class UIBigIntroduction extends RelativeLayout {
      * Later checks override earlier ones: a site image gives STATE_IMAGE, a value strictly between
      * 0 and 10 gives STATE_IMAGE_TITLE even without an image, non-empty adstr1 turns that into
      * STATE_ALL and anything else into STATE_IMAGE_INFO, and nstock "0" wins over all. When
-     * nothing matches, mState keeps its value from the previous call.
+     * nothing matches, mState stays STATE_DEFAULT as set by setViewValue.
      */
     private void runCheckState(ProductMetroEntity e) {
         if (!TextUtils.isEmpty(e.getFromsiteimg())) {
