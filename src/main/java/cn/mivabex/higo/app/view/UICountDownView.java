@@ -97,6 +97,8 @@ public class UICountDownView extends LinearLayout {
 			vSeconds.setText(formatTime(0));
 			long timeTemp = data.getCountDownSeconds();
 			if (timeTemp <= 0 && TextUtils.isEmpty(data.getCountDownTitle())) {
+			    stopTimer();
+			    mData = null;
 			    setVisibility(View.GONE);
 			    return;
 			} else {
