@@ -80,6 +80,7 @@ public class UIDialog extends RelativeLayout {
 			vTxtClose.setVisibility(GONE);
 		}else{
 			vTxtClose.setImageResource(resId);
+			vTxtClose.setOnClickListener(event);
 			vTxtClose.setVisibility(VISIBLE);
 		}
 	}
