@@ -146,6 +146,7 @@ public class UIDiscount extends RelativeLayout {
 		// A null entity changes nothing, and the view keeps what it showed before.
 		if(entity!=null)
 {
+    mState=STATE_DEFAULT;
     if(!TextUtils.isEmpty(entity.getFromsiteimg()))
     {
 		// The checks below run in order and each may overwrite mState; later checks win.
