@@ -110,11 +110,12 @@ public class UIDiscount2 extends RelativeLayout {
 
 	/**
 	 * The checks run in order and later ones override earlier ones: image, then discount, then
-	 * info text, then stock. mState is not reset first, so when no field matches, the previous
-	 * state is kept. A null entity changes nothing.
+	 * info text, then stock. mState is reset to STATE_DEFAULT first, so when no field matches, the
+	 * badge is hidden. A null entity changes nothing.
 	 */
 	public void setViewValue(ProductMetroEntity entity) {
 		if (entity != null) {
+			mState = STATE_DEFAULT;
 			if (!TextUtils.isEmpty(entity.getFromsiteimg())) {
 				mState = STATE_IMAGE;
 			}
