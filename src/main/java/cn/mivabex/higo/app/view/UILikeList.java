@@ -339,6 +339,7 @@ public class UILikeList extends RelativeLayout implements IInitListener {
         public void onClick(View v) {
             if (!NetworkUtils.isNetworkConnected(getContext())) {
                 ToastUtils.showToast(R.string.net_exception);
+                return;
             }
             Object object = v.getTag();
             if (object instanceof TaEntity) {
@@ -398,7 +399,6 @@ public class UILikeList extends RelativeLayout implements IInitListener {
         @Override
         public void onDataTaLike(TaEntity entity) {
             if (entity != null && mEntity != null) {
-                checkHeadIconWidth(mEntity.getHeadImglist());
                 Object object = vTxtLike.getTag();
                 if (object instanceof TaEntity) {
                     TaEntity likeEntity = (TaEntity) object;
@@ -412,6 +412,7 @@ public class UILikeList extends RelativeLayout implements IInitListener {
                         setLikeClick(R.drawable.bg_ta_like, "" +  likeEntity.getCount(), 0, R.drawable.ic_ta_like);
                     }
                 }
+                checkHeadIconWidth(mEntity.getHeadImglist());
             }
         }
 
