@@ -138,7 +138,7 @@ public class UIListView2 extends ListView implements Runnable, AbsListView.OnScr
 					mFooterView.setParentHeight(getHeight());
 				}
 				runResetMiddleViewHeight();
-				if (isToTop) {
+				if (isToTop && mHeaderView != null) {
 					setSelectionFromTop(1, 0);
 				}
 			}
@@ -246,9 +246,9 @@ public class UIListView2 extends ListView implements Runnable, AbsListView.OnScr
 		} else if (mFooterView != null
 				&& getLastVisiblePosition() == getCount() - 1) {
 			if (mFooterView.isRefresh()) {
-				mFooterView.onRefreshing();
+				mFooterView.onReadyToRefresh();
 			} else {
-				mFooterView.onHide();
+				mFooterView.onShow();
 			}
 		}
 	}
@@ -344,7 +344,7 @@ public class UIListView2 extends ListView implements Runnable, AbsListView.OnScr
 				case STATUS_IDLE:
 				case STATUS_BOTTOM_RESET:
 					mStatus = STATUS_BOTTOM_RESET;
-					mFooterView.onRefreshing();
+					mFooterView.onHide();
 					runStartScroll(0, mFooterView.getResetDelta(),
 							DURATION_TIME);
 					break;
