@@ -109,6 +109,8 @@ public class UILogisticsSite extends RelativeLayout {
 		if (mHideSpace > 0) {
 			textCount += mState * mHideSpace - 1;
 		}
+		vLayoutSite.removeAllViews();
+		vLayoutPoint.removeAllViews();
 		for (int i = 0; i < textCount; i++) {
 			TextView vtxt = new TextView(getContext());
 			vtxt.setTextAppearance(getContext(), R.style.style_c6_f2);
