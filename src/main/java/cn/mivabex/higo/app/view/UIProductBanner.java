@@ -60,7 +60,9 @@ public class UIProductBanner extends UILayout {
         if (tmpEntity.getList() != null && tmpEntity.getList().size() > 0) {
         	mCount = tmpEntity.getList().size();
         	// Indicator dots are built only for two or more items. With one item none are created,
-        	// and mCP is passed on as it stands, which is null if it was never set.
+        	// and mCP is passed on as null.
+        	vPointer.removeAllViews();
+        	mCP = null;
         	if (mCount > 1) {
 	            mCP = new CommonPointer(getContext(), mCount, true);
 	            // Cleared before adding so that rebinding does not stack several indicators.
