@@ -120,11 +120,12 @@ public class UIProductCommentItem extends UILayout {
       vTaLayout.removeAllViews();
       List<String> imgList = tmp.getImgList();
       int screenWidth = DeviceUtils.getInstance(getContext()).getScreenWidthPixels();
-      // Square size is the screen width minus two dp_22 margins, split three ways. For example, a
-      // 1080px screen with dp_22 at 66px gives (1080 - 132) / 3 = 316px. The dp_10 gaps between
-      // images are not subtracted.
+      // Square size is the screen width minus two dp_22 margins and the two dp_10 gaps between
+      // images, split three ways. For example, a 1080px screen with dp_22 at 66px and dp_10 at
+      // 30px gives (1080 - 132 - 60) / 3 = 296px.
       int itemWidth = (int) ((screenWidth 
-              - getContext().getResources().getDimension(R.dimen.dp_22)*2)/3);
+              - getContext().getResources().getDimension(R.dimen.dp_22)*2
+              - getContext().getResources().getDimension(R.dimen.dp_10)*2)/3);
       int count = ListUtils.getCount(imgList);
       // At most MAX_TA_IMAGE_NUM images. A shorter list simply adds fewer views.
       count = Math.min(MAX_TA_IMAGE_NUM, count);
