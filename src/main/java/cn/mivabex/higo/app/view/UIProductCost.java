@@ -64,9 +64,10 @@ public class UIProductCost extends UILayout {
 			return;
 		}
 
+		vTxtCTransport.setText(tmp.getDomestic_fee());
 		// Concatenation passes a String. If a fee is numeric, setText then shows it as text
 		// instead of treating it as a resource id.
-		vTxtCTransport.setText(tmp.getForeignfee() + "");
+		vTxtITransport.setText(tmp.getForeignfee() + "");
 		vTxtTariff.setText(tmp.getTariff_fee() + "");
 		vTxtComsumeTariff.setText(tmp.getCost_fee() + "");
 		vTxtTotalPrice.setText(tmp.getPayfee());
