@@ -213,29 +213,35 @@ public class UIProductDetail extends UILayout {
                     new DisplayImageOptionsUtil().getCircleImage(getContext()));
         }
         // A discount is shown only strictly between 0 and 10. For type 3 inside that range, the
-        // view's visibility is left as it was.
+        // view is hidden.
         if (tmp.getDiscount() > 0 && tmp.getDiscount() < 10) {
             if (3 != tmp.getProductType()) {
                 vTxtDiscount.setVisibility(View.VISIBLE);
                 vTxtDiscount.setText(tmp.getDiscount() + " "
                         + getResources().getString(R.string.product_discount));
+            } else {
+                vTxtDiscount.setVisibility(View.GONE);
             }
         } else {
             vTxtDiscount.setVisibility(View.GONE);
         }
 
         // The top box starts hidden and becomes visible if either the subtitle or the remark is
-        // non-empty. The inner views are only ever made visible here.
+        // non-empty. Each inner view is shown only when its own text is non-empty.
         vLayoutTop3.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(tmp.getRtitle())) {
             vLayoutTop3.setVisibility(View.VISIBLE);
             vTxtSubTitle.setVisibility(View.VISIBLE);
             vTxtSubTitle.setText(tmp.getRtitle());
+        } else {
+            vTxtSubTitle.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(tmp.getRemark())) {
             vLayoutTop3.setVisibility(View.VISIBLE);
             vTxtRemark.setVisibility(View.VISIBLE);
             vTxtRemark.setText(tmp.getRemark());
+        } else {
+            vTxtRemark.setVisibility(View.GONE);
         }
         // The leading spaces indent the first line. A null subtitle is concatenated as the text
         // "null".
@@ -258,6 +264,8 @@ public class UIProductDetail extends UILayout {
 
             if (TextUtils.isEmpty(tmp.getShowLogisticsUrl())) {
                 vTxtWeightArrow.setVisibility(View.GONE);
+                vLayoutLogistics.setTag(null);
+                vLayoutLogistics.setOnClickListener(null);
             } else {
                 vTxtWeightArrow.setVisibility(View.VISIBLE);
                 vLayoutLogistics.setTag(tmp);
