@@ -388,7 +388,6 @@ public class UIProductPay extends UILayout {
 		// Starts from no selection. If the saved method's row is hidden, nothing ends up checked
 		// and payWay stays PAYWAY_NULL.
 		payWay = PAYWAY_NULL;
-		HiGoSharePerference.getInstance().setPayWay(PAYWAY_HIGO);
 		vImgWX.setImageResource(R.drawable.cart_unchecked_v1);
 		vImgZFB.setImageResource(R.drawable.cart_unchecked_v1);
 		vImgZFBWeb.setImageResource(R.drawable.cart_unchecked_v1);
