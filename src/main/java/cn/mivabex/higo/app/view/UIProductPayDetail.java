@@ -68,6 +68,9 @@ public class UIProductPayDetail extends UILayout {
             return;
         }
 
+        mView.setVisibility(View.VISIBLE);
+        vLayoutBottom.setVisibility(View.GONE);
+
         // Position -1 reads the first shopping-list entry, not the item itself, and casts that
         // entry to ProductDetailItem.
         if (position == -1) {
