@@ -49,6 +49,7 @@ public class UIProductRecommend extends UILayout {
             return;
         }
         ProductDetailItem tmp = (ProductDetailItem) entity;
+        vLayoutView.removeAllViews();
         if (tmp.getRecommList() == null || tmp.getRecommList().size() <= 0) {
             return;
         }
@@ -64,7 +65,7 @@ public class UIProductRecommend extends UILayout {
             // Weight 1 shares any leftover row width equally among the covers.
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(mW, mW, 1);
             p.setMargins(mP, mP, mP, mP);
-            // Covers are only added here; nothing in this class removes earlier ones from the row.
+            // Covers from an earlier call are cleared above before these are added to the row.
             vLayoutView.addView(ui, p);
         }
     }
