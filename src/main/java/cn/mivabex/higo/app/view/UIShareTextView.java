@@ -56,6 +56,7 @@ public class UIShareTextView extends TextView {
         }
         mAnimatorX = ObjectAnimator.ofFloat(this, "scaleX", 1.05f, 1.0f);
         mAnimatorY = ObjectAnimator.ofFloat(this, "scaleY", 1.05f, 1.0f);
+        mAnimatorSet = new AnimatorSet();
         mAnimatorSet.playTogether(mAnimatorX, mAnimatorY);
         mAnimatorSet.setDuration(100);
         mAnimatorSet.start();
@@ -67,6 +68,7 @@ public class UIShareTextView extends TextView {
         }
         mAnimatorX = ObjectAnimator.ofFloat(this, "scaleX", 1.0f, 1.05f);
         mAnimatorY = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, 1.05f);
+        mAnimatorSet = new AnimatorSet();
         mAnimatorSet.playTogether(mAnimatorX, mAnimatorY);
         mAnimatorSet.setDuration(50);
         mAnimatorSet.start();
