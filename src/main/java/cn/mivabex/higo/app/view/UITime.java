@@ -68,7 +68,7 @@ public class UITime extends UILayout {
 
   @Override
   public void onDestory() {
-
+    stopRemindTimer();
   }
 
   @Override
@@ -170,6 +170,7 @@ public class UITime extends UILayout {
       mTimer.cancel();
       mTimer = null;
     }
+    mHandler.removeMessages(1);
   }
 
   private Handler mHandler = new Handler() {
