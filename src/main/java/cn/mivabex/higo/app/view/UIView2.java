@@ -54,7 +54,6 @@ public class UIView2 extends RelativeLayout implements IRefreshView {
                 mHV.measure(mHV.getMeasuredWidth(), mHV.getMeasuredHeight());
                 mHVH = mHV.getMeasuredHeight();
             }
-            mHVH = 200;
             // For a 200 px view: total 300. The header's refresh height is 300 - 200 = 100; the
             // footer's is 200.
             mTotalHeight = (int) (mHVH * 1.5);
