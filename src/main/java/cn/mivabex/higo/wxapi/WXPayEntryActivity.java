@@ -26,23 +26,26 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	private WxPayEntity mEntity;
 
+	private static int sFromWhere;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		WeiXinConstants constants = WeiXinConstants.getInstance(this);
 		constants.register();
 		IWXAPI api = constants.getWxApi();
-		if (api.handleIntent(getIntent(), this)) {
-			return;
-		}
 		mEntity = (WxPayEntity) getIntent().getSerializableExtra("wx_pay_data");
 		if (mEntity == null) {
 			mEntity = WxPayDataEntity.getInstance().getWxPayEntity();
+		}
+		if (api.handleIntent(getIntent(), this)) {
+			return;
 		}
 		if (mEntity == null) {
 			finish();
 			return;
 		}
+		sFromWhere = getIntent().getIntExtra("fromWhere", 0);
 		PayReq req = new PayReq();
 		req.appId = WeiXinConstants.APP_ID;
 		req.partnerId = mEntity.getPartnerid();
@@ -80,7 +83,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		Intent intent = new Intent("cn.mivabex.ACTION_PAY_END");
 		intent.putExtra(PayCenter.PAY_ORDER_ID, entity.getOrderId());
 		intent.putExtra(PayCenter.PAY_ORDER_PAYCODE, entity.getOrderCode_Pay());
-		intent.putExtra(PayCenter.PAY_ORDER_From, getIntent().getIntExtra("fromWhere", 0));
+		intent.putExtra(PayCenter.PAY_ORDER_From, sFromWhere);
 		intent.putExtra(PayCenter.PAY_FINISH_CODE, paid ? PayCenter.PAY_FINISH_SUCCESS_CODE : PayCenter.PAY_FINISH_FAILE_CODE);
 		sendBroadcast(intent);
 		WxPayDataEntity.getInstance().clean();
