@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
@@ -244,6 +245,15 @@ public class HiGoApplication extends FrameworkApplication{
 		super.addActivity(paramActivity);
 		try {
 			synchronized (this) {
+				// Destroyed screens, such as one recreated by rotation, are dropped first.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+					Iterator<Activity> stale = activityList.iterator();
+					while (stale.hasNext()) {
+						if (stale.next().isDestroyed()) {
+							stale.remove();
+						}
+					}
+				}
 				// Only one activity per simple class name is kept, and the first one registered
 				// wins. super.addActivity has already run for every activity, including the ones
 				// skipped here.
