@@ -102,6 +102,7 @@ public class UIBigImage extends UILayout {
                 // For ptype 3 the list-price field shows the deposit instead, with no
                 // strike-through.
                 if (3 == tmp.getPtype()) {
+                    vTxtListPrice.setVisibility(View.VISIBLE);
                     vTxtListPrice.setText(tmp.getDeposit());
                     vTxtListPriceDelete.setVisibility(View.GONE);
                 }else {
