@@ -100,6 +100,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 			if (convertView.getTag() instanceof ProductShoppingView) {
 				((ProductShoppingView) convertView.getTag()).setCountsNum(
 						countListener, true);
+				((ProductShoppingView) convertView.getTag()).setShowBottomLine(false);
 				// A product row (type 8) gets a bottom line when the next row's type is "1".
 				if (mData != null
 						&& mData.size() > position + 1
