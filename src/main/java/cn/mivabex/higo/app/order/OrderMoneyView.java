@@ -63,7 +63,7 @@ public class OrderMoneyView extends ProductViewItem
         {
             ProductDetailItem entity=(ProductDetailItem) itemBean;
             holder.prise.setText(entity.getGoogs_fee()!=null?entity.getGoogs_fee():"");
-            holder.china_tran_prise.setText(entity.getForeignfee()+"");
+            holder.china_tran_prise.setText(entity.getDomestic_fee()!=null?entity.getDomestic_fee():"");
             holder.internation_tran_prise.setText(entity.getForeignfee()+"");
             holder.tariff_prise.setText(entity.getTariff_fee()+"");
             holder.comsume_tariff.setText(entity.getCost_fee()+"");
