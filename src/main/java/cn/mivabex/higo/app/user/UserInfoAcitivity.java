@@ -116,13 +116,16 @@ public class UserInfoAcitivity extends BaseFragmentActivity implements
 			if (1 == entry.getState()) {
 
 				// 保存新头像地址、昵称和性别
-				HiGoSharePerference.getInstance().setAuthHeadImg(
-						entry.getHeadIcon());
-				HiGoSharePerference.getInstance().setAuthName(
-						entry.getNickname());
+				if (entry.getHeadIcon() != null)
+					HiGoSharePerference.getInstance().setAuthHeadImg(
+							entry.getHeadIcon());
+				if (entry.getNickname() != null)
+					HiGoSharePerference.getInstance().setAuthName(
+							entry.getNickname());
 				// The gender arrives as a string and is stored as an int.
-				HiGoSharePerference.getInstance().setAuthSex(
-						Integer.parseInt(entry.getGender()));
+				if (entry.getGender() != null)
+					HiGoSharePerference.getInstance().setAuthSex(
+							Integer.parseInt(entry.getGender()));
 
 				// 上报TalkingData登录
 				TalkingDataAdTracking
