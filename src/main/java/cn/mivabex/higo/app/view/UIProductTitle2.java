@@ -55,12 +55,12 @@ public class UIProductTitle2 extends UILayout {
         vImageCustomer = (ImageView) mView.findViewById(R.id.ui_title2_customer);
         vImageCustomerShow = (ImageView) mView.findViewById(R.id.ui_title2_customer_show);
         // The starting alphas match the value <= 0 state of setViewAlpha.
-        vTxtBgBlack.setImageAlpha(255);
-        vTxtBgWhite.setImageAlpha(0);
-        vImgBackShow.setImageAlpha(0);
-        vImgHeartShow.setImageAlpha(0);
-        vImgShareShow.setImageAlpha(0);
-        vImageCustomerShow.setImageAlpha(0);
+        vTxtBgBlack.setAlpha(255);
+        vTxtBgWhite.setAlpha(0);
+        vImgBackShow.setAlpha(0);
+        vImgHeartShow.setAlpha(0);
+        vImgShareShow.setAlpha(0);
+        vImageCustomerShow.setAlpha(0);
         addView(mView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
@@ -74,37 +74,37 @@ public class UIProductTitle2 extends UILayout {
     public void setViewAlpha(int value, int totalValue) {
 
         if (value <= 0) {
-            vTxtBgBlack.setImageAlpha(255);
-            vTxtBgWhite.setImageAlpha(0);
-            vImgBackShow.setImageAlpha(0);
-            vImageCustomerShow.setImageAlpha(0);
+            vTxtBgBlack.setAlpha(255);
+            vTxtBgWhite.setAlpha(0);
+            vImgBackShow.setAlpha(0);
+            vImageCustomerShow.setAlpha(0);
             // While liked, the heart keeps its full-alpha red image and is left out of the fade.
             if (!mIsLike) {
-                vImgHeartShow.setImageAlpha(0);
+                vImgHeartShow.setAlpha(0);
             }
-            vImgShareShow.setImageAlpha(0);
+            vImgShareShow.setAlpha(0);
             mAlpha = 0;
         } else if (value < totalValue) {
             int a = value * 255 / totalValue;
-            vTxtBgBlack.setImageAlpha(255 - a);
-            vTxtBgWhite.setImageAlpha(a);
-            vImgBackShow.setImageAlpha(a);
-            vImageCustomerShow.setImageAlpha(a);
+            vTxtBgBlack.setAlpha(255 - a);
+            vTxtBgWhite.setAlpha(a);
+            vImgBackShow.setAlpha(a);
+            vImageCustomerShow.setAlpha(a);
             if (!mIsLike) {
-                vImgHeartShow.setImageAlpha(a);
+                vImgHeartShow.setAlpha(a);
             }
-            vImgShareShow.setImageAlpha(a);
+            vImgShareShow.setAlpha(a);
             // mAlpha is kept so that un-liking can restore the heart to the current fade level.
             mAlpha = a;
         } else {
-            vTxtBgBlack.setImageAlpha(0);
-            vTxtBgWhite.setImageAlpha(255);
-            vImgBackShow.setImageAlpha(255);
-            vImageCustomerShow.setImageAlpha(255);
+            vTxtBgBlack.setAlpha(0);
+            vTxtBgWhite.setAlpha(255);
+            vImgBackShow.setAlpha(255);
+            vImageCustomerShow.setAlpha(255);
             if (!mIsLike) {
-                vImgHeartShow.setImageAlpha(255);
+                vImgHeartShow.setAlpha(255);
             }
-            vImgShareShow.setImageAlpha(255);
+            vImgShareShow.setAlpha(255);
             mAlpha = 255;
         }
     }
@@ -118,13 +118,13 @@ public class UIProductTitle2 extends UILayout {
         // keeps its space in the layout.
         mIsLike = isLike;
         if (mIsLike) {
-            vImgHeartShow.setImageAlpha(255);
+            vImgHeartShow.setAlpha(255);
             vImgHeartShow.setImageResource(R.drawable.ic_heart_red);
             vImgHeart.setVisibility(View.INVISIBLE);
         } else {
             // When un-liked, the heart goes back to the fade level from the last setViewAlpha
             // call.
-            vImgHeartShow.setImageAlpha(mAlpha);
+            vImgHeartShow.setAlpha(mAlpha);
             vImgHeartShow.setImageResource(R.drawable.selector_heart_black);
             vImgHeart.setVisibility(View.VISIBLE);
         }
@@ -151,8 +151,8 @@ public class UIProductTitle2 extends UILayout {
      */
     public void resetViews() {
 
-        vTxtBgBlack.setImageAlpha(255);
-        vTxtBgWhite.setImageAlpha(0);
+        vTxtBgBlack.setAlpha(255);
+        vTxtBgWhite.setAlpha(0);
     }
 
     public void setOnBackClick(OnClickListener l) {
