@@ -129,4 +129,16 @@ public class TaskUtilsTest {
 		assertNull(first.finished);
 		assertEquals(Integer.valueOf(6), first.error);
 	}
+
+	@Test
+	public void failedTasksWithoutAListenerFreeTheirSlots() throws Exception {
+		int n = Runtime.getRuntime().availableProcessors() + 1;
+		for (int i = 0; i < n; i++) {
+			TaskUtils.getInstance().runOpenGetUrl("bad" + i, "http://127.0.0.1:1/x", null, null, null);
+		}
+		Recorder ok = new Recorder();
+		TaskUtils.getInstance().runOpenGetUrl("ok", base + "/a?z=1", ok, null, ok);
+		ok.await();
+		assertEquals("GET z=1 |null", ok.finished);
+	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.mivabex.higo.R;
 import cn.mivabex.higo.app.HiGoSharePerference;
+import cn.mivabex.higo.app.ProtocolUtil;
 import cn.mivabex.higo.app.main.PreSaleActivity;
 import cn.mivabex.higo.app.user.UserLoginActivity;
 
@@ -60,6 +61,11 @@ public class WebPageTest extends MiscAppTest {
 		Intent product = nextStarted();
 		assertEquals(PreSaleActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals("101", product.getStringExtra("pid"));
+		// A value holding "=" stays whole, and a stray "%" does not lose the parameters after it.
+		String link = "pDe://data=YWI=&x=%zz&pid=101";
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+		assertEquals("101", nextStarted().getStringExtra("pid"));
+		assertEquals("YWI=", ProtocolUtil.parseProtocol(link).get("data"));
 		assertFalse(web.isFinishing());
 	}
 }
