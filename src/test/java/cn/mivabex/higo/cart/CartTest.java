@@ -115,6 +115,22 @@ public class CartTest extends CartScreens {
 	}
 
 	@Test
+	public void deletingTheFirstGroupsLinesKeepsTheNextGroupsHead() throws Exception {
+		MainTabActivity main = cartTab();
+		ListView list = (ListView) main.findViewById(R.id.shopping_listview);
+		// Only 日本's two lines stay selected; deleting them drops the 日本 head, not 英国's.
+		tap(row(list, "香薰蜡烛").findViewById(R.id.select_layout));
+		clickText(main.getWindow().getDecorView(), "编辑");
+		clickText(main.getWindow().getDecorView(), "删除");
+		assertTrue(waitUntil(gone("101")));
+		assertTrue(waitUntil(gone("1011")));
+		settle(200);
+		List<String> texts = texts(list);
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("英国", "香薰蜡烛")));
+		assertFalse(texts.toString(), texts.contains("日本"));
+	}
+
+	@Test
 	public void emptyCartScreenLeadsBackToTheHomeFeed() throws Exception {
 		login("13800000002", "123456");
 		ProtocolUtil.jumpOperate(Robolectric.buildActivity(Activity.class).setup().get(), "sCart://", null, 6);

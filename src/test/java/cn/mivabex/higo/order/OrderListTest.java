@@ -12,10 +12,12 @@ import android.widget.ListView;
 import cn.mivabex.higo.app.main.PreSaleDetailActivity;
 import cn.mivabex.higo.app.order.OrderDetailPayActivity;
 import cn.mivabex.higo.app.order.OrderDetailShowActivity;
+import cn.mivabex.higo.app.utils.HiGoUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -58,6 +60,15 @@ public class OrderListTest extends OrderScreens {
 		order("19050106").put("status", 3);
 		pull(pullToRefresh(done), true);
 		waitForText(done, "19050106");
+	}
+
+	@Test
+	public void theOrderListOpensByItsActionWithoutExtras() throws Exception {
+		login("13800000001", "123456");
+		HiGoUtils.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), "cn.mivabex.ACTION_ORDER2", null);
+		Activity orders = show(nextStarted()).get();
+		waitForText(tab(orders, "全部"), "19050108");
+		assertTrue(visibleTexts(orders).containsAll(Arrays.asList("我的订单", "全部", "待付款")));
 	}
 
 	@Test

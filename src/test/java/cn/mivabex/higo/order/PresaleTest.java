@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import cn.mivabex.higo.R;
 import cn.mivabex.higo.app.main.PreOrderActivity;
@@ -126,6 +127,9 @@ public class PresaleTest extends OrderScreens {
 		waitForText(root, "预购结算");
 		assertTrue(texts(root).toString(), texts(root).containsAll(Arrays.asList("手工皮包", "¥1999", "小美", "浙江省杭州市西湖区 文三路100号",
 				"定金", "¥200", "尾款", "¥1799", "2035-02-01", "钱包余额：¥120.5", "付定金")));
+		// The preview's cost has a foreign fee (¥0) and no domestic one: each in its own row.
+		assertEquals(Arrays.asList("", "¥0"), Arrays.asList(((TextView) pay.findViewById(R.id.product_china_transport)).getText().toString(),
+				((TextView) pay.findViewById(R.id.product_international_transport)).getText().toString()));
 
 		// Alipay answers unpaid: the order is made and its detail shows the deposit due.
 		clickText(root, "支付宝快捷支付");
