@@ -49,7 +49,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import stub.server.ShopData;
 
 /**
  * The address jobs against the stub server: the list (manage and select), the form, the city
@@ -92,6 +95,22 @@ public class AddressTest extends AppTest {
 		Intent fresh = nextStarted();
 		assertEquals(AddressNewActivity.class, resolve(fresh));
 		assertFalse(fresh.hasExtra("pageState"));
+	}
+
+	@Test
+	public void aFailedDeleteKeepsTheListShown() throws Exception {
+		login("13800000001", "123456");
+		HiGoUtils.startActivity(host(), "cn.mivabex.ACTION_ADDRESS");
+		AddressActivity list = (AddressActivity) open(nextStarted()).get();
+		waitForText(list, "小丽");
+		// The address went on the server meanwhile (another device deleted it), so deleting it fails.
+		assertEquals(1, ShopData.remove(addresses("501"), "id", 2));
+		tapRow(list, "小丽", true);
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		assertTrue(waitFor(toastIs("删除地址失败")));
+		pump(200);
+		assertTrue(visibleTexts(list).toString(), visibleTexts(list).containsAll(Arrays.asList("小美", "小丽")));
+		assertFalse(visibleTexts(list).toString(), visibleTexts(list).contains("还没有收货地址"));
 	}
 
 	@Test

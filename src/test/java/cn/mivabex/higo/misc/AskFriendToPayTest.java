@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import cn.mivabex.higo.R;
 import cn.mivabex.higo.app.ProtocolUtil;
 import cn.mivabex.higo.app.activity.ActivityPageActivity;
+import cn.mivabex.higo.app.activity.ActivityProductEntity;
 import cn.mivabex.higo.app.maintab.MainTabActivity;
 import cn.mivabex.higo.app.order.OrderDetailShowActivity;
 import cn.mivabex.higo.app.user.UserLoginActivity;
@@ -49,12 +51,16 @@ public class AskFriendToPayTest extends MiscAppTest {
 
 	/** Opens the page the way the app does; the first try asks the user to log in. */
 	private ActivityPageActivity openPageAfterLogin(String link) throws Exception {
+		return openPageAfterLogin(link, null);
+	}
+
+	private ActivityPageActivity openPageAfterLogin(String link, Bundle extras) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		ProtocolUtil.jumpOperate(host, link, null, 2);
+		ProtocolUtil.jumpOperate(host, link, extras, 2);
 		assertEquals(UserLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 		login("13800000001", "123456");
 		forgetStarted();
-		ProtocolUtil.jumpOperate(host, link, null, 2);
+		ProtocolUtil.jumpOperate(host, link, extras, 2);
 		return showPage();
 	}
 
@@ -157,5 +163,32 @@ public class AskFriendToPayTest extends MiscAppTest {
 		// The original price shows, and no label reads "null".
 		assertEquals(shown.toString(), "¥786", shown.get(shown.indexOf("原价") + 1));
 		assertFalse(shown.toString(), shown.toString().contains("null"));
+	}
+
+	@Test
+	public void cartLinesTheServerNoLongerKnowsLeaveThePageOpenWithItsTitle() throws Exception {
+		// The cart's button hands over a line of a product the server does not know: the server
+		// answers no line.
+		ActivityProductEntity line = new ActivityProductEntity();
+		line.setPid("999");
+		line.setCount("1");
+		line.setPrices("10");
+		ArrayList<ActivityProductEntity> products = new ArrayList<ActivityProductEntity>();
+		products.add(line);
+		Bundle extras = new Bundle();
+		extras.putSerializable("products", products);
+		extras.putInt("from", 3);
+		ActivityPageActivity screen = openPageAfterLogin("actPage://pid=", extras);
+		pump(500);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.quietFor(300);
+			}
+		}));
+		pump(300);
+		assertFalse(screen.isFinishing());
+		assertTrue(visibleTexts(screen).toString(), visibleTexts(screen).contains("撒娇支付"));
+		// Leaving the page lets its data center go, as for the next page the app opens.
+		page.pause().stop();
 	}
 }
