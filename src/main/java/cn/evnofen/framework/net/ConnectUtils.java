@@ -1,6 +1,7 @@
 package cn.evnofen.framework.net;
 
 import cn.evnofen.framework.impl.ICancelListener;
+import cn.evnofen.framework.impl.INetState;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -110,8 +111,8 @@ public class ConnectUtils {
 			// 打开Url连接
 			connectEntity = openUrl(connect, connectEntity, cancel, method);
 			// 取消
-			if (6 == connectEntity.getState()) {
-				connectEntity.setState(6);
+			if (INetState.CANCELLED == connectEntity.getState()) {
+				connectEntity.setState(INetState.CANCELLED);
 			}
 			// 连接错误
 			else if (1 != connectEntity.getState()) {
@@ -150,7 +151,7 @@ public class ConnectUtils {
 	static public ConnectEntity openUrl(Connect connect, ConnectEntity connectEntity, ICancelListener cancel, String method) {
 		// 取消
 		if (cancel != null && cancel.isCancel()) {
-			connectEntity.setState(6);
+			connectEntity.setState(INetState.CANCELLED);
 		}
 		// 没有开始连接
 		else if (connectEntity.getState() == 0) {
@@ -183,7 +184,7 @@ public class ConnectUtils {
 			while ((size = connectEntity.getInputStream().read(tempBuff, 0, tempBuff.length)) != -1) {
 				// 取消
 				if (cancel != null && cancel.isCancel()) {
-					connectEntity.setState(6);
+					connectEntity.setState(INetState.CANCELLED);
 					// A cancel returns null and discards the bytes read so far.
 					return bytes;
 				}
@@ -207,7 +208,7 @@ public class ConnectUtils {
 				while ((size = gzip.read(tempBuff, 0, tempBuff.length)) != -1) {
 					// 取消
 					if (cancel != null && cancel.isCancel()) {
-						connectEntity.setState(6);
+						connectEntity.setState(INetState.CANCELLED);
 						return bytes;
 					}
 					byteArrayOutputStream.write(tempBuff, 0, size);
@@ -242,8 +243,8 @@ public class ConnectUtils {
 			// 打开Url连接
 			connectEntity = openHttpClientUrl(connect, connectEntity, cancel, method);
 			// 取消
-			if (6 == connectEntity.getState()) {
-				connectEntity.setState(6);
+			if (INetState.CANCELLED == connectEntity.getState()) {
+				connectEntity.setState(INetState.CANCELLED);
 			}
 			// 连接错误
 			else if (1 != connectEntity.getState()) {
@@ -284,7 +285,7 @@ public class ConnectUtils {
 	static public ConnectEntity openHttpClientUrl(HttpClientConnect connect, ConnectEntity connectEntity, ICancelListener cancel, String method) {
 		// 取消
 		if (cancel != null && cancel.isCancel()) {
-			connectEntity.setState(6);
+			connectEntity.setState(INetState.CANCELLED);
 		}
 		// 没有开始连接
 		else if (connectEntity.getState() == 0) {

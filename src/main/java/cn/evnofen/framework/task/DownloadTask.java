@@ -8,8 +8,10 @@ import cn.evnofen.framework.entity.FileEntity;
 import cn.evnofen.framework.impl.ICancelListener;
 import cn.evnofen.framework.impl.IDoInBackgroundListener;
 import cn.evnofen.framework.impl.IDownloadListener;
+import cn.evnofen.framework.impl.INetState;
 import cn.evnofen.framework.impl.IParserListener;
 import cn.evnofen.framework.impl.IRefreshUIListener;
+import cn.evnofen.framework.impl.IState;
 import cn.evnofen.framework.log.LogUtils;
 import cn.evnofen.framework.net.Connect;
 import cn.evnofen.framework.net.ConnectEntity;
@@ -145,7 +147,7 @@ public class DownloadTask extends AsyncTask<Object, Object, TaskEntity> {
 			return mTaskEntity;
 		}
 		if (isCancelled()) {
-			mTaskEntity.setState(6);
+			mTaskEntity.setState(IState.CANCELLED);
 			return mTaskEntity;
 		}
 		// 运行中
@@ -203,7 +205,7 @@ public class DownloadTask extends AsyncTask<Object, Object, TaskEntity> {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		mTaskEntity.setState(6);
+		mTaskEntity.setState(IState.CANCELLED);
 		LogUtils.d(this, "onCancelled", "getAction=" + mTaskEntity.getAction()
 				+ "   getState=" + mTaskEntity.getState() + "   mEntity="
 				+ mTaskEntity);
@@ -237,7 +239,7 @@ public class DownloadTask extends AsyncTask<Object, Object, TaskEntity> {
 										.getBytes() : null, mCaneclListener);
 			}
 			if (isCancelled()) {
-				mTaskEntity.setState(6);
+				mTaskEntity.setState(IState.CANCELLED);
 			} else if (bytes == null) {
 				entity.setState(2);
 				mTaskEntity.setState(4);
@@ -286,9 +288,9 @@ public class DownloadTask extends AsyncTask<Object, Object, TaskEntity> {
 				oConnectEntity = ConnectUtils.openUrl(oConnect,
 						oConnectEntity, mCaneclListener, "GET");
 				// 连接是否已经被取消
-				if (isCancelled() || 6 == oConnectEntity.getState()) {
+				if (isCancelled() || INetState.CANCELLED == oConnectEntity.getState()) {
 					entity.setState(2);
-					mTaskEntity.setState(6);
+					mTaskEntity.setState(IState.CANCELLED);
 					return;
 				}
 				// 状态是否正确
@@ -424,7 +426,7 @@ public class DownloadTask extends AsyncTask<Object, Object, TaskEntity> {
 	 */
 	private void runBackgroundTask() {
 		if (isCancelled()) {
-			mTaskEntity.setState(6);
+			mTaskEntity.setState(IState.CANCELLED);
 		} else {
 			Object obj = mTaskEntity.getBackgroundListener();
 			if (obj instanceof IDoInBackgroundListener) {
@@ -467,7 +469,7 @@ public class DownloadTask extends AsyncTask<Object, Object, TaskEntity> {
 						entity.getParamsMap(), mCaneclListener);
 			}
 			if (isCancelled()) {
-				mTaskEntity.setState(6);
+				mTaskEntity.setState(IState.CANCELLED);
 			} else if (bytes == null) {
 				entity.setState(2);
 				mTaskEntity.setState(4);
@@ -499,7 +501,7 @@ public class DownloadTask extends AsyncTask<Object, Object, TaskEntity> {
 		public boolean isCancel() {
 			boolean cancel = isCancelled();
 			if (cancel) {
-				mTaskEntity.setState(6);
+				mTaskEntity.setState(IState.CANCELLED);
 			}
 			return cancel;
 		}

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import cn.evnofen.framework.FrameworkConfig;
 import cn.evnofen.framework.entity.FileEntity;
+import cn.evnofen.framework.impl.IState;
 import cn.evnofen.framework.utils.AndroidVersionUtils;
 import cn.evnofen.framework.utils.EntityUtils;
 
@@ -424,7 +425,7 @@ public final class TaskUtils{
 		public void onDownloadError(TaskEntity entity) {
 			if (entity != null && entity.getAction() != null) {
 				// 状态6时不取消任务
-				if(6 != entity.getState()) cancelTask(entity.getAction());
+				if(IState.CANCELLED != entity.getState()) cancelTask(entity.getAction());
 				runTaskAuto();
 				if (entity.getTaskListener() != null) {
 					entity.getTaskListener().onTaskError(entity.getAction(), entity.getState());

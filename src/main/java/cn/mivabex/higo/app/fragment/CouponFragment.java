@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.evnofen.framework.impl.IState;
 import cn.evnofen.framework.task.ITaskListener;
 import cn.evnofen.framework.task.TaskUtils;
 import cn.evnofen.framework.utils.NetworkUtils;
@@ -118,7 +119,7 @@ public class CouponFragment extends BaseHiGoFragment implements FCouponIn {
 				mLoadingMore = false;
 			}
 			// State 6 gets no error view and no toast.
-			if (6 != state) {
+			if (IState.CANCELLED != state) {
 				// The retry view is shown only when nothing is listed yet. Otherwise the current
 				// items stay and only a toast appears.
 				if (mPageEntity == null || mPageEntity.getPageList() == null || mPageEntity.getPageList().size() <= 0) {

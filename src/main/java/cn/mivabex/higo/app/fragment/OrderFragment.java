@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import cn.evnofen.framework.impl.IState;
 import cn.evnofen.framework.task.ITaskListener;
 import cn.evnofen.framework.task.TaskUtils;
 import cn.evnofen.framework.utils.NetworkUtils;
@@ -314,7 +315,7 @@ public class OrderFragment extends BaseHiGoFragment implements FListViewIn,
 		public void onTaskError(String action, int state) {
 			mListView.onRefreshComplete();
 			// State 6 produces neither a toast nor an error view.
-			if(6 != state){
+			if(IState.CANCELLED != state){
 				// When orders are already on screen, a failure only shows a toast. With nothing
 				// shown, the error view retries the same action that failed.
 				if (mPageEntity != null && mPageEntity.getPageList() != null && mPageEntity.getPageList().size() > 0) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import cn.evnofen.framework.impl.IState;
 import cn.evnofen.framework.task.ITaskListener;
 import cn.evnofen.framework.task.TaskUtils;
 import cn.evnofen.framework.ui.ViewPagerUI;
@@ -662,7 +663,7 @@ public class OrderFragment2 extends BaseHiGoFragment implements FListViewIn, Vie
             try {
                 mListView.get(mPage).getListView().onRefreshComplete();
                 // Error state 6 produces no message and no retry view.
-                if (6 != state) {
+                if (IState.CANCELLED != state) {
                     // When rows are already shown, only a toast appears. With no rows, the
                     // full-screen loader offers a retry that reruns the same action.
                     if (mPageEntity != null && mPageEntity.get(mPage).getPageList() != null && mPageEntity.get(mPage).getPageList().size() > 0) {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
+import cn.evnofen.framework.impl.IState;
 import cn.evnofen.framework.task.ITaskListener;
 import cn.evnofen.framework.task.TaskUtils;
 import cn.evnofen.framework.utils.ListUtils;
@@ -636,12 +637,12 @@ public class ProductListFragment extends BaseHiGoFragment implements FListViewIn
             }
             // A failed reload of a shown list puts back the page counter it reset. A cancelled one
             // (state 6) was replaced by a newer reload, which owns the counter.
-            if (6 != state && "cn.mivabex.KEY_FAVOURITE".equals(action) && !ListUtils.isEmpty(mChannelEntity.getProductList())) {
+            if (IState.CANCELLED != state && "cn.mivabex.KEY_FAVOURITE".equals(action) && !ListUtils.isEmpty(mChannelEntity.getProductList())) {
                 mChannelEntity.setChannelPage(mLastFavouritePage);
             }
             // Errors with state 6 only hide the loading and refresh indicators. No toast, fallback
             // or retry view follows.
-            if (6 != state) {
+            if (IState.CANCELLED != state) {
                 if ("cn.mivabex.KEY_CHANNEL_LIST_NEW".equals(action)) {
                     // 使用历史记录兼容，更新时显示网络异常或者最近使用
                     if (!(mChannelEntity.getChannelPage() == -1 && (mChannelEntity.getProductList() == null || mChannelEntity

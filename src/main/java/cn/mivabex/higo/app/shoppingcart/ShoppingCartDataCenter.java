@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.evnofen.framework.impl.ICancelListener;
 import cn.evnofen.framework.impl.IParserListener;
+import cn.evnofen.framework.impl.IState;
 import cn.evnofen.framework.task.ITaskListener;
 import cn.evnofen.framework.task.TaskUtils;
 import cn.mivabex.higo.HiGoUrl;
@@ -205,7 +206,7 @@ public class ShoppingCartDataCenter implements ITaskListener {
 		// check a cancel (state 6, a request replaced by a newer one with the same action) is not
 		// reported. Count errors are dropped.
 		if(action!=null&&(action.equals(ACTION_GET_SHOPPING_LIST)
-				|| (state != 6 && (action.equals(ACTION_UPDATE_SHOPPING_LIST)
+				|| (state != IState.CANCELLED && (action.equals(ACTION_UPDATE_SHOPPING_LIST)
 				|| action.equals(ACTION_DELETE_SHOPPINGS)
 				|| action.equals(ACTION_SHOPPING_CHECK))))){
 		listener.onNetException();
