@@ -121,7 +121,7 @@ public class GuessFragment extends BaseHiGoFragment implements FListViewIn, View
 
 		// This is a 48 dp bar plus the status bar, in pixels. Raw screen Y minus this offset gives
 		// layout Y inside the card area, both in dragging and in the edge test.
-		mHeight = (int) TypedValue.applyDimension(1, 48, DeviceUtils.getInstance(getActivity()).getScreenMetrics())
+		mHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, DeviceUtils.getInstance(getActivity()).getScreenMetrics())
 				+ DeviceUtils.getInstance(getActivity()).getScreenStatusBarHeight();
 
 		Animation in = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_bottom_in);
@@ -421,7 +421,7 @@ public class GuessFragment extends BaseHiGoFragment implements FListViewIn, View
 		TextView tv = new TextView(getActivity());
 		tv.setTextColor(getResources().getColor(R.color.c6));
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				TypedValue.applyDimension(1, 14, DeviceUtils.getInstance(getActivity()).getScreenMetrics()));
+				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, DeviceUtils.getInstance(getActivity()).getScreenMetrics()));
 		return tv;
 	}
 
