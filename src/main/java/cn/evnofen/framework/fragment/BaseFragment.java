@@ -26,7 +26,7 @@ public abstract class BaseFragment extends Fragment implements IInitListener {
 
 
     public BaseFragment() {
-        LogUtils.d("memory", "BaseFragment2()", "默认构造方法");
+        LogUtils.d("memory", "BaseFragment()", "默认构造方法");
     }
 
     /**
