@@ -30,7 +30,7 @@ public class Connect implements IState {
 	public static final String POST = "POST";
 
 	public static final String CONTENT_TYPE_TEXTXML = "text/xml";
-	public static final String CONTENT_TYPE_URLENCODED = "application/x-www.form-urlencoded";
+	public static final String CONTENT_TYPE_URLENCODED = "application/x-www-form-urlencoded";
 
 	public static final String CONTENTENCODING_GZIP = "GZIP";
 	public static final String CONTENTENCODING_XML = "XML";
