@@ -39,25 +39,25 @@ public class DateUtils {
 
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(pTime);
-		if (c.get(Calendar.DAY_OF_WEEK) == 1) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 			Week += "七";
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 2) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
 			Week += "一";
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 3) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY) {
 			Week += "二";
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 4) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY) {
 			Week += "三";
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 5) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
 			Week += "四";
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 6) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
 			Week += "五";
 		}
-		if (c.get(Calendar.DAY_OF_WEEK) == 7) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
 			Week += "六";
 		}
 		return Week;
