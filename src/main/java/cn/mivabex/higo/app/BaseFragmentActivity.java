@@ -44,7 +44,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 * 开启硬件加速
 	 */
 	protected void hardwareAccelerate() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}

@@ -248,16 +248,16 @@ public class HiGoWebViewActivity extends BaseFragmentActivity implements HiGoLoa
 		mWebview.getSettings().setUseWideViewPort(true); 
 		mWebview.getSettings().setLoadWithOverviewMode(true); 
 		mWebview.getSettings().setBuiltInZoomControls(true);
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			mWebview.addJavascriptInterface(this, "higoWebView");
 		}
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mWebview.getSettings().setAllowContentAccess(true);
 		}
 		
 		// 旧版本系统通过反射获取平台通知的开关方法
-		if(Build.VERSION.SDK_INT < 17) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				enablePlatfromNotificationsMethod  = WebView.class.getMethod("enablePlatformNotifications", new Class[] {});
 				disablePlatfromNotificationsMethod = WebView.class.getMethod("disablePlatformNotifications", new Class[] {});
@@ -273,7 +273,7 @@ public class HiGoWebViewActivity extends BaseFragmentActivity implements HiGoLoa
 		String clientVersion = "Android " + DeviceUtils.getInstance(this).getAndroidSDK();
 		String defaultUA = mWebview.getSettings().getUserAgentString();
 		String userAgent = defaultUA + "/HiGo/" + clientVersion;
-		if (Build.VERSION.SDK_INT >= 7) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 			mWebSettings.setDomStorageEnabled(true);
 		}
 		mWebview.clearFocus();

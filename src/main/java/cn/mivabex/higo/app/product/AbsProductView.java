@@ -63,7 +63,7 @@ public class AbsProductView extends PopupWindow {
 	private static RelativeLayout backView = null;
 	// Older platforms need a host container for the popup content
 	static {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			backView = new RelativeLayout(HiGoApplication.getInstance()
 					.getApplicationContext());
 			backView.setBackgroundColor(Color.TRANSPARENT);
@@ -78,7 +78,7 @@ public class AbsProductView extends PopupWindow {
 		mContext = context;
 		this.positionView = positionView;
 		initView();
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			// On older platforms the root view sits inside backView before it becomes the content
 			// view.
 			backView.removeAllViews();

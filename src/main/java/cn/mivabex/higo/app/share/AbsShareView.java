@@ -62,7 +62,7 @@ public class AbsShareView extends PopupWindow {
 
 
 	static {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			backView = new RelativeLayout(HiGoApplication.getInstance().getApplicationContext());
 			backView.setBackgroundColor(Color.TRANSPARENT);
 		}
@@ -107,7 +107,7 @@ public class AbsShareView extends PopupWindow {
 		this.positionView = view;
 		initView();
 		// Below API 11, each instance puts its root in the one static parent, replacing the last.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			backView.removeAllViews();
 			backView.addView(mRootView);
 		}

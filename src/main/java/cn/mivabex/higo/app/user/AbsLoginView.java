@@ -68,7 +68,7 @@ public class AbsLoginView extends PopupWindow {
     };
 
     static {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             backView = new RelativeLayout(HiGoApplication.getInstance().getApplicationContext());
             backView.setBackgroundColor(0);
         }
@@ -82,7 +82,7 @@ public class AbsLoginView extends PopupWindow {
         // initView must run before setContentView and setListener, because both use mRootView and
         // the image views it finds.
         initView();
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             backView.addView(mRootView);
         }
         setContentView(getRootView());
