@@ -133,11 +133,10 @@ public class AlbumShowActivity extends BaseHiGoActivity implements AlbumData.IAl
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0)
+			public void onPageScrollStateChanged(int state)
 			{
-				// Zero is the idle scroll state, so the bar updates once the pager settles rather
-				// than during a swipe.
-				if (arg0 == 0)
+				// The bar updates once the pager settles rather than during a swipe.
+				if (state == ViewPager.SCROLL_STATE_IDLE)
 				{
 					refreshUI("cn.mivabex.ACTION_REFRESH", 0, null);
 				}

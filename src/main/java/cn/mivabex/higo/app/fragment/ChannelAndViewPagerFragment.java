@@ -179,7 +179,7 @@ public class ChannelAndViewPagerFragment extends BaseHiGoFragment implements
 						|| mChannelListEntity.getChannelList().size() == 0) {
 					// An empty list leaves a retry view that loads the channels again when
 					// clicked.
-					vUILoading.setViewValue(3, -1, -1,
+					vUILoading.setViewValue(UILoading.STATE_RETRY, -1, -1,
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -295,16 +295,15 @@ public class ChannelAndViewPagerFragment extends BaseHiGoFragment implements
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			final int page = mViewPager.getCurrentItem();
-			// These are ViewPager scroll states: 1 is dragging, 2 is settling and 0 is idle.
-			if (1 == arg0) {
+			if (ViewPager.SCROLL_STATE_DRAGGING == state) {
 				isDirection=false;
-			} else if (2 == arg0 && mLastPage != page) {
+			} else if (ViewPager.SCROLL_STATE_SETTLING == state && mLastPage != page) {
 				if (page < mFragmentArray.size()) {
 					ImageLoader.getInstance().clearMemoryCache();
 				}
-			} else if (arg0 == 0 && mLastPage != page) {
+			} else if (state == ViewPager.SCROLL_STATE_IDLE && mLastPage != page) {
 				// The dwell time is logged before the selection changes, so the event carries the
 				// channel being left and the time since mTime.
 				TCAgent.onEvent(
@@ -364,7 +363,7 @@ public class ChannelAndViewPagerFragment extends BaseHiGoFragment implements
 			} else if ("cn.mivabex.KEY_CHANNEL_OFFSET".equals(key)) {
 				// This expects an int[] with at least one element, where 0 shows the indicator and
 				// 1 hides it. isShowChannel keeps either animation from repeating.
-				int[] value = (int[]) ((int[]) outEntity);
+				int[] value = (int[]) outEntity;
 				if (value[0] == 0&&isShowChannel==false) {
 					isShowChannel=true;
 					AnimUtils.animChannel(getActivity(), mIndicator,

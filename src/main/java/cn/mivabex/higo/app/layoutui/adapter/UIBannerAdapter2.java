@@ -64,7 +64,7 @@ public class UIBannerAdapter2 extends PagerAdapter implements ViewPager.OnPageCh
 				// calls that also have several items.
 				mViews.clear();
 				for(int i = 0; i < 6; i++) {
-					UIBannerImage view = (UIBannerImage)(new UIBannerImage(mContext));
+					UIBannerImage view = new UIBannerImage(mContext);
 					view.setTag("view==" + i);
 					mViews.add(view);
 				}
@@ -74,7 +74,7 @@ public class UIBannerAdapter2 extends PagerAdapter implements ViewPager.OnPageCh
 			UIBannerImage view = null;
 			if(mViews.size() != 1) {
 				mViews.clear();
-				view = (UIBannerImage)(new UIBannerImage(mContext));
+				view = new UIBannerImage(mContext);
 				mViews.add(view);
 			}else {
 				view = mViews.get(0);
@@ -109,7 +109,7 @@ public class UIBannerAdapter2 extends PagerAdapter implements ViewPager.OnPageCh
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager)container).removeView((View)object);
+		container.removeView((View)object);
 	}
 	
 	@Override
@@ -131,7 +131,7 @@ public class UIBannerAdapter2 extends PagerAdapter implements ViewPager.OnPageCh
 		// State 0 is idle. Page 0 jumps to 4 with mPage one less, page 5 to 1 with mPage one more;
 		// with mCount 3, page 5 at mPage 0 and page 1 at mPage 1 both show item 1, so the jump is
 		// not seen.
-		if(state == 0) {
+		if(state == ViewPager.SCROLL_STATE_IDLE) {
 			if(mCount > 1) {
 				if(vViewPager.getCurrentItem() <= 0) {
 					mPage--;

@@ -45,26 +45,26 @@ public class UIBannerAdapter3 extends PagerAdapter implements ViewPager.OnPageCh
 		
 		if(mList.size() > 1) {
 			// 首尾各加一个衔接页，用于循环滚动
-			UIBannerImage viewmin = (UIBannerImage)(new UIBannerImage(mContext));
+			UIBannerImage viewmin = new UIBannerImage(mContext);
 			viewmin.setTag("view==min");
 			viewmin.setViewData(mList.get(mList.size()-1), 0);
 			mViews.add(viewmin);
 			
 			for(int i = 0; i < mList.size(); i++) {
-				UIBannerImage view = (UIBannerImage)(new UIBannerImage(mContext));
+				UIBannerImage view = new UIBannerImage(mContext);
 				view.setTag("view==" + i);
 				view.setViewData(mList.get(i), 0);
 				mViews.add(view);
 			}
 			
-			UIBannerImage viewmax = (UIBannerImage)(new UIBannerImage(mContext));
+			UIBannerImage viewmax = new UIBannerImage(mContext);
 			viewmax.setTag("view==max");
 			viewmax.setViewData(mList.get(0), 0);
 			mViews.add(viewmax);
 			
 		}else {
 			UIBannerImage view = null;
-			view = (UIBannerImage)(new UIBannerImage(mContext));
+			view = new UIBannerImage(mContext);
 			view.setViewData(mList.get(0), 0);
 			mViews.add(view);
 		}
@@ -94,7 +94,7 @@ public class UIBannerAdapter3 extends PagerAdapter implements ViewPager.OnPageCh
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager)container).removeView((View)object);
+		container.removeView((View)object);
 	}
 	
 	@Override
@@ -111,7 +111,7 @@ public class UIBannerAdapter3 extends PagerAdapter implements ViewPager.OnPageCh
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		if(state == 0) {
+		if(state == ViewPager.SCROLL_STATE_IDLE) {
 			// On idle the edge copies jump without animation to the real page showing the same
 			// item; with 3 items, 5 pages, page 0 goes to 3 and page 4 to 1.
 			if(vViewPager.getCurrentItem() <= 0) {
