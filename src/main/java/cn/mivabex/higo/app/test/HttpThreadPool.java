@@ -39,8 +39,8 @@ public class HttpThreadPool implements INetProvider {
 		ThreadPoolUtils.getInstance().execute(prioritized(thread, priority));
 	}
 
-	private static Thread prioritized(final Runnable task, final int priority) {
-		return new Thread() {
+	private static Runnable prioritized(final Runnable task, final int priority) {
+		return new Runnable() {
 			@Override
 			public void run() {
 				Thread current = Thread.currentThread();
