@@ -3,7 +3,6 @@ package cn.mivabex.higo.app.fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -99,7 +98,7 @@ public class AddressFragment extends BaseHiGoFragment implements FAddressViewIn 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Header views shift adapter positions. Subtracting them gives the list index, and
                 // the bounds check drops taps on headers or footers.
-                position = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+                position = position - mListView.getRefreshableView().getHeaderViewsCount();
 
                 if (position >= 0 && position < mEntity.getList().size()) {
                     // List mode and edit mode both hand the tapped address to the editor under
@@ -143,7 +142,7 @@ public class AddressFragment extends BaseHiGoFragment implements FAddressViewIn 
         mListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                position = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+                position = position - mListView.getRefreshableView().getHeaderViewsCount();
                 if (position >= 0 && position < mEntity.getList().size()) {
                     // Captured here so the dialog deletes the address that was pressed, even if
                     // the list changes before the user confirms.
@@ -250,14 +249,14 @@ public class AddressFragment extends BaseHiGoFragment implements FAddressViewIn 
             // Reached after empty or non-list load results and after delete results other than a
             // reported failure. It clears the stored selection and shows the no-data state, type 2.
             HiGoEntityUtils.clearEntity("cn.mivabex.KEY_ADDRESS_SELECT");
-            vUILoading.setViewValue(2, R.string.address_no_data, -1, null);
+            vUILoading.setViewValue(UILoading.STATE_NODATA, R.string.address_no_data, -1, null);
         }
 
         @Override
         public void onTaskError(String action, int type) {
             // Every error shows the retry state, type 3. Retry reruns the load for the current
             // mode.
-            vUILoading.setViewValue(3, -1, -1, eventOnRetryListener);
+            vUILoading.setViewValue(UILoading.STATE_RETRY, -1, -1, eventOnRetryListener);
         }
 
         @Override

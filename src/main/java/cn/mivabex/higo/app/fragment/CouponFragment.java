@@ -123,7 +123,7 @@ public class CouponFragment extends BaseHiGoFragment implements FCouponIn {
 				// The retry view is shown only when nothing is listed yet. Otherwise the current
 				// items stay and only a toast appears.
 				if (mPageEntity == null || mPageEntity.getPageList() == null || mPageEntity.getPageList().size() <= 0) {
-					vUILoading.setViewValue(3, -1, -1, new View.OnClickListener() {
+					vUILoading.setViewValue(UILoading.STATE_RETRY, -1, -1, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// The retry reruns the action that failed, not necessarily mAction.
@@ -217,7 +217,7 @@ public class CouponFragment extends BaseHiGoFragment implements FCouponIn {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The list may have header rows, so they are subtracted to turn the row position
 				// into an index into the page list.
-				int pos = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+				int pos = position - mListView.getRefreshableView().getHeaderViewsCount();
 				if (pos >= 0 && pos < mPageEntity.getPageList().size() && "cn.mivabex.KEY_COUPON_SELECT".equals(mAction)) {
 					CouponEntity tmp = mPageEntity.getPageList().get(pos);
 					// Tapping a checked item unchecks it locally. Tapping an unchecked item only
@@ -315,7 +315,7 @@ public class CouponFragment extends BaseHiGoFragment implements FCouponIn {
 			if ("cn.mivabex.KEY_COUPON_SELECT".equals(action)) {
 				vUILoading.hide();
 			} else {
-				vUILoading.setViewValue(2, R.string.user_have_no_cheap_tickt, R.string.gohomepage, new View.OnClickListener() {
+				vUILoading.setViewValue(UILoading.STATE_NODATA, R.string.user_have_no_cheap_tickt, R.string.gohomepage, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Bundle bundle = new Bundle();

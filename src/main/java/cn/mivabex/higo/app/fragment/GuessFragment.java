@@ -265,11 +265,11 @@ public class GuessFragment extends BaseHiGoFragment implements FListViewIn, View
 				runSetPointer(mChannelEntity.getProductList().size());
 
 				vL1.setViewData(mChannelEntity.getProductList().get(0), 0);
-				if (((ProductListEntity) mChannelEntity.getProductList().get(0)).getList() != null
-						&& ((ProductListEntity) mChannelEntity.getProductList().get(0)).getList().size() > 0) {
+				if (mChannelEntity.getProductList().get(0).getList() != null
+						&& mChannelEntity.getProductList().get(0).getList().size() > 0) {
 					// The tag is the first entry of the head card's list. A release that counts as
 					// a click opens its link when it is a ProductMetroEntity.
-					vL1.setTag(((ProductListEntity) mChannelEntity.getProductList().get(0)).getList().get(0));
+					vL1.setTag(mChannelEntity.getProductList().get(0).getList().get(0));
 				} else {
 					vL1.setTag(null);
 				}
@@ -492,7 +492,7 @@ public class GuessFragment extends BaseHiGoFragment implements FListViewIn, View
 
 		@Override
 		public void onTaskError(String action, int state) {
-			vUILoading.setViewValue(3, -1, -1, eventOnRetryListener);
+			vUILoading.setViewValue(UILoading.STATE_RETRY, -1, -1, eventOnRetryListener);
 		}
 
 		@Override

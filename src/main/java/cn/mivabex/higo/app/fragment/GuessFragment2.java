@@ -33,7 +33,6 @@ import cn.mivabex.higo.BaseHiGoFragment;
 import cn.mivabex.higo.R;
 import cn.mivabex.higo.app.ProtocolUtil;
 import cn.mivabex.higo.app.entitys.ChannelEntity;
-import cn.mivabex.higo.app.entitys.ProductListEntity;
 import cn.mivabex.higo.app.entitys.ProductMetroEntity;
 import cn.mivabex.higo.app.impl.FListViewIn;
 import cn.mivabex.higo.app.impl.FListViewOut;
@@ -207,8 +206,8 @@ public class GuessFragment2 extends BaseHiGoFragment implements FListViewIn, Vie
                 // A tap opens the link of the first entity of the top product list. An empty list,
                 // or one with no entities, is left unhandled.
                 if (mChannelEntity.getProductList() != null && mChannelEntity.getProductList().size()>0 ) {
-                    if ( ((ProductListEntity) mChannelEntity.getProductList().get(0)).getList() != null && ((ProductListEntity) mChannelEntity.getProductList().get(0)).getList().size()>0) {
-                        ProductMetroEntity mEntity = ((ProductListEntity) mChannelEntity.getProductList().get(0)).getList().get(0);
+                    if ( mChannelEntity.getProductList().get(0).getList() != null && mChannelEntity.getProductList().get(0).getList().size()>0) {
+                        ProductMetroEntity mEntity = mChannelEntity.getProductList().get(0).getList().get(0);
                         ProtocolUtil.jumpOperate(getActivity(), mEntity.getLinkurl(), null, 15);
                         ret = true;
                     }
@@ -436,7 +435,7 @@ public class GuessFragment2 extends BaseHiGoFragment implements FListViewIn, Vie
                         // Only the first metro entity of each product list is compared. Every
                         // match is updated, and the like count moves by one in the given
                         // direction.
-                        lMetroEntity = ((ProductListEntity) mChannelEntity.getProductList().get(i)).getList();
+                        lMetroEntity = mChannelEntity.getProductList().get(i).getList();
                         if (lMetroEntity != null && lMetroEntity.size() > 0
                                 && product.pid.equals(lMetroEntity.get(0).getPid())) {
                             if (product.isLike) {
@@ -543,7 +542,7 @@ public class GuessFragment2 extends BaseHiGoFragment implements FListViewIn, Vie
         @Override
         public void onTaskError(String action, int state) {
             // 提示没有网络
-            vUILoading.setViewValue(3, R.drawable.ic_null_network, R.string.gohomepage,
+            vUILoading.setViewValue(UILoading.STATE_RETRY, R.drawable.ic_null_network, R.string.gohomepage,
                     eventOnRetryListener);
         }
 

@@ -84,7 +84,7 @@ public class LogisticsFragment extends BaseHiGoFragment implements
 		public void onTaskError(String action, int state) {
 			if ("cn.mivabex.KEY_LOGISTICS".equals(action)) {
 				// state 3: error view with a retry click
-				vUILoading.setViewValue(3, -1, -1, new View.OnClickListener() {
+				vUILoading.setViewValue(UILoading.STATE_RETRY, -1, -1, new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {

@@ -126,7 +126,7 @@ public class OrderFragment extends BaseHiGoFragment implements FListViewIn,
 				// List positions include header views. Subtracting them gives the index into the
 				// page list, and clicks on headers fall outside the range.
 				int pos = position
-						- ((ListView) mListView.getRefreshableView())
+						- mListView.getRefreshableView()
 								.getHeaderViewsCount();
 				if (pos >= 0 && pos < mPageEntity.getPageList().size()) {
 					TCAgent.onEvent(getActivity(), "我的订单界面", "订单详情PVUV",
@@ -322,7 +322,7 @@ public class OrderFragment extends BaseHiGoFragment implements FListViewIn,
 					ToastUtils.showToast(R.string.net_exception);
 				} else {
 					// state 3: error view with a retry click
-					vUILoading.setViewValue(3, -1, -1, new View.OnClickListener() {
+					vUILoading.setViewValue(UILoading.STATE_RETRY, -1, -1, new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -469,7 +469,7 @@ public class OrderFragment extends BaseHiGoFragment implements FListViewIn,
 				vUILoading.hide();
 			} else {
 				// state 2: empty view with a button to the home page
-				vUILoading.setViewValue(2,
+				vUILoading.setViewValue(UILoading.STATE_NODATA,
 						R.string.user_have_no_product, R.string.gohomepage,
 						new View.OnClickListener() {
 

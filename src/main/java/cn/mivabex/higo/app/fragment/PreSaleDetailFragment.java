@@ -527,7 +527,7 @@ public class PreSaleDetailFragment extends BaseHiGoFragment implements
 
 			// Any failed task shows the error state, and its retry re-runs mAction (the page
 			// load), not the task that failed.
-			vUILoading.setViewValue(3, -1, -1, new View.OnClickListener() {
+			vUILoading.setViewValue(UILoading.STATE_RETRY, -1, -1, new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {

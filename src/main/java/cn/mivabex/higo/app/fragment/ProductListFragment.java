@@ -340,7 +340,7 @@ public class ProductListFragment extends BaseHiGoFragment implements FListViewIn
         if (ListUtils.isEmpty(mChannelEntity.getProductList())) {
             if ("cn.mivabex.KEY_CHANNEL_LIST_NEW".equals(action)) {
                 if (vUILoading != null) {
-                    vUILoading.setViewValue(3, -1, -1, new View.OnClickListener() {
+                    vUILoading.setViewValue(UILoading.STATE_RETRY, -1, -1, new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -351,7 +351,7 @@ public class ProductListFragment extends BaseHiGoFragment implements FListViewIn
             }
             else if ("cn.mivabex.KEY_HISTORY".equals(action)) {
                 if (vUILoading != null) {
-                    vUILoading.setViewValue(2, R.string.user_no_view_any_product,
+                    vUILoading.setViewValue(UILoading.STATE_NODATA, R.string.user_no_view_any_product,
                             R.string.gohomepage, new View.OnClickListener() {
 
                                 @Override
@@ -365,7 +365,7 @@ public class ProductListFragment extends BaseHiGoFragment implements FListViewIn
             }
             else if ("cn.mivabex.KEY_FAVOURITE".equals(action)) {
                 if (vUILoading != null) {
-                    vUILoading.setViewValue(2, R.string.user_have_no_collect_product,
+                    vUILoading.setViewValue(UILoading.STATE_NODATA, R.string.user_have_no_collect_product,
                             R.string.gohomepage, new View.OnClickListener() {
 
                                 @Override
@@ -673,7 +673,7 @@ public class ProductListFragment extends BaseHiGoFragment implements FListViewIn
                     if (vUILoading != null) {
                         // The retry view reruns the exact action that failed, e.g. a "more" page,
                         // not the fragment's main action.
-                        vUILoading.setViewValue(3, -1, -1, new View.OnClickListener() {
+                        vUILoading.setViewValue(UILoading.STATE_RETRY, -1, -1, new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {

@@ -2,7 +2,6 @@ package cn.mivabex.higo.app.fragment;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import cn.mivabex.higo.BaseHiGoFragment;
 import cn.mivabex.higo.R;
@@ -84,7 +83,7 @@ public class SearchHistoryFragment extends BaseHiGoFragment implements
 				// Header views shift list positions, so they are subtracted to index the product
 				// list.
 				int pos = position
-						- ((ListView) mListView.getRefreshableView())
+						- mListView.getRefreshableView()
 								.getHeaderViewsCount();
 				if (pos >= 0
 						&& pos < mChannelEntity.getProductList().size()) {

@@ -194,7 +194,7 @@ public class InviationFragment extends BaseHiGoFragment
 			vListView.onRefreshComplete();
 			// The retry handler resets mCurPage to 0, clears the loaded rows and requests the
 			// first page again.
-			vUILoading.setViewValue(3, 0, 0,
+			vUILoading.setViewValue(UILoading.STATE_RETRY, 0, 0,
 					new View.OnClickListener() {
 
 						@Override

@@ -36,8 +36,8 @@ public class UIEndrosementChargeTime extends UILayout {
 		RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mCreateTime = (TextView) mItemLayot.findViewById(R.id.title_time);
 		mTotalbalance = (TextView) mItemLayot.findViewById(R.id.title_balance);
-		itemLayoutClock = (View) mItemLayot.findViewById(R.id.title_layout_1);
-		itemLayoutLine = (View) mItemLayot.findViewById(R.id.title_layout_2);
+		itemLayoutClock = mItemLayot.findViewById(R.id.title_layout_1);
+		itemLayoutLine = mItemLayot.findViewById(R.id.title_layout_2);
 		addView(mItemLayot, llp);
 	}
 

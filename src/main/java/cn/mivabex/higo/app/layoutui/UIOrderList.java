@@ -128,7 +128,7 @@ public class UIOrderList extends UILayout {
 					vLayoutPackage.removeAllViews();
 				int c = tmp.getList().size();
 				for (int i = 0; i < c; i++) {
-					PackageEntity tmpPackage = (PackageEntity) tmp.getList().get(i);
+					PackageEntity tmpPackage = tmp.getList().get(i);
 					// A lone package is built with false and refreshUI what 0. When there are
 					// several, each one uses true and what 1. Packages holding more than one item
 					// use UIPackage4, which also takes mFrom.
@@ -137,13 +137,13 @@ public class UIOrderList extends UILayout {
 							// 多个商品
 							ui4 = new UIPackage4(getContext(), false);
 							ui4.refreshUI(null, 0, null);
-							ui4.setViewData((PackageEntity) tmp.getList().get(i), tmp,mFrom);
+							ui4.setViewData(tmp.getList().get(i), tmp,mFrom);
 							vLayoutPackage.addView(ui4, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 						} else {
 							// 单个商品
 							ui = new UIPackage(getContext(), false);
 							ui.refreshUI(null, 0, null);
-							ui.setViewData((PackageEntity) tmp.getList().get(i), tmp);
+							ui.setViewData(tmp.getList().get(i), tmp);
 							vLayoutPackage.addView(ui, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 						}
 					} else {
@@ -151,13 +151,13 @@ public class UIOrderList extends UILayout {
 							// 多个商品
 							ui4 = new UIPackage4(getContext(), true);
 							ui4.refreshUI(null, 1, null);
-							ui4.setViewData((PackageEntity) tmp.getList().get(i), tmp,mFrom);
+							ui4.setViewData(tmp.getList().get(i), tmp,mFrom);
 							vLayoutPackage.addView(ui4, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 						} else {
 							// 单个商品
 							ui = new UIPackage(getContext(), true);
 							ui.refreshUI(null, 1, null);
-							ui.setViewData((PackageEntity) tmp.getList().get(i), tmp);
+							ui.setViewData(tmp.getList().get(i), tmp);
 							vLayoutPackage.addView(ui, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 						}
 					}

@@ -45,7 +45,7 @@ public class FavouriteActivity extends BaseHiGoFragmentActivity {
         // The cached entity may be absent, so it is replaced by an empty entity with an empty
         // list. This means the list fragment and onDestroy always receive a non-null entity with a
         // non-null product list.
-        mChannelEntity = (ChannelEntity) HiGoEntityUtils.getChannleEntity("cn.mivabex.KEY_FAVOURITE", 0);
+        mChannelEntity = HiGoEntityUtils.getChannleEntity("cn.mivabex.KEY_FAVOURITE", 0);
         if (mChannelEntity == null)
             mChannelEntity = new ChannelEntity();
         if (mChannelEntity.getProductList() == null)

@@ -45,7 +45,7 @@ public class GuessActivity extends BaseHiGoFragmentActivity {
     @Override
     public void initViewsValue() {
         // The cached entity is passed to the fragment as is, with no empty-entity fallback.
-        ChannelEntity channelEntity = (ChannelEntity) HiGoEntityUtils.getChannleEntity("cn.mivabex.KEY_GUESS_LIST",
+        ChannelEntity channelEntity = HiGoEntityUtils.getChannleEntity("cn.mivabex.KEY_GUESS_LIST",
                 0);
         // Fragments are created only when still null, so a repeated initViewsValue call reuses the
         // same instances.

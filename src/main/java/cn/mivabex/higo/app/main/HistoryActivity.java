@@ -41,7 +41,7 @@ public class HistoryActivity extends BaseHiGoFragmentActivity {
 	@Override
 	public void initViewsValue() {
 
-		ChannelEntity channelEntity = (ChannelEntity) HiGoEntityUtils.getChannleEntity("cn.mivabex.KEY_HISTORY", 0);
+		ChannelEntity channelEntity = HiGoEntityUtils.getChannleEntity("cn.mivabex.KEY_HISTORY", 0);
 		// The list is filtered with layout type PRODUCT_LIST[2]. The result can be null, so the
 		// null checks below come after this call, not before it.
 		channelEntity = HiGoEntityUtils.getUserProductList(channelEntity, ILayoutType.PRODUCT_LIST[2]);

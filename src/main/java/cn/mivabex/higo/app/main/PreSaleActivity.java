@@ -477,7 +477,7 @@ public class PreSaleActivity extends BaseHiGoFragmentActivity implements IData
                 }
                 if (null == mCurrentEntity)
                 {
-                    vUILoading.setViewValue(3, -1, -1, new OnClickListener()
+                    vUILoading.setViewValue(UILoading.STATE_RETRY, -1, -1, new OnClickListener()
                     {
                         @Override
                         public void onClick(View v)
@@ -1012,7 +1012,7 @@ public class PreSaleActivity extends BaseHiGoFragmentActivity implements IData
                 vUIActionBar.setDetailItem(cached);
                 if (null == cached)
                 {
-                    vUILoading.setViewValue(3, -1, -1, new OnClickListener(){
+                    vUILoading.setViewValue(UILoading.STATE_RETRY, -1, -1, new OnClickListener(){
 
                         @Override
                         public void onClick(View v)

@@ -63,7 +63,7 @@ public class ProductCommentActivity extends BaseHiGoFragmentActivity implements 
 
     @Override
     public void initFindViews() {
-        mView = (View) findViewById(R.id.comment_list);
+        mView = findViewById(R.id.comment_list);
         vTitleBar = (UITitleBar) findViewById(R.id.ui_titlebar);
         vListView = (PullToRefreshListView) findViewById(R.id.ui_listview);
         // 数据显示效果显示

@@ -933,10 +933,10 @@ public class ProductActivity2 extends BaseFragmentActivity implements OnRefreshL
                                 mAdapter.setPriseAction(0);
                                 break;
                             case 4:
-                                ToastUtil.makeText(ProductActivity2.this, ((ResultObject) result).getAction(), Toast.LENGTH_SHORT);
+                                ToastUtil.makeText(ProductActivity2.this, result.getAction(), Toast.LENGTH_SHORT);
                                 break;
                             case 5:// 评论重复
-                                ToastUtil.makeText(ProductActivity2.this, ((ResultObject) result).getAction(), Toast.LENGTH_SHORT);
+                                ToastUtil.makeText(ProductActivity2.this, result.getAction(), Toast.LENGTH_SHORT);
                                 break;
                             case 6:// 购物车添加成功
                                 setBuyNum(0);

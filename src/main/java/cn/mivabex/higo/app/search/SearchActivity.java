@@ -211,7 +211,7 @@ public class SearchActivity extends BaseHiGoActivity implements SearchData.ISear
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// ListView positions count header views. With one header, a click at position 1 is
 				// data index 0.
-				position -= ((ListView)vListView.getRefreshableView()).getHeaderViewsCount();
+				position -= vListView.getRefreshableView().getHeaderViewsCount();
 				boolean result = false;
 				// Clicks in the result list start no search here.
 				if(mListState == STATE_HOTWORDS){
@@ -356,7 +356,7 @@ public class SearchActivity extends BaseHiGoActivity implements SearchData.ISear
 				vUILoading.hide();
 			}else{
 				// No results shows the "nothing found" state and leaves the list as it was.
-				vUILoading.setViewValue(2, R.string.search_nothing, 0, null);
+				vUILoading.setViewValue(UILoading.STATE_NODATA, R.string.search_nothing, 0, null);
 			}
 		}
 	}
@@ -374,7 +374,7 @@ public class SearchActivity extends BaseHiGoActivity implements SearchData.ISear
 			} else {
 				vEdit.clearFocus();
 				// The retry action searches again with the current input text.
-				vUILoading.setViewValue(3, 0, 0, new View.OnClickListener() {
+				vUILoading.setViewValue(UILoading.STATE_RETRY, 0, 0, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						boolean result = mData.runSearchWord(vEdit.getText().toString()

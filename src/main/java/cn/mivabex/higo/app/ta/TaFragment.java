@@ -211,7 +211,7 @@ public class TaFragment extends BaseHiGoFragment implements TaData.ITaListener, 
 
 	private void showNetworkView() {
 		vUILoading.showRetry();
-		vUILoading.setViewValue(3, -1, -1,
+		vUILoading.setViewValue(UILoading.STATE_RETRY, -1, -1,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -225,7 +225,7 @@ public class TaFragment extends BaseHiGoFragment implements TaData.ITaListener, 
 
 	private void showEmptyView() {
 		vUILoading.showNodata();
-		vUILoading.setViewValue(2, R.string.ta_endorsement_no_product, -1, null);
+		vUILoading.setViewValue(UILoading.STATE_NODATA, R.string.ta_endorsement_no_product, -1, null);
 	}
 
 	private void setListViewState(boolean visible) {
@@ -381,7 +381,7 @@ public class TaFragment extends BaseHiGoFragment implements TaData.ITaListener, 
 	private View.OnClickListener eventLogoClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			((ListView)vListView.getRefreshableView()).setSelectionFromTop(0, 0);
+			vListView.getRefreshableView().setSelectionFromTop(0, 0);
 		}
 	};
 

@@ -134,7 +134,7 @@ public class TaListFragment extends BaseHiGoFragment implements TaData.ITaListen
 		vListView.onRefreshComplete();
 		// Every failure turns the loading view into a retry button that refetches page one; the
 		// null check covers a tap before mData exists.
-		vUILoading.setViewValue(3, 
+		vUILoading.setViewValue(UILoading.STATE_RETRY, 
 				0, 0, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

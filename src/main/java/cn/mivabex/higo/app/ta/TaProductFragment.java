@@ -422,7 +422,7 @@ public class TaProductFragment extends BaseHiGoFragment implements TaData.ITaLis
         ToastUtils.showToast(R.string.net_exception);
         // The loading view is reused as a retry control. Tapping it shows the refresh state and
         // fetches again.
-        vUILoading.setViewValue(3, -1, -1, new View.OnClickListener() {
+        vUILoading.setViewValue(UILoading.STATE_RETRY, -1, -1, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -161,7 +161,7 @@ public class TimelineFragment extends BaseHiGoFragment implements TimelineData.I
 			return;
 		}
 		if (mData.getChannelList() == null || mData.getChannelList().size() == 0) {
-			vUILoading.setViewValue(3, -1, -1, new View.OnClickListener() {
+			vUILoading.setViewValue(UILoading.STATE_RETRY, -1, -1, new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
 					vUILoading.showRefresh();

@@ -211,7 +211,7 @@ public class EndorsementChargeFragment extends BaseHiGoFragment implements ITask
     @Override
     public void onTaskError(String action, int state) {
         // The retry action requests the current mPage again.
-        vUILoading.setViewValue(3, 0, 0, new View.OnClickListener() {
+        vUILoading.setViewValue(UILoading.STATE_RETRY, 0, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

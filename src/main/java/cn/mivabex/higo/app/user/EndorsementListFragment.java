@@ -82,7 +82,7 @@ public class EndorsementListFragment extends BaseHiGoFragment implements TaData.
     }
     private void showEmptyView() {
         vUILoading.showNodata();
-        vUILoading.setViewValue(2, R.string.ta_endorsement_no_product, R.string.gohomepage, new View.OnClickListener() {
+        vUILoading.setViewValue(UILoading.STATE_NODATA, R.string.ta_endorsement_no_product, R.string.gohomepage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the main tab on the timeline tab and closes this screen.
@@ -178,7 +178,7 @@ public class EndorsementListFragment extends BaseHiGoFragment implements TaData.
     public void onDataFailed(String action, int code) {
         ToastUtils.showToast(R.string.net_exception);
         // The retry button reloads from the first page.
-        vUILoading.setViewValue(3, 0, 0, new View.OnClickListener() {
+        vUILoading.setViewValue(UILoading.STATE_RETRY, 0, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 vUILoading.showRefresh();

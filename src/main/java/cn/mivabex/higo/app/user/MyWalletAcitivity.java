@@ -286,7 +286,7 @@ public class MyWalletAcitivity extends BaseFragmentActivity implements ITaskList
         mListView.onRefreshComplete();
         if (list == null || list.size() == 0) {
         mListView.setVisibility(View.GONE);
-        vUILoading.setViewValue(3, 0, 0, new View.OnClickListener() {
+        vUILoading.setViewValue(UILoading.STATE_RETRY, 0, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 vUILoading.showRefresh();

@@ -289,7 +289,7 @@ public class UILikeList extends RelativeLayout implements IInitListener {
         }
         int size = vLayoutLike.getChildCount();
         for (int i = 0; i < size; i++) {
-            View vImg = (View) vLayoutLike.getChildAt(i);
+            View vImg = vLayoutLike.getChildAt(i);
             start += dp36;
             if (start > mSW - end) {
                 vImg.setVisibility(INVISIBLE);

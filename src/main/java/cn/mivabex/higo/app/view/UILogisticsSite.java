@@ -75,7 +75,7 @@ public class UILogisticsSite extends RelativeLayout {
 
 		addView(mView, new LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				(int) getResources().getDimensionPixelSize(R.dimen.dp_128)));
+				getResources().getDimensionPixelSize(R.dimen.dp_128)));
 	}
 
 	public int setViewState(int orderType, int state, int site, String title) {
