@@ -227,22 +227,22 @@ public class HiGoApplication extends FrameworkApplication{
 	 * True when the list already holds an activity with the same simple class name.
 	 * ShoppingCartActivity never counts as a duplicate, so several of them can be tracked at once.
 	 */
-	private boolean isInstance(Activity paramActivity) {
-		boolean bl = false;
+	private boolean hasActivityOfSameClass(Activity activity) {
+		boolean found = false;
 		if (activityList != null && activityList.size() > 0) {
 			for (int i = 0; i < activityList.size(); i++) {
-				if (activityList.get(i).getClass().getSimpleName().equals(paramActivity.getClass().getSimpleName()) && !paramActivity.getClass().getSimpleName().equals("ShoppingCartActivity")) {
-					bl = true;
+				if (activityList.get(i).getClass().getSimpleName().equals(activity.getClass().getSimpleName()) && !activity.getClass().getSimpleName().equals("ShoppingCartActivity")) {
+					found = true;
 					break;
 				}
 			}
 		}
-		return bl;
+		return found;
 	}
 
 	@Override
-	public void addActivity(Activity paramActivity) {
-		super.addActivity(paramActivity);
+	public void addActivity(Activity activity) {
+		super.addActivity(activity);
 		try {
 			synchronized (this) {
 				// Destroyed screens, such as one recreated by rotation, are dropped first.
@@ -257,11 +257,11 @@ public class HiGoApplication extends FrameworkApplication{
 				// Only one activity per simple class name is kept, and the first one registered
 				// wins. super.addActivity has already run for every activity, including the ones
 				// skipped here.
-				if (activityList.contains(paramActivity) || isInstance(paramActivity)) {
+				if (activityList.contains(activity) || hasActivityOfSameClass(activity)) {
 					return;
 				} else {
-					LogUtils.hwp_e("hwp", "Activity==" + paramActivity);
-					activityList.add(paramActivity);
+					LogUtils.hwp_e("hwp", "Activity==" + activity);
+					activityList.add(activity);
 				}
 			}
 		} catch (Exception e) {
@@ -270,34 +270,34 @@ public class HiGoApplication extends FrameworkApplication{
 	}
 
 	/**
-	 * Returns the first tracked activity whose simple class name equals paramString, or null when
-	 * none matches. A null paramString throws NullPointerException here.
+	 * Returns the first tracked activity whose simple class name equals simpleClassName, or null when
+	 * none matches. A null simpleClassName throws NullPointerException here.
 	 */
-	public Activity getActivity(String paramString) {
-		Activity localActivity = null;
+	public Activity getActivity(String simpleClassName) {
+		Activity match = null;
 		synchronized (this) {
 			if (activityList != null && activityList.size() > 0) {
-				Iterator<Activity> localIterator = activityList.iterator();
-				while (localIterator.hasNext()) {
-					Activity act = localIterator.next();
-					if (paramString.equals(act.getClass().getSimpleName())) {
-						localActivity = act;
+				Iterator<Activity> it = activityList.iterator();
+				while (it.hasNext()) {
+					Activity act = it.next();
+					if (simpleClassName.equals(act.getClass().getSimpleName())) {
+						match = act;
 						break;
 					}
 				}
 			}
 		}
-		return localActivity;
+		return match;
 	}
 
-	public void removeActivity(String paramString) {
+	public void removeActivity(String simpleClassName) {
 		try {
 			synchronized (this) {
 				if (activityList != null && activityList.size() > 0) {
-					Iterator<Activity> localIterator = activityList.iterator();
-					while (localIterator.hasNext()) {
-						Activity act = localIterator.next();
-						if (!paramString.equals(act.getClass().getSimpleName())) {
+					Iterator<Activity> it = activityList.iterator();
+					while (it.hasNext()) {
+						Activity act = it.next();
+						if (!simpleClassName.equals(act.getClass().getSimpleName())) {
 							continue;
 						}
 						// The break right after remove is required: calling next() again on this
@@ -439,9 +439,9 @@ public class HiGoApplication extends FrameworkApplication{
 			// Walks from the newest entry to the oldest and finishes each activity not already
 			// finishing, then empties the list.
 			for (i = i - 1; i >= 0; i--) {
-				Activity localActivity = (Activity) activityList.get(i);
-				if (!localActivity.isFinishing()) {
-					localActivity.finish();
+				Activity activity = activityList.get(i);
+				if (!activity.isFinishing()) {
+					activity.finish();
 				}
 			}
 			activityList.clear();
