@@ -155,32 +155,32 @@ public class WithdrawCashAcitivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void onFinishLoad(Object paramObject) {
+	protected void onFinishLoad(Object object) {
 
 	}
 
 	@Override
-	public void onTaskBegin(String paramString) {
+	public void onTaskBegin(String action) {
 
 	}
 
 	@Override
-	public void onTaskProgress(String paramString, Object paramObject) {
+	public void onTaskProgress(String action, Object outEntity) {
 
 	}
 
 	@Override
-	public void onTaskFinished(String paramString, Object paramObject) {
+	public void onTaskFinished(String action, Object outEntity) {
 		DialogUtils.dismiss();
 		// State 1 means success and state 2 shows the server message. Any other state or result
 		// type only closes the dialog.
-		if (paramObject != null && paramObject instanceof StateEntity) {
-			StateEntity mStateEntity = ((StateEntity) paramObject);
-			int errorCode = mStateEntity.getState();
-			if (errorCode == 1) {
+		if (outEntity != null && outEntity instanceof StateEntity) {
+			StateEntity result = ((StateEntity) outEntity);
+			int state = result.getState();
+			if (state == 1) {
 				processSuccessfull();
-			} else if (errorCode == 2) {
-				processShowMsg(mStateEntity.getMsg());
+			} else if (state == 2) {
+				processShowMsg(result.getMsg());
 			}
 		}
 	}
@@ -219,7 +219,7 @@ public class WithdrawCashAcitivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onTaskError(String paramString, int paramInt) {
+	public void onTaskError(String action, int state) {
 		DialogUtils.dismiss();
 		// Every task error is reported with the same network message.
 		ToastUtils.showToast(R.string.net_exception);

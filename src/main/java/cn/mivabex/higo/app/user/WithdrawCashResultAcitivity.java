@@ -92,26 +92,26 @@ public class WithdrawCashResultAcitivity extends BaseFragmentActivity
 	}
 
 	@Override
-	protected void onFinishLoad(Object paramObject) {
+	protected void onFinishLoad(Object object) {
 
 	}
 
 	@Override
-	public void onTaskBegin(String paramString) {
+	public void onTaskBegin(String action) {
 
 	}
 
 	@Override
-	public void onTaskProgress(String paramString, Object paramObject) {
+	public void onTaskProgress(String action, Object outEntity) {
 
 	}
 
 	@Override
-	public void onTaskFinished(String paramString, Object paramObject) {
+	public void onTaskFinished(String action, Object outEntity) {
 	}
 
 	@Override
-	public void onTaskError(String paramString, int paramInt) {
+	public void onTaskError(String action, int state) {
 	}
 
 }
