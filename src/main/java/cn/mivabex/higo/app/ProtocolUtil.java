@@ -376,36 +376,36 @@ public class ProtocolUtil {
 			if (linkurl != null) {
 				// The limit of 2 keeps any later "://" inside the query. A link without "://"
 				// yields an empty map, without even headtype.
-				String[] spStr = linkurl.split("://", 2);
-				if (spStr.length >= 2) {
-					String headtype = spStr[0];
+				String[] schemeAndRest = linkurl.split("://", 2);
+				if (schemeAndRest.length >= 2) {
+					String headtype = schemeAndRest[0];
 					map.put("headtype", headtype);// 缓存 前缀
-					StringBuilder strand = new StringBuilder();
-					int length = spStr.length;
+					StringBuilder query = new StringBuilder();
+					int length = schemeAndRest.length;
 					for (int i = 1; i < length; i++) {
-						strand.append(spStr[i]);
+						query.append(schemeAndRest[i]);
 					}
-					if (strand != null) {
-						if (strand.toString().startsWith("higegou?")) {
-							strand.replace(0, strand.toString().indexOf("?") + 1, "");
+					if (query != null) {
+						if (query.toString().startsWith("higegou?")) {
+							query.replace(0, query.toString().indexOf("?") + 1, "");
 						}
-						String[] spStr1 = strand.toString().split("&");
-						if (spStr1 != null) {
-							for (String str1 : spStr1) {
+						String[] pairs = query.toString().split("&");
+						if (pairs != null) {
+							for (String pair : pairs) {
 								try {
 									// Split has a limit of 2, so "k=a=b" keeps "a=b", and "k" alone
 									// stores "". A repeated key keeps its last value,
 									// and a parameter named headtype overwrites the scheme.
-									String[] spStr2 = str1.split("=", 2);
-									if (spStr2.length == 1) {
+									String[] keyValue = pair.split("=", 2);
+									if (keyValue.length == 1) {
 										map.put(
-												URLDecoder.decode(spStr2[0],
+												URLDecoder.decode(keyValue[0],
 														"UTF-8"), "");
 									} else {
 										map.put(
-												URLDecoder.decode(spStr2[0],
+												URLDecoder.decode(keyValue[0],
 														"UTF-8"),
-												URLDecoder.decode(spStr2[1],
+												URLDecoder.decode(keyValue[1],
 														"UTF-8"));
 									}
 								} catch (Exception e) {
