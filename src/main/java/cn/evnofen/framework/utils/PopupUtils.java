@@ -68,9 +68,9 @@ public class PopupUtils {
 	 * @param animStyle
 	 */
 	public boolean addPopupView(String action, View contentView, int width, int height, boolean focusable, int animStyle) {
-		boolean bool = false;
+		boolean added = false;
 		if (TextUtils.isEmpty(action)) {
-			bool = false;
+			added = false;
 		} else {
 			// Re-adding an action overwrites its earlier entry.
 			if (mMap.containsKey(action)) {
@@ -87,9 +87,9 @@ public class PopupUtils {
 			be.focusable = focusable;
 			be.animStyle = animStyle;
 			mMap.put(action, be);
-			bool = true;
+			added = true;
 		}
-		return bool;
+		return added;
 	}
 	
 	/**
@@ -108,14 +108,14 @@ public class PopupUtils {
 	 * @return true，删除成功，false，删除失败
 	 */
 	public boolean removePopupView(String action) {
-		boolean bool = false;
+		boolean removed = false;
 		if (TextUtils.isEmpty(action) || !mMap.containsKey(action)) {
-			bool = false;
+			removed = false;
 		} else {
 			mMap.remove(action);
-			bool = true;
+			removed = true;
 		}
-		return bool;
+		return removed;
 	}
 	
 	/**
@@ -149,12 +149,12 @@ public class PopupUtils {
 	 * @return true，执行成功，false，失败
 	 */
 	public boolean show(String action, View parentView, int gravity, int x, int y, int duration) {
-		boolean bool = false;
+		boolean shown = false;
 		if (TextUtils.isEmpty(action)) {
-			bool = false;
+			shown = false;
 		} else {
 			if (mMap.containsKey(action)) {
-				bool = true;
+				shown = true;
 				// 再次设定时，移除消息
 				mHandler.removeMessages(TYPE_HIDE);
 				mHandler.removeMessages(TYPE_SHOW_ATLOCATION);
@@ -168,7 +168,7 @@ public class PopupUtils {
 					mPopupWindow = new PopupWindow(be.contentView, be.width, be.height, be.focusable);
 					// Zero or negative keeps the default animation.
 					if (be.animStyle > 0) {
-						mPopupWindow.setAnimationStyle(be.animStyle);;
+						mPopupWindow.setAnimationStyle(be.animStyle);
 					}
 					mLastAction = action;
 				}
@@ -192,10 +192,10 @@ public class PopupUtils {
 				msg.what = TYPE_SHOW_ATLOCATION;
 				mHandler.sendMessage(msg);
 			} else {
-				bool = false;
+				shown = false;
 			}
 		}
-		return bool;
+		return shown;
 	}
 	
 	/**
