@@ -41,7 +41,7 @@ public class UIPackage extends UILayout {
     private RelativeLayout vLayoutTop;
     private TextView vTxtPackageCode;
 
-    private ImageView vTxtPackageIcon;
+    private ImageView vImgPackageIcon;
     private TextView vTxtPackageTitle;
     private TextView vTxtPackageTitle3;
     private TextView vTxtPackageTitle4;
@@ -91,7 +91,7 @@ public class UIPackage extends UILayout {
         mView = LayoutInflater.from(getContext()).inflate(R.layout.layout_package, null);
         vLayoutTop = (RelativeLayout) mView.findViewById(R.id.package_top);
         vTxtPackageCode = (TextView) mView.findViewById(R.id.package_top_title);
-        vTxtPackageIcon = (ImageView) mView.findViewById(R.id.package_middle_icon);
+        vImgPackageIcon = (ImageView) mView.findViewById(R.id.package_middle_icon);
         vTxtPackageTitle = (TextView) mView.findViewById(R.id.package_middle_title);
         vTxtPackageTitle3 = (TextView) mView.findViewById(R.id.package_middle_title3);
         vTxtPackageTitle4 = (TextView) mView.findViewById(R.id.package_middle_title4);
@@ -152,7 +152,7 @@ public class UIPackage extends UILayout {
             mPackageListEntity = mPackageEntity.getList().get(0);
 
             //商品图片
-            ImageLoader.getInstance().displayImage(mPackageListEntity.getListpic(), vTxtPackageIcon, displayUtil);
+            ImageLoader.getInstance().displayImage(mPackageListEntity.getListpic(), vImgPackageIcon, displayUtil);
             //商品名称
             vTxtPackageTitle.setText(mPackageListEntity.getTitle());
             //商品数量
@@ -367,23 +367,23 @@ public class UIPackage extends UILayout {
         String url = ProtocolList.ACTIVITY_PAGE + "://pid=";
         Bundle bundle = new Bundle();
         ArrayList<ActivityProductEntity> products = new ArrayList<ActivityProductEntity>();
-        List<ProductInfoEntity> mData = mOrderEntity.getList().get(0).getList();
+        List<ProductInfoEntity> packageProducts = mOrderEntity.getList().get(0).getList();
         
-        if(mData != null) {
-            for(int i = 0; i < mData.size(); i++) {
-                ProductInfoEntity orderEntity = mData.get(i);
+        if(packageProducts != null) {
+            for(int i = 0; i < packageProducts.size(); i++) {
+                ProductInfoEntity product = packageProducts.get(i);
 
                 ActivityProductEntity entity = new ActivityProductEntity();
                 // A null or empty price is sent as "0". A count of zero or below is sent as "0",
                 // so 3 becomes "3" and -1 becomes "0".
-                entity.setPrices(orderEntity.getRmbprice() != null && !orderEntity.getRmbprice().equals("") ? orderEntity.getRmbprice() : "0");
-                entity.setCount(orderEntity.getCounts() > 0 ? "" + orderEntity.getCounts() : "0");
-                entity.setPid(orderEntity.getPid());
+                entity.setPrices(product.getRmbprice() != null && !product.getRmbprice().equals("") ? product.getRmbprice() : "0");
+                entity.setCount(product.getCounts() > 0 ? "" + product.getCounts() : "0");
+                entity.setPid(product.getPid());
 
                 products.add(entity);
             }
         }
-        String pid = mData != null && !mData.isEmpty() && mData.get(0) != null && mData.get(0).getPid() != null ? mData.get(0).getPid() : "";
+        String pid = products.isEmpty() || products.get(0).getPid() == null ? "" : products.get(0).getPid();
         
         bundle.putSerializable("products", products);
         bundle.putInt("from", 3);

@@ -111,6 +111,7 @@ public class UIPackage4 extends UILayout {
         }
 
         //数据必须要show出来
+        // A null or empty list clears the grid, state text and buttons and stops here.
         if(mPackageEntity.getList() == null||mPackageEntity.getList().size()<=0){
             vLayoutGrid.removeAllViews();
             vTxtPackageState.setText("");
@@ -121,9 +122,7 @@ public class UIPackage4 extends UILayout {
             vTxtPackageToast.setVisibility(View.GONE);
             return;
         }
-        // With an empty list this clears the grid, state text and buttons, then returns. The
-        // first product is kept for its pay time,
-        // which status 21 shows.
+        // The first product is kept for its pay time, which status 21 shows.
         mPackageListEntity=mPackageEntity.getList().get(0);
         //显示列数
         int vColNumber=4;
@@ -583,20 +582,20 @@ public class UIPackage4 extends UILayout {
         ActivityProductEntity entity = null;
         // Products come only from the order's first package. A null product list gives an empty
         // products array.
-        List<ProductInfoEntity> mData =mOrderEntity.getList().get(0).getList();
-        if (mData != null) {
-            for (int i = 0; i < mData.size(); i++) {
-                ProductInfoEntity orderEntity = mData.get(i);
+        List<ProductInfoEntity> packageProducts = mOrderEntity.getList().get(0).getList();
+        if (packageProducts != null) {
+            for (int i = 0; i < packageProducts.size(); i++) {
+                ProductInfoEntity product = packageProducts.get(i);
                 entity = new ActivityProductEntity();
                 // A null or empty price becomes "0". Likewise, a count of zero or less becomes
                 // "0", so the activity page always gets numeric strings.
-                entity.setPrices(orderEntity.getRmbprice() == null || orderEntity.getRmbprice().equals("") ? "0" : orderEntity.getRmbprice());
-                entity.setCount(orderEntity.getCounts() > 0 ? orderEntity.getCounts() + "" : "0");
-                entity.setPid(orderEntity.getPid());
+                entity.setPrices(product.getRmbprice() == null || product.getRmbprice().equals("") ? "0" : product.getRmbprice());
+                entity.setCount(product.getCounts() > 0 ? product.getCounts() + "" : "0");
+                entity.setPid(product.getPid());
                 products.add(entity);
             }
         }
-        String pid = mData != null && !mData.isEmpty() && mData.get(0) != null && mData.get(0).getPid() != null ? mData.get(0).getPid() : "";
+        String pid = products.isEmpty() || products.get(0).getPid() == null ? "" : products.get(0).getPid();
         bundle.putSerializable("products", products);
         bundle.putInt("from", 3);
         bundle.putString("order_code", mOrderEntity.getOrdercode());
