@@ -38,7 +38,7 @@ public class UIBigImage extends UILayout {
     private TextView        vTxtListPriceDelete;
     private TextView        vTxtLine;
     private TextView        vTxtInfo;
-    private TextView        vImgCover;
+    private TextView        vTxtCover;
     private TextView        vTxtLike2;
 
     private String mListPrice;
@@ -62,7 +62,7 @@ public class UIBigImage extends UILayout {
         mView = LayoutInflater.from(getContext()).inflate(R.layout.layout_bigimage, null);
         vUIListBar= (UIListBar) mView.findViewById(R.id.ui_listbar);
         vImg = (ImageView) mView.findViewById(R.id.bigimage_img);
-        vImgCover = (TextView) mView.findViewById(R.id.bigimage_img_cover);
+        vTxtCover = (TextView) mView.findViewById(R.id.bigimage_img_cover);
         vUIBigIntroduction = (UIBigIntroduction) mView.findViewById(R.id.bigimage_introduction_layout);
         vTxtTitle = (TextView) mView.findViewById(R.id.bigimage_title);
         vTxtRmbPrice = (TextView) mView.findViewById(R.id.bigimage_price);
@@ -170,7 +170,7 @@ public class UIBigImage extends UILayout {
         mView.setPadding(padding, padding, padding, padding);
         mView.setBackgroundResource(R.drawable.bg_guess_image);
         
-        vImgCover.setBackground(null);
+        vTxtCover.setBackground(null);
         
         mView.setOnClickListener(null);
         mView.setOnTouchListener(l);
@@ -190,10 +190,10 @@ public class UIBigImage extends UILayout {
         // setBackgroundDrawable.
         if (AndroidVersionUtils.hasJellyBean()) {
             vImg.setBackground(null);
-            vImgCover.setBackground(null);
+            vTxtCover.setBackground(null);
         } else {
             vImg.setBackgroundDrawable(null);
-            vImgCover.setBackgroundDrawable(null);
+            vTxtCover.setBackgroundDrawable(null);
         }
     }
 

@@ -34,7 +34,7 @@ public class UIBigImage2 extends UILayout {
     private TextView vTxtTopTitle;
     private TextView vTxtTopDate;
     private ImageView vImg;
-    private TextView vImgCover;
+    private TextView vTxtCover;
     private ImageView vImgLeft;
     private ImageView vImgRight;
     private TextView vTxtTitle;
@@ -43,7 +43,7 @@ public class UIBigImage2 extends UILayout {
     private TextView vTxtListPriceDelete;
     private TextView vTxtInfo;
     private TextView vTxtDiscount;
-    private ImageView vTxtSoldOut;
+    private ImageView vImgSoldOut;
     private TextView vTxtLike;
 
     private ImageView vImageMask;
@@ -75,7 +75,7 @@ public class UIBigImage2 extends UILayout {
         vTxtTopTitle = (TextView) mView.findViewById(R.id.bigimage_top_title);
         vTxtTopDate = (TextView) mView.findViewById(R.id.bigimage_top_date);
         vImg = (ImageView) mView.findViewById(R.id.bigimage_img);
-        vImgCover = (TextView) mView.findViewById(R.id.bigimage_img_cover);
+        vTxtCover = (TextView) mView.findViewById(R.id.bigimage_img_cover);
         vImgLeft = (ImageView) mView.findViewById(R.id.bigimage_img_left);
         vImgRight = (ImageView) mView.findViewById(R.id.bigimage_img_right);
         vTxtTitle = (TextView) mView.findViewById(R.id.bigimage_title);
@@ -84,7 +84,7 @@ public class UIBigImage2 extends UILayout {
         vTxtListPriceDelete = (TextView) mView.findViewById(R.id.bigimage_list_price_delete);
         vTxtInfo = (TextView) mView.findViewById(R.id.bigimage_info);
         vTxtDiscount = (TextView) mView.findViewById(R.id.bigimage_discount);
-        vTxtSoldOut = (ImageView) mView.findViewById(R.id.bigimage_soldout);
+        vImgSoldOut = (ImageView) mView.findViewById(R.id.bigimage_soldout);
         vTxtLike = (TextView) mView.findViewById(R.id.bigimage_like);
 
         mListPrice = getContext().getString(R.string.product_list_price);
@@ -186,10 +186,10 @@ public class UIBigImage2 extends UILayout {
                 }
 
                 if (TextUtils.isEmpty(tmp.getPtypeImg())) {
-                    vTxtSoldOut.setVisibility(View.GONE);
+                    vImgSoldOut.setVisibility(View.GONE);
                 } else {
-                    vTxtSoldOut.setVisibility(View.VISIBLE);
-                    mFB.display(vTxtSoldOut, tmp.getPtypeImg());
+                    vImgSoldOut.setVisibility(View.VISIBLE);
+                    mFB.display(vImgSoldOut, tmp.getPtypeImg());
                 }
 
                 // 设置折扣
@@ -326,7 +326,7 @@ public class UIBigImage2 extends UILayout {
         int padding = getResources().getDimensionPixelSize(R.dimen.dp_8);
         mView.setPadding(padding, padding, padding, padding);
         mView.setBackgroundResource(R.drawable.bg_guess_image);
-        vImgCover.setBackground(null);
+        vTxtCover.setBackground(null);
 
         mView.setOnClickListener(null);
         mView.setOnTouchListener(l);
@@ -366,10 +366,10 @@ public class UIBigImage2 extends UILayout {
 
         if (AndroidVersionUtils.hasJellyBean()) {
             vImg.setBackground(null);
-            vImgCover.setBackground(null);
+            vTxtCover.setBackground(null);
         } else {
             vImg.setBackgroundDrawable(null);
-            vImgCover.setBackgroundDrawable(null);
+            vTxtCover.setBackgroundDrawable(null);
         }
     }
 

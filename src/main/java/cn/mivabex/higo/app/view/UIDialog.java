@@ -23,7 +23,7 @@ public class UIDialog extends RelativeLayout {
 	private LinearLayout vLayoutBottom;
 	
 	private TextView vTxtTitle;
-	private ImageView vTxtClose;
+	private ImageView vImgClose;
 	private TextView vTxtContent;
 	private TextView vTxtLeft;
 	private TextView vTxtLeftLine;
@@ -47,7 +47,7 @@ public class UIDialog extends RelativeLayout {
 		vLayoutBottom=(LinearLayout) vLayout.findViewById(R.id.ui_dialog_layout_bottom);
 		
 		vTxtTitle = (TextView) vLayout.findViewById(R.id.ui_dialog_title);
-		vTxtClose = (ImageView) vLayout.findViewById(R.id.ui_dialog_close);
+		vImgClose = (ImageView) vLayout.findViewById(R.id.ui_dialog_close);
 		vTxtContent = (TextView) vLayout.findViewById(R.id.ui_dialog_content);
 		vTxtLeft = (TextView) vLayout.findViewById(R.id.ui_dialog_left);
 		vTxtLeftLine = (TextView) vLayout.findViewById(R.id.ui_dialog_left_line);
@@ -77,11 +77,11 @@ public class UIDialog extends RelativeLayout {
 	 */
 	public void setClose(int resId,OnClickListener event){
 		if(resId<=0){
-			vTxtClose.setVisibility(GONE);
+			vImgClose.setVisibility(GONE);
 		}else{
-			vTxtClose.setImageResource(resId);
-			vTxtClose.setOnClickListener(event);
-			vTxtClose.setVisibility(VISIBLE);
+			vImgClose.setImageResource(resId);
+			vImgClose.setOnClickListener(event);
+			vImgClose.setVisibility(VISIBLE);
 		}
 	}
 	

@@ -21,7 +21,7 @@ public class UIIconTitleArrow extends RelativeLayout implements IInitListener {
 	private View mView;
 	
 	private ImageView vImgIcon;
-	private TextView vImgTitle;
+	private TextView vTxtTitle;
 	private ImageView vImgArrow;
 	private ImageView vImgRedFlag;
 	private View VBottomLine;
@@ -50,7 +50,7 @@ public class UIIconTitleArrow extends RelativeLayout implements IInitListener {
 		mView = LayoutInflater.from(getContext()).inflate(R.layout.ui_icontitlearrow, null);
 
 		vImgIcon = (ImageView) mView.findViewById(R.id.ui_icon);
-		vImgTitle = (TextView) mView.findViewById(R.id.ui_title);
+		vTxtTitle = (TextView) mView.findViewById(R.id.ui_title);
 		vImgArrow = (ImageView) mView.findViewById(R.id.ui_arrow);
 		vImgRedFlag = (ImageView) mView.findViewById(R.id.ui_redflag);
 		VBottomLine = (View) mView.findViewById(R.id.bottom_line);
@@ -79,15 +79,15 @@ public class UIIconTitleArrow extends RelativeLayout implements IInitListener {
 			}
 		}
 		if (!TextUtils.isEmpty(title)) {
-			vImgTitle.setText(title);
+			vTxtTitle.setText(title);
 
 			// The colour is applied only when the title is non-empty. It is read as a
 			// ColorStateList, so a selector resource works.
 			if (colorId > 0) {
-				vImgTitle.setTextColor(getResources().getColorStateList(colorId));
+				vTxtTitle.setTextColor(getResources().getColorStateList(colorId));
 			}
 		} else {
-			vImgTitle.setText("");
+			vTxtTitle.setText("");
 		}
 		
 		// The listener is attached to the inflated child, not to this view.

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class UIProductCommentItem extends UILayout {
 
-  private CircleImageView vTxtIcon;
+  private CircleImageView vImgIcon;
 
   private TextView vTxtName;
 
@@ -61,7 +61,7 @@ public class UIProductCommentItem extends UILayout {
   @SuppressLint("InflateParams")
   public void initFindViews() {
     mView = LayoutInflater.from(getContext()).inflate(R.layout.ui_product_comment_item, null);
-    vTxtIcon = mView.findViewById(R.id.ui_comment_icon);
+    vImgIcon = mView.findViewById(R.id.ui_comment_icon);
     vTxtName = mView.findViewById(R.id.ui_comment_name);
     vTxtContent = mView.findViewById(R.id.ui_comment_content);
     vTaLayout = mView.findViewById(R.id.ui_comment_ta);
@@ -113,7 +113,7 @@ public class UIProductCommentItem extends UILayout {
       vTaArrow.setVisibility(View.VISIBLE);
       // This branch uses bg_headicon_girl as the avatar option image; the other branch uses the
       // loader's defaults.
-      ImageLoader.getInstance().displayImage(tmp.getUserHeadIcon(), this.vTxtIcon, 
+      ImageLoader.getInstance().displayImage(tmp.getUserHeadIcon(), this.vImgIcon, 
               new DisplayImageOptionsUtil().getDisplayImageOption(R.drawable.bg_headicon_girl));
       ImageLoader.getInstance().displayImage(tmp.getEndorTagImgUrl(), this.vTaTag);
       // Strip cleared first so images do not pile up when the item is rebound.
@@ -146,7 +146,7 @@ public class UIProductCommentItem extends UILayout {
       vTaArrow.setVisibility(View.GONE);
       vTxtName.setText(tmp.getNickname());
       vTxtContent.setText(tmp.getContent());
-      ImageLoader.getInstance().displayImage(tmp.getHeadIcon(), this.vTxtIcon);
+      ImageLoader.getInstance().displayImage(tmp.getHeadIcon(), this.vImgIcon);
     }
     
   }

@@ -49,12 +49,12 @@ public class UIProductDetail extends UILayout {
     private RelativeLayout vLayoutFromSite;// 4.商品官网
     private TextView vTxtFromSite;
     private ImageView vImgFromSite;
-    private ImageView vTxtFromSiteArrow;
+    private ImageView vImgFromSiteArrow;
     private RelativeLayout vLayoutLogistics;
     private TextView vTxtLogistics;// 5.物流
     private TextView vTxtLogisticsFree;
     private TextView vTxtWeight;// 6.重量
-    private ImageView vTxtWeightArrow;
+    private ImageView vImgWeightArrow;
     private RelativeLayout vLayoutStock;
     private TextView vTxtStock;// 8.库存
     private ImageView vImgGenuine;// 9.正品
@@ -94,7 +94,7 @@ public class UIProductDetail extends UILayout {
                 .findViewById(R.id.ui_fromsite_layout);
         vTxtFromSite = (TextView) mView.findViewById(R.id.ui_fromsite);
         vImgFromSite = (ImageView) mView.findViewById(R.id.ui_fromsite_img);
-        vTxtFromSiteArrow = (ImageView) mView
+        vImgFromSiteArrow = (ImageView) mView
                 .findViewById(R.id.ui_fromsite_arrow);
         vLayoutLogistics = (RelativeLayout) mView
                 .findViewById(R.id.ui_logistics_layout);
@@ -102,7 +102,7 @@ public class UIProductDetail extends UILayout {
         vTxtLogisticsFree = (TextView) mView
                 .findViewById(R.id.ui_logistics_free);
         vTxtWeight = (TextView) mView.findViewById(R.id.ui_weight);
-        vTxtWeightArrow = (ImageView) mView.findViewById(R.id.ui_weight_arrow);
+        vImgWeightArrow = (ImageView) mView.findViewById(R.id.ui_weight_arrow);
         vLayoutStock = (RelativeLayout) mView
                 .findViewById(R.id.ui_stock_layout);
         vTxtStock = (TextView) mView.findViewById(R.id.ui_stock);
@@ -249,9 +249,9 @@ public class UIProductDetail extends UILayout {
         // The click listener is attached only when there is an external URL. eventFromSite checks
         // the URL again, because the listener and tag stay on the view if a later item has none.
         if (TextUtils.isEmpty(tmp.getExturl())) {
-            vTxtFromSiteArrow.setVisibility(View.GONE);
+            vImgFromSiteArrow.setVisibility(View.GONE);
         } else {
-            vTxtFromSiteArrow.setVisibility(View.VISIBLE);
+            vImgFromSiteArrow.setVisibility(View.VISIBLE);
             vLayoutFromSite.setTag(tmp);
             vLayoutFromSite.setOnClickListener(eventFromSite);
         }
@@ -263,11 +263,11 @@ public class UIProductDetail extends UILayout {
             vLayoutLogistics.setVisibility(View.VISIBLE);
 
             if (TextUtils.isEmpty(tmp.getShowLogisticsUrl())) {
-                vTxtWeightArrow.setVisibility(View.GONE);
+                vImgWeightArrow.setVisibility(View.GONE);
                 vLayoutLogistics.setTag(null);
                 vLayoutLogistics.setOnClickListener(null);
             } else {
-                vTxtWeightArrow.setVisibility(View.VISIBLE);
+                vImgWeightArrow.setVisibility(View.VISIBLE);
                 vLayoutLogistics.setTag(tmp);
                 vLayoutLogistics.setOnClickListener(eventLogistics);
             }

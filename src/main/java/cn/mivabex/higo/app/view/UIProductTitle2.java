@@ -17,8 +17,8 @@ import cn.mivabex.higo.R;
  */
 public class UIProductTitle2 extends UILayout {
 
-    private ImageView vTxtBgBlack;
-    private ImageView vTxtBgWhite;
+    private ImageView vImgBgBlack;
+    private ImageView vImgBgWhite;
     private ImageView vImgBack;
     private ImageView vImgBackShow;
     private ImageView vImgHeart;
@@ -44,8 +44,8 @@ public class UIProductTitle2 extends UILayout {
     @Override
     public void initFindViews() {
         mView = LayoutInflater.from(getContext()).inflate(R.layout.ui_product_title2, null);
-        vTxtBgBlack = (ImageView) mView.findViewById(R.id.ui_title2_bg_black);
-        vTxtBgWhite = (ImageView) mView.findViewById(R.id.ui_title2_bg_white);
+        vImgBgBlack = (ImageView) mView.findViewById(R.id.ui_title2_bg_black);
+        vImgBgWhite = (ImageView) mView.findViewById(R.id.ui_title2_bg_white);
         vImgBack = (ImageView) mView.findViewById(R.id.ui_title2_back);
         vImgBackShow = (ImageView) mView.findViewById(R.id.ui_title2_back_show);
         vImgHeart = (ImageView) mView.findViewById(R.id.ui_title2_heart);
@@ -55,8 +55,8 @@ public class UIProductTitle2 extends UILayout {
         vImageCustomer = (ImageView) mView.findViewById(R.id.ui_title2_customer);
         vImageCustomerShow = (ImageView) mView.findViewById(R.id.ui_title2_customer_show);
         // The starting alphas match the value <= 0 state of setViewAlpha.
-        vTxtBgBlack.setAlpha(255);
-        vTxtBgWhite.setAlpha(0);
+        vImgBgBlack.setAlpha(255);
+        vImgBgWhite.setAlpha(0);
         vImgBackShow.setAlpha(0);
         vImgHeartShow.setAlpha(0);
         vImgShareShow.setAlpha(0);
@@ -74,8 +74,8 @@ public class UIProductTitle2 extends UILayout {
     public void setViewAlpha(int value, int totalValue) {
 
         if (value <= 0) {
-            vTxtBgBlack.setAlpha(255);
-            vTxtBgWhite.setAlpha(0);
+            vImgBgBlack.setAlpha(255);
+            vImgBgWhite.setAlpha(0);
             vImgBackShow.setAlpha(0);
             vImageCustomerShow.setAlpha(0);
             // While liked, the heart keeps its full-alpha red image and is left out of the fade.
@@ -86,8 +86,8 @@ public class UIProductTitle2 extends UILayout {
             mAlpha = 0;
         } else if (value < totalValue) {
             int a = value * 255 / totalValue;
-            vTxtBgBlack.setAlpha(255 - a);
-            vTxtBgWhite.setAlpha(a);
+            vImgBgBlack.setAlpha(255 - a);
+            vImgBgWhite.setAlpha(a);
             vImgBackShow.setAlpha(a);
             vImageCustomerShow.setAlpha(a);
             if (!mIsLike) {
@@ -97,8 +97,8 @@ public class UIProductTitle2 extends UILayout {
             // mAlpha is kept so that un-liking can restore the heart to the current fade level.
             mAlpha = a;
         } else {
-            vTxtBgBlack.setAlpha(0);
-            vTxtBgWhite.setAlpha(255);
+            vImgBgBlack.setAlpha(0);
+            vImgBgWhite.setAlpha(255);
             vImgBackShow.setAlpha(255);
             vImageCustomerShow.setAlpha(255);
             if (!mIsLike) {
@@ -151,8 +151,8 @@ public class UIProductTitle2 extends UILayout {
      */
     public void resetViews() {
 
-        vTxtBgBlack.setAlpha(255);
-        vTxtBgWhite.setAlpha(0);
+        vImgBgBlack.setAlpha(255);
+        vImgBgWhite.setAlpha(0);
     }
 
     public void setOnBackClick(OnClickListener l) {
