@@ -120,6 +120,22 @@ public class LayerUtils {
             }
         });
 
+        // Back from a layer's edit box closes the layer and hides the keyboard.
+        View.OnKeyListener backCloses = new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (KeyEvent.KEYCODE_BACK == keyCode && mCreateTime < System.currentTimeMillis() - 500) {
+                    dismiss();
+                    InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Activity.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(vEdtContent.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    if (closeListener != null)
+                        closeListener.onClick(v);
+                    return true;
+                }
+                return false;
+            }
+        };
+
         RelativeLayout rl = null;
         switch (type) {
             case TYPE_COUPONEXCHANGE:
@@ -147,20 +163,7 @@ public class LayerUtils {
 
                 // The edit box holds focus, so it gets Back first. Without this listener,
                 // vLayoutMain's handler would not close the coupon layer.
-                vEdtContent.setOnKeyListener(new View.OnKeyListener() {
-                    @Override
-                    public boolean onKey(View v, int keyCode, KeyEvent event) {
-                        if (KeyEvent.KEYCODE_BACK == keyCode && mCreateTime < System.currentTimeMillis() - 500) {
-                            dismiss();
-                            InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(vEdtContent.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                            if (closeListener != null)
-                                closeListener.onClick(v);
-                            return true;
-                        }
-                        return false;
-                    }
-                });
+                vEdtContent.setOnKeyListener(backCloses);
                 break;
             case TYPE_SENDCOMMENT:
                 vLayoutMain.setBackgroundColor(context.getResources().getColor(R.color.c_80000000));
@@ -184,20 +187,7 @@ public class LayerUtils {
 
                 // The edit box holds focus, so it gets Back first. Without this listener,
                 // vLayoutMain's handler would not close the comment layer.
-                vEdtContent.setOnKeyListener(new View.OnKeyListener() {
-                    @Override
-                    public boolean onKey(View v, int keyCode, KeyEvent event) {
-                        if (KeyEvent.KEYCODE_BACK == keyCode && mCreateTime < System.currentTimeMillis() - 500) {
-                            dismiss();
-                            InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(vEdtContent.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                            if (closeListener != null)
-                                closeListener.onClick(v);
-                            return true;
-                        }
-                        return false;
-                    }
-                });
+                vEdtContent.setOnKeyListener(backCloses);
                 break;
             case TYPE_CUSTOM:
             default:
