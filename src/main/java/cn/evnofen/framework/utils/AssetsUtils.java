@@ -1,6 +1,7 @@
 package cn.evnofen.framework.utils;
 
 import cn.evnofen.framework.FrameworkConfig;
+import cn.evnofen.framework.imageloader.utils.IoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,13 +25,7 @@ public class AssetsUtils {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				if (in != null) {
-					try {
-						in.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				IoUtils.closeSilently(in);
 			}
 		}
 
@@ -50,13 +45,7 @@ public class AssetsUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IoUtils.closeSilently(in);
 		}
 		return object;
 	}
