@@ -129,9 +129,13 @@ public class OrderCreate implements ITaskListener {
 					}
 					}
 				}
+				// The last product may not be of type "2", which leaves a trailing comma.
+				if (datastrs.length() > 0 && datastrs.charAt(datastrs.length() - 1) == ',') {
+					datastrs.setLength(datastrs.length() - 1);
+				}
 				StringBuilder urlBuilder=new StringBuilder(HiGoUrl.URL_USER_SHOPPING_CHECK);
 				urlBuilder.append(Utils.getBaseParameter(context));
-				urlBuilder.append("&datastr=").append(datastrs.toString().endsWith(",")?datastrs.toString().substring(0, datastrs.length()-1):datastrs.toString());
+				urlBuilder.append("&datastr=").append(datastrs.toString());
 				if (payEntity.getOrderId()!=null&&!payEntity.getOrderId().equals("")) {
 					urlBuilder.append("&orderCode=").append(payEntity.getOrderId());
 				}
