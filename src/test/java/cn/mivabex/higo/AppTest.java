@@ -126,11 +126,7 @@ public abstract class AppTest {
 	public void stopScreens() throws Exception {
 		TaskUtils.getInstance().cancelAllTask();
 		pump(200);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return server.quietFor(300);
-			}
-		});
+		serverQuiet();
 		for (Activity screen : screens) {
 			try {
 				screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
@@ -246,6 +242,15 @@ public abstract class AppTest {
 			Thread.sleep(10);
 		}
 		return false;
+	}
+
+	/** Waits until the stub server has had no request for 300 ms; false if it never goes quiet. */
+	protected boolean serverQuiet() throws Exception {
+		return waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.quietFor(300);
+			}
+		});
 	}
 
 	/** Runs the main looper and its clock for about ms (layouts, posted work, the server's answers). */

@@ -180,11 +180,7 @@ public class AskFriendToPayTest extends MiscAppTest {
 		extras.putInt("from", 3);
 		ActivityPageActivity screen = openPageAfterLogin("actPage://pid=", extras);
 		pump(500);
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return server.quietFor(300);
-			}
-		}));
+		assertTrue(serverQuiet());
 		pump(300);
 		assertFalse(screen.isFinishing());
 		assertTrue(visibleTexts(screen).toString(), visibleTexts(screen).contains("撒娇支付"));

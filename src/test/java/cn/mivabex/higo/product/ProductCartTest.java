@@ -112,11 +112,7 @@ public class ProductCartTest extends AppTest {
 		PreSaleActivity screen = open("pDe://pid=102").get();
 		assertShows(screen, "真丝围巾", "加入购物车");
 		// The screen's own loads (the cart count among them) answer before the first add.
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return server.quietFor(300);
-			}
-		}));
+		assertTrue(serverQuiet());
 		int before = cartCount("501");
 		for (int i = 1; i <= 2; i++) {
 			final int count = before + i;
