@@ -170,6 +170,7 @@ public class Connect implements IState {
 				}
 				if (POST.equals(method)) {
 					mHttpURLConnection.setDoInput(true);
+					mHttpURLConnection.setDoOutput(true);
 				}
 				// 可访问时间设置为和连接时间一样
 				mHttpURLConnection.setReadTimeout(mConnectTimeout);

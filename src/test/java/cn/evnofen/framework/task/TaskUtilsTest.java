@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import cn.evnofen.framework.impl.ICancelListener;
 import cn.evnofen.framework.impl.IParserListener;
+import cn.evnofen.framework.net.ConnectUtils;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -114,6 +115,11 @@ public class TaskUtilsTest {
 		TaskUtils.getInstance().runHttpClientPostUrl("post", base + "/b", params, post, null, post);
 		post.await();
 		assertEquals("POST null uid=7|null", post.finished);
+	}
+
+	@Test
+	public void aRequestBodyIsSentOrTheRequestFails() throws Exception {
+		assertEquals("POST null a=1", new String(ConnectUtils.openPostUrl(base + "/p", "a=1".getBytes(), null)));
 	}
 
 	@Test
