@@ -107,8 +107,8 @@ public class Connect implements IState {
 	}
 	// 以GET方式请求
 	public int openGet(String urlString) {
-		// All overloads share open(). A requestByte of 0 sends no Range header, and a body is
-		// written whenever bytes is non-empty, even for GET.
+		// All overloads share open(). A requestByte of 0 sends no Range header. A body is tried
+		// whenever bytes is non-empty, but GET leaves output off, so a GET with a body fails.
 		return open(urlString, null, 0, 0, GET);
 	}
 	public int openGet(String urlString, byte[] bytes) {
@@ -188,8 +188,8 @@ public class Connect implements IState {
 				}
 				// POST传递数据
 				if (bytes != null && bytes.length > 0) {
-					// A failed body write is only logged. The request still connects and reads the
-					// response code.
+					// A failed body write fails the attempt like any other exception below, so the
+					// request never goes on without its body.
 					try {
 						mOutputStream = mHttpURLConnection.getOutputStream();
 						mOutputStream.write(bytes);
@@ -197,6 +197,7 @@ public class Connect implements IState {
 						mOutputStream.close();
 					} catch (IOException e) {
 						e.printStackTrace();
+						throw e;
 					}
 				}
 				// 连接

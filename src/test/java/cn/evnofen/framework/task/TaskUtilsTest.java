@@ -120,6 +120,8 @@ public class TaskUtilsTest {
 	@Test
 	public void aRequestBodyIsSentOrTheRequestFails() throws Exception {
 		assertEquals("POST null a=1", new String(ConnectUtils.openPostUrl(base + "/p", "a=1".getBytes(), null)));
+		// GET leaves output off, so its body cannot be written and no request goes without it.
+		assertNull(ConnectUtils.openGetUrl(base + "/g", "a=1".getBytes(), null));
 	}
 
 	@Test
