@@ -34,7 +34,7 @@ public class Connect implements IState {
 
 	public static final String CONTENTENCODING_GZIP = "GZIP";
 	public static final String CONTENTENCODING_XML = "XML";
-	public static final String ACCEPT_ENCODING_GZIP = "gzip,deflate";
+	public static final String ACCEPT_ENCODING_GZIP = "gzip";
 
 	/**
 	 * HTTP请求报文头参数值定义

@@ -28,6 +28,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.DeflaterOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskUtilsTest {
@@ -35,7 +36,10 @@ public class TaskUtilsTest {
 	private HttpServer server;
 	private String base;
 
-	/** Answers "METHOD query body"; /slow waits half a second first. */
+	/**
+	 * Answers "METHOD query body", deflated when the request accepts deflate; /slow waits half a
+	 * second first.
+	 */
 	@Before
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -55,6 +59,14 @@ public class TaskUtilsTest {
 					body.write(b, 0, n);
 				}
 				byte[] out = (ex.getRequestMethod() + " " + ex.getRequestURI().getQuery() + " " + body).getBytes("UTF-8");
+				if (String.valueOf(ex.getRequestHeaders().getFirst("Accept-Encoding")).contains("deflate")) {
+					ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+					DeflaterOutputStream deflater = new DeflaterOutputStream(deflated);
+					deflater.write(out);
+					deflater.close();
+					out = deflated.toByteArray();
+					ex.getResponseHeaders().set("Content-Encoding", "deflate");
+				}
 				ex.sendResponseHeaders(200, out.length);
 				OutputStream os = ex.getResponseBody();
 				os.write(out);
