@@ -10,6 +10,7 @@ import cn.mivabex.higo.HiGoApplication;
 import cn.mivabex.higo.R;
 import cn.mivabex.higo.app.main.UpdateActivity;
 import cn.mivabex.higo.app.maintab.MainTabActivity;
+import cn.mivabex.higo.app.test.HttpThreadPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The update screen (ACTION_UPDATE) that the main screen opens with the release the device login
@@ -84,5 +87,13 @@ public class UpdateTest extends MiscAppTest {
 		update.findViewById(R.id.update_close).performClick();
 		assertTrue(update.isFinishing());
 		assertTrue(main.isFinishing());
+		// The process lives on, and its request pool still runs what is added after the exit.
+		final CountDownLatch ran = new CountDownLatch(1);
+		HttpThreadPool.getInstance().addRequest(new Thread() {
+			public void run() {
+				ran.countDown();
+			}
+		}, Thread.NORM_PRIORITY);
+		assertTrue(ran.await(5, TimeUnit.SECONDS));
 	}
 }

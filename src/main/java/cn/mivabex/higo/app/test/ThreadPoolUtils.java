@@ -47,7 +47,7 @@ public class ThreadPoolUtils {
 	 * Beyond 9 threads plus 32 queued tasks, the calling thread runs the task itself.
 	 */
 	public static ThreadPoolCanPause getInstance() {
-		if (threadPool == null) {
+		if (threadPool == null || threadPool.isShutdown()) {
 			// 这个是建立线程池的一种方法，前面两个参数就是核心线程数和最大线程数
 			threadPool = new ThreadPoolCanPause(CORE_THREAD_POOL_SIZE,
 					MAX_THREAD_POOL_SIZE, KEEP_LIVE_THREAD_TIME,
