@@ -38,9 +38,9 @@ public abstract class BaseFragmentActivity2 extends FragmentActivity implements 
     private int mContentResID;
     private FragmentManager mFragmentManager;
     /**
-     * Last fragment shown per container id, and the only source for HIDE, REMOVE and DETACH. It
-     * starts empty on every onCreate, so fragments the manager restores are not in it until shown
-     * again.
+     * Last fragment shown per container id, and the only source for HIDE, REMOVE and DETACH. On
+     * every onCreate it starts with the fragments the manager restored, each under its container
+     * id.
      */
     private Map<Integer, Fragment> mFragmentMap;
 
@@ -70,6 +70,9 @@ public abstract class BaseFragmentActivity2 extends FragmentActivity implements 
 
         mFragmentManager = getSupportFragmentManager();
         mFragmentMap = new HashMap<Integer, Fragment>();
+        for (Fragment fragment : mFragmentManager.getFragments()) {
+            mFragmentMap.put(fragment.getId(), fragment);
+        }
     }
 
     @Override

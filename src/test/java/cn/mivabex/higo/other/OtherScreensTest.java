@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.ShopData;
 
@@ -70,6 +71,17 @@ public class OtherScreensTest extends AppTest {
 		String product = ShopData.find(server.data().list("products"), "pid", "101").getString("title");
 		assertShows(screen, channels.getJSONObject(0).getString("channelName"),
 				channels.getJSONObject(1).getString("channelName"), product);
+	}
+
+	@Test
+	public void mainActivityClosesTheSearchItRestoredAfterRecreation() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, explicit(MainActivity.class)).setup();
+		controller.get().findViewById(R.id.searchanduser_icon).performClick();
+		pump(300);
+		MainActivity screen = controller.recreate().get();
+		screen.findViewById(R.id.searchanduser_user).performClick();
+		pump(300);
+		assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.main_left).isHidden());
 	}
 
 	/** Opens a product screen for pid and checks it shows the server's product. */
