@@ -118,6 +118,26 @@ public class HomeFeedTest extends HomeAppTest {
 	}
 
 	@Test
+	public void aCountdownCardScrolledAwayAndBackShowsAgain() throws Exception {
+		JSONArray cards = new JSONArray().put(ShopData.obj("cardId", 16, "mould", 6, "stxt", "限时抢", "items",
+				new JSONArray().put(ShopData.obj("pid", "106"))));
+		for (int i = 0; i < channel(1).getJSONArray("cards").length(); i++) {
+			cards.put(channel(1).getJSONArray("cards").get(i));
+		}
+		channel(1).put("cards", cards);
+		MainTabActivity main = startApp();
+		View page = feed(main, "推荐");
+		assertShows(page, "限时抢");
+		// Scrolled away, the card's row leaves the window; scrolled back, it is bound again.
+		ListView rows = list(page).getRefreshableView();
+		rows.setSelection(4);
+		idle(200);
+		rows.setSelection(0);
+		idle(200);
+		assertShows(page, "限时抢");
+	}
+
+	@Test
 	public void toTopScrollsBackAndTheSearchIconOpensSearch() throws Exception {
 		MainTabActivity main = startApp();
 		View page = feed(main, "推荐");

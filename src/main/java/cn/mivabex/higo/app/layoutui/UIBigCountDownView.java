@@ -115,11 +115,10 @@ public class UIBigCountDownView extends UILayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The reference is cleared after the first detach, so the null check keeps a repeated
-        // detach from calling stopTimer on null.
+        // Only the timer stops: a list reattaches this row and binds it again through
+        // setViewData, which starts the countdown anew.
         if (null != mCountDownView) {
             mCountDownView.stopTimer();
-            mCountDownView = null;
         }
     }
 
