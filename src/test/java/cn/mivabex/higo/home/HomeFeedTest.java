@@ -18,6 +18,8 @@ import cn.mivabex.higo.app.main.PreSaleActivity;
 import cn.mivabex.higo.app.maintab.MainTabActivity;
 import cn.mivabex.higo.app.search.SearchActivity;
 
+import com.tendcloud.tenddata.TCAgent;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -54,6 +56,12 @@ public class HomeFeedTest extends HomeAppTest {
 		clickText(main.findViewById(R.id.timeline_indicator), "美妆");
 		frames(main, 1000);
 		assertShows(feed(main, "美妆"), "保湿面霜");
+		// The visit is recorded under the channel now shown.
+		TCAgent.Event visit = null;
+		for (TCAgent.Event event : TCAgent.getEvents()) {
+			visit = "事件_频道访问".equals(event.id) ? event : visit;
+		}
+		assertEquals("2", visit.params.get("频道ID"));
 		clickText(main.findViewById(R.id.timeline_indicator), "推荐");
 		frames(main, 1000);
 		// A new card arrives; pulling the feed down shows it and tells how many came.

@@ -211,6 +211,7 @@ public class TimelineFragment extends BaseHiGoFragment implements TimelineData.I
 				if (mData.getLastPage() == page) {
 					break;
 				}
+				mData.setCurrentSelectChannelId(mData.getChannelId(page));
 				TCAgent.onEvent(getActivity(), "主界面（频道列表）", "点击", HiGoStatistics.getMap(HiGoStatistics.addKey("频道ID", "" + mData.getCurrentSelectChannelId())));
 				TCAgent.onEvent(getActivity(), "事件_频道访问", "点击", 
 						HiGoStatistics.getMap(HiGoStatistics.addKey("频道ID","" + mData.getCurrentSelectChannelId())));
