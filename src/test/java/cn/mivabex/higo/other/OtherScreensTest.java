@@ -11,11 +11,13 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.widget.ListView;
 
 import cn.mivabex.higo.AppTest;
 import cn.mivabex.higo.R;
+import cn.mivabex.higo.app.db.HiGoDB;
 import cn.mivabex.higo.app.main.MainActivity;
 import cn.mivabex.higo.app.main.OrderActivity;
 import cn.mivabex.higo.app.main.PreSalePreviewActivity;
@@ -38,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
 
 import stub.server.ShopData;
 
@@ -96,6 +100,20 @@ public class OtherScreensTest extends AppTest {
 	@Test
 	public void productActivityShowsTheProduct() throws Exception {
 		assertShowsProduct(ProductActivity.class, "101", "规格:50ml", "加入购物车", "关税:¥0");
+	}
+
+	@Test
+	public void productActivityShowsTheSavedProductWithoutNetwork() throws Exception {
+		assertShowsProduct(ProductActivity.class, "101");
+		final Application app = RuntimeEnvironment.getApplication();
+		// The detail is saved off the main thread.
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return HiGoDB.getinstance(app).getProductDetailItem("101") != null;
+			}
+		});
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertShowsProduct(ProductActivity.class, "101", "规格:50ml");
 	}
 
 	@Test

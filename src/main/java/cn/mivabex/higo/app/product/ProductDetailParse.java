@@ -83,6 +83,8 @@ public class ProductDetailParse {
                         JSONObject jsonProduct = datas.getJSONObject(i);
                         prodcuts.add(parseData(jsonProduct, productItemNew));
                         productItem.setShoppingList(prodcuts);
+                        // A row's ppid is the product's pid, which keys the saved copy.
+                        productItem.setPid(productItemNew.getPpid());
                     }
 
                     // This is reached only when "data" parsed as an array, so the single-object
