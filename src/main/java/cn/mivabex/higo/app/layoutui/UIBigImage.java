@@ -170,7 +170,7 @@ public class UIBigImage extends UILayout {
         mView.setPadding(padding, padding, padding, padding);
         mView.setBackgroundResource(R.drawable.bg_guess_image);
         
-        vTxtCover.setBackground(null);
+        vTxtCover.setBackgroundDrawable(null);
         
         mView.setOnClickListener(null);
         mView.setOnTouchListener(l);

@@ -326,7 +326,7 @@ public class UIBigImage2 extends UILayout {
         int padding = getResources().getDimensionPixelSize(R.dimen.dp_8);
         mView.setPadding(padding, padding, padding, padding);
         mView.setBackgroundResource(R.drawable.bg_guess_image);
-        vTxtCover.setBackground(null);
+        vTxtCover.setBackgroundDrawable(null);
 
         mView.setOnClickListener(null);
         mView.setOnTouchListener(l);
