@@ -129,13 +129,15 @@ public class HomeFeedTest extends HomeAppTest {
 	public void aCountdownCardScrolledAwayAndBackShowsAgain() throws Exception {
 		JSONArray cards = new JSONArray().put(ShopData.obj("cardId", 16, "mould", 6, "stxt", "限时抢", "items",
 				new JSONArray().put(ShopData.obj("pid", "106"))));
+		// A three-product card's section title shows as well.
+		cards.put(ShopData.obj("cardId", 17, "mould", 3, "stxt", "精选三件", "items", new JSONArray().put(ShopData.obj("pid", "101"))));
 		for (int i = 0; i < channel(1).getJSONArray("cards").length(); i++) {
 			cards.put(channel(1).getJSONArray("cards").get(i));
 		}
 		channel(1).put("cards", cards);
 		MainTabActivity main = startApp();
 		View page = feed(main, "推荐");
-		assertShows(page, "限时抢");
+		assertShows(page, "限时抢", "精选三件");
 		// Scrolled away, the card's row leaves the window; scrolled back, it is bound again.
 		ListView rows = list(page).getRefreshableView();
 		rows.setSelection(4);
