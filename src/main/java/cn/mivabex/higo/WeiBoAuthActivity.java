@@ -95,15 +95,6 @@ public class WeiBoAuthActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void initData() {
-
-		boolean isShare = getIntent().getExtras().getBoolean(
-				"share");
-
-		if (isShare) {
-			WeiBoAuthCenter.getInstance(this).shareTo();
-		} else {
-			WeiBoAuthCenter.getInstance(this).authWeibo();
-		}
 	}
 
 	@Override
@@ -126,6 +117,15 @@ public class WeiBoAuthActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void onFinishLoad(Object object) {
+
+		boolean isShare = getIntent().getExtras().getBoolean(
+				"share");
+
+		if (isShare) {
+			WeiBoAuthCenter.getInstance(this).shareTo();
+		} else {
+			WeiBoAuthCenter.getInstance(this).authWeibo();
+		}
 	}
 
 	@Override

@@ -179,7 +179,7 @@ public class AccountLoginTest extends AppTest {
 			final WeiBoAuthActivity weibo = next(login, WeiBoAuthActivity.class);
 			// Weibo's sign-in screen answers the screen that started it.
 			final Intent[] signIn = new Intent[1];
-			assertTrue(waitFor(new Callable<Boolean>() {
+			assertTrue("no Weibo sign-in screen started", waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return (signIn[0] = shadowOf(weibo).getNextStartedActivity()) != null;
 				}

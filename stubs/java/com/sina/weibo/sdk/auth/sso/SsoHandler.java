@@ -1,5 +1,7 @@
 // Stand-in for the Weibo SDK's sign-in: no Weibo account is reached. authorize starts the Weibo
-// sign-in screen for a result (nothing here answers it: a test hands the screen its result), and
+// sign-in screen for a result (nothing here answers it: a test hands the screen its result)
+// through a handler of the calling thread, so that, as with the SDK, whose sign-in works on the
+// calling thread, it must be called on a thread with a looper (the main thread); and
 // authorizeCallBack, given that result, answers with the sign-in a test set through setSignIn, or
 // as cancelled when none is set.
 package com.sina.weibo.sdk.auth.sso;
@@ -8,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
@@ -40,7 +41,7 @@ public class SsoHandler {
 
 	public void authorize(WeiboAuthListener listener) {
 		mListener = listener;
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
 				mActivity.startActivityForResult(new Intent(ACTION_SIGN_IN), REQUEST_CODE);
