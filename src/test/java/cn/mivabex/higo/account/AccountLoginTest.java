@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -33,15 +34,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stub.server.Request;
 import stub.server.ShopData;
+import stub.server.ShopServer;
 
 /**
  * Logging in with phone and password, registering and resetting a password by SMS code, and
@@ -128,6 +136,42 @@ public class AccountLoginTest extends AppTest {
 		assertEquals(user.getString("uid"), HiGoSharePerference.getInstance().getUID());
 		assertEquals("用户0009", HiGoSharePerference.getInstance().getAuthName());
 		assertTrue(HiGoSharePerference.getInstance().isLogin());
+	}
+
+	/** Turning the phone bind screen sends no unbind; leaving it by back sends one (the server's endpoint counts them). */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void thePhoneBindScreenUnbindsOnceWhenLeftAndNotWhenTurned() throws Exception {
+		UserLoginActivity login = loginScreen(Robolectric.buildActivity(Activity.class).setup().get());
+		click(login, R.id.other);
+		ActivityController<MobelBindActivity> bind = Robolectric.buildActivity(MobelBindActivity.class, started(MobelBindActivity.class)).setup();
+		Field routes = ShopServer.class.getDeclaredField("mRoutes");
+		routes.setAccessible(true);
+		final ShopServer.Api unbind = ((Map<String, ShopServer.Api>) routes.get(server)).get("/api/userunbind");
+		final AtomicInteger unbinds = new AtomicInteger();
+		server.route("/api/userunbind", new ShopServer.Api() {
+			public Object handle(Request r) throws Exception {
+				unbinds.incrementAndGet();
+				return unbind.handle(r);
+			}
+		});
+		try {
+			RuntimeEnvironment.setQualifiers("+land");
+			bind.configurationChange();
+			bind.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertTrue(bind.get().isFinishing());
+			bind.pause().stop().destroy();
+			assertTrue(waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return unbinds.get() > 0;
+				}
+			}));
+			pump(300);
+			assertTrue(serverQuiet());
+			assertEquals("unbind requests", 1, unbinds.get());
+		} finally {
+			server.route("/api/userunbind", unbind);
+		}
 	}
 
 	@Test

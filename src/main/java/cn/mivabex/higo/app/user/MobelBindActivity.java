@@ -515,7 +515,8 @@ public class MobelBindActivity extends BaseFragmentActivity implements ITaskList
 		}
 		// Once bound, leaving only closes the screen. Otherwise the stored auth name, head image
 		// and sex are cleared, and an unbind request is sent on its own thread. finish() does not
-		// wait for that request.
+		// wait for that request; the flag set before it makes the onUnBind() from onDestroy() just
+		// finish.
 		if (isBindPhone) {
 			finish();
 		} else {
@@ -560,6 +561,7 @@ public class MobelBindActivity extends BaseFragmentActivity implements ITaskList
 					}
 				}
 			}).start();
+			isBindPhone = true;
 			finish();
 		}
 	}
@@ -572,7 +574,9 @@ public class MobelBindActivity extends BaseFragmentActivity implements ITaskList
 	protected void onDestroy() {
 		super.onDestroy();
 		LogUtils.hwp_e("hwp", "ondestory");
-		onUnBind();
+		if (!isChangingConfigurations()) {
+			onUnBind();
+		}
 
 	}
 
