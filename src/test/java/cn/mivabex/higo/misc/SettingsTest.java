@@ -104,6 +104,7 @@ public class SettingsTest extends MiscAppTest {
 		// The stub server serves the agreement the link names.
 		openPage(web.getStringExtra("productUrl"));
 		assertTrue(html, html.contains("<title>用户协议</title>"));
+		assertEquals(config("rejectedP"), HiGoSharePerference.getInstance().getRejectProtocol());
 	}
 
 	@Test

@@ -121,7 +121,7 @@ public class PSplash implements IParserListener{
 								}
 								else if (data_key.getString("data_key").equals("rejectedP"))
 								{
-									HiGoSharePerference.getInstance().setUserProtocol(data_key.getString("data_value"));
+									HiGoSharePerference.getInstance().setRejectedProtocol(data_key.getString("data_value"));
 								}
 								else if (data_key.getString("data_key").equals("shareurl"))
 								{
