@@ -1,11 +1,15 @@
 package cn.mivabex.higo.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -32,17 +36,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stub.server.CheckoutApi;
+import stub.server.Request;
 import stub.server.ShopData;
+import stub.server.ShopServer;
 
 /**
  * Paying: the ID checks before the order is made, creating it, each pay way with both answers of
@@ -66,6 +75,7 @@ public class PayTest extends CartScreens {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void idNumberThenIdImagesAreAskedForBeforeTheOrderIsMade() throws Exception {
 		address(1).put("isdefault", 0);
 		address(2).put("isdefault", 1);
@@ -77,6 +87,35 @@ public class PayTest extends CartScreens {
 		assertTrue(visibleTexts(idForm).contains("根据海关规定，请填写收货人的身份证号码"));
 		assertEquals("小丽", ((EditText) idForm.findViewById(R.id.receiver)).getText().toString());
 		((EditText) idForm.findViewById(R.id.idcar)).setText("310104198805052345");
+		// Offline, or answered with a page that is no JSON, the form says so and stays open.
+		final String retry = idForm.getString(R.string.net_exception_retry);
+		ConnectivityManager net = (ConnectivityManager) idForm.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		idForm.findViewById(R.id.send).performClick();
+		assertTrue("no toast offline", waitFor(toastIs(retry)));
+		shadowOf(net).setActiveNetworkInfo(online);
+		ShadowToast.reset();
+		Field routes = ShopServer.class.getDeclaredField("mRoutes");
+		routes.setAccessible(true);
+		final ShopServer.Api edit = ((Map<String, ShopServer.Api>) routes.get(server)).get("/api/address_edit");
+		server.route("/api/address_edit", new ShopServer.Api() {
+			public Object handle(Request r) {
+				return "<html><body>502 Bad Gateway</body></html>";
+			}
+		});
+		try {
+			idForm.findViewById(R.id.send).performClick();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return idForm.isFinishing() || retry.equals(toast());
+				}
+			});
+			assertFalse("closed with result " + shadowOf(idForm).getResultCode(), idForm.isFinishing());
+			assertEquals(retry, toast());
+		} finally {
+			server.route("/api/address_edit", edit);
+		}
 		idForm.findViewById(R.id.send).performClick();
 		assertTrue(waitUntil(finishing(idForm)));
 		shadowOf(pay).receiveResult(form, shadowOf(idForm).getResultCode(), shadowOf(idForm).getResultIntent());

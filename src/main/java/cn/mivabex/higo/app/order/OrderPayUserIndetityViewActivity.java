@@ -216,6 +216,8 @@ public class OrderPayUserIndetityViewActivity extends BaseFragmentActivity
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(2);
+                        return;
                     }
                     Intent intent = new Intent();
 
@@ -233,7 +235,7 @@ public class OrderPayUserIndetityViewActivity extends BaseFragmentActivity
                 }
                 else
                 {
-                    ToastUtils.showToast(R.string.net_exception_retry);
+                    mHandler.sendEmptyMessage(2);
                 }
 
             }
@@ -242,7 +244,7 @@ public class OrderPayUserIndetityViewActivity extends BaseFragmentActivity
 
     /**
      * Runs on the main thread. what == 1 carries a server toast, which is shown and also kept as
-     * the description text.
+     * the description text; what == 2 shows the network error.
      */
     private Handler mHandler = new Handler()
     {
@@ -259,6 +261,9 @@ public class OrderPayUserIndetityViewActivity extends BaseFragmentActivity
                         mDescription.setText(s);
 
                     }
+                    break;
+                case 2:
+                    ToastUtils.showToast(R.string.net_exception_retry);
                     break;
             }
         }
