@@ -82,8 +82,9 @@ public class ShopServer {
 		return mBusy.get() == 0 && System.currentTimeMillis() - mLastRequest >= ms;
 	}
 
-	public void route(String path, Api api) {
-		mRoutes.put(path, api);
+	/** Serves path with api; returns the handler it served before, or null. */
+	public Api route(String path, Api api) {
+		return mRoutes.put(path, api);
 	}
 
 	public void stop() {

@@ -39,9 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -140,19 +138,16 @@ public class AccountLoginTest extends AppTest {
 
 	/** Turning the phone bind screen sends no unbind; leaving it by back sends one (the server's endpoint counts them). */
 	@Test
-	@SuppressWarnings("unchecked")
 	public void thePhoneBindScreenUnbindsOnceWhenLeftAndNotWhenTurned() throws Exception {
 		UserLoginActivity login = loginScreen(Robolectric.buildActivity(Activity.class).setup().get());
 		click(login, R.id.other);
 		ActivityController<MobelBindActivity> bind = Robolectric.buildActivity(MobelBindActivity.class, started(MobelBindActivity.class)).setup();
-		Field routes = ShopServer.class.getDeclaredField("mRoutes");
-		routes.setAccessible(true);
-		final ShopServer.Api unbind = ((Map<String, ShopServer.Api>) routes.get(server)).get("/api/userunbind");
 		final AtomicInteger unbinds = new AtomicInteger();
-		server.route("/api/userunbind", new ShopServer.Api() {
+		final ShopServer.Api[] unbind = new ShopServer.Api[1];
+		unbind[0] = server.route("/api/userunbind", new ShopServer.Api() {
 			public Object handle(Request r) throws Exception {
 				unbinds.incrementAndGet();
-				return unbind.handle(r);
+				return unbind[0].handle(r);
 			}
 		});
 		try {
@@ -170,7 +165,7 @@ public class AccountLoginTest extends AppTest {
 			assertTrue(serverQuiet());
 			assertEquals("unbind requests", 1, unbinds.get());
 		} finally {
-			server.route("/api/userunbind", unbind);
+			server.route("/api/userunbind", unbind[0]);
 		}
 	}
 

@@ -39,12 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -75,7 +73,6 @@ public class PayTest extends CartScreens {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void idNumberThenIdImagesAreAskedForBeforeTheOrderIsMade() throws Exception {
 		address(1).put("isdefault", 0);
 		address(2).put("isdefault", 1);
@@ -96,10 +93,7 @@ public class PayTest extends CartScreens {
 		assertTrue("no toast offline", waitFor(toastIs(retry)));
 		shadowOf(net).setActiveNetworkInfo(online);
 		ShadowToast.reset();
-		Field routes = ShopServer.class.getDeclaredField("mRoutes");
-		routes.setAccessible(true);
-		final ShopServer.Api edit = ((Map<String, ShopServer.Api>) routes.get(server)).get("/api/address_edit");
-		server.route("/api/address_edit", new ShopServer.Api() {
+		final ShopServer.Api edit = server.route("/api/address_edit", new ShopServer.Api() {
 			public Object handle(Request r) {
 				return "<html><body>502 Bad Gateway</body></html>";
 			}
