@@ -66,16 +66,11 @@ public class WithdrawCashResultAcitivity extends BaseFragmentActivity
 
 	@Override
 	protected void initData() {
-		// This writes into the text views, so it relies on findView having run first.
+		// Runs in the background task: the text views are filled in onFinishLoad, on the main thread.
 		account = getIntent().getStringExtra(WithdrawCashAcitivity.KEY_ACCOUNT);
 		// A missing amount falls back to -1, shown as "¥-1.0".
 		fee = getIntent().getFloatExtra(WithdrawCashAcitivity.KEY_CASH, -1f);
 		userName = getIntent().getStringExtra(WithdrawCashAcitivity.KEY_USERNAME);
-		
-		// Float concatenation keeps Java's float text: 12.5 shows "¥12.5" and 100 shows "¥100.0".
-		feeText.setText("¥"+fee);
-		accountText.setText(account);
-		userNameTextView.setText(userName);
 	}
 
 	@Override
@@ -93,7 +88,10 @@ public class WithdrawCashResultAcitivity extends BaseFragmentActivity
 
 	@Override
 	protected void onFinishLoad(Object object) {
-
+		// Float concatenation keeps Java's float text: 12.5 shows "¥12.5" and 100 shows "¥100.0".
+		feeText.setText("¥"+fee);
+		accountText.setText(account);
+		userNameTextView.setText(userName);
 	}
 
 	@Override
